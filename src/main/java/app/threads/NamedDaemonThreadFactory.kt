@@ -1,0 +1,10 @@
+package app.threads
+
+import java.util.concurrent.ThreadFactory
+
+class NamedDaemonThreadFactory(val name: String, val daemon: Boolean) : ThreadFactory {
+    override fun newThread(runnable: Runnable): Thread {
+        // Every thread gets the same name.
+        return Thread(runnable, name).apply { isDaemon = daemon }
+    }
+}

@@ -1,0 +1,4 @@
+package com.melletra.android.sharedlibs;
+
+public final class R {
+}

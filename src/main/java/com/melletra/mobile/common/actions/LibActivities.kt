@@ -1,0 +1,20 @@
+package com.melletra.mobile.common.actions
+
+object LibActivities {
+
+    /**
+     * Intent extra keys for the login screen; sender and receiver must use these exact strings.
+     */
+    object Login {
+        const val EXTRA_USER = "com.melletra.modularization.login.extra.user"
+        const val EXTRA_BASE_URL = "com.melletra.modularization.login.extra.baseurl"
+        const val EXTRA_LOGIN_LOGO = "com.melletra.modularization.login.extra.login.logo"
+
+        const val EXTRA_SPLASH_LAYOUT = "com.melletra.modularization.login.extra.splash.layout"
+
+        const val EXTRA_RESTORE_COMPANY = "com.melletra.modularization.login.extra.restore"
+
+        const val EXTRA_WIPE_TOKEN = "com.melletra.modularization.login.extra.drop.token"
+    }
+
+}

@@ -1,0 +1,43 @@
+package com.melletra.mobile.login.ui.login
+
+import android.view.KeyEvent
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import com.melletra.mobile.login.ui.twofa.TwoFAFragment
+
+/**
+ * Shared IME handler; tag 0 binds to LoginFragment, any other tag to TwoFAFragment.
+ */
+class EditorActionHandler(
+    private val fragment: Fragment,
+    private val tag: Int
+) : TextView.OnEditorActionListener {
+    override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
+        when (tag) {
+            0 -> {
+                val loginFragment = fragment as LoginFragment
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
+                    // Mirrors the login button's enabled state, so Done cannot submit data the
+                    // form check rejected.
+                    if (loginFragment.binding!!.loginButton.isEnabled) {
+                        loginFragment.binding!!.loading.visibility = View.VISIBLE
+                        loginFragment.viewModel.login(
+                            loginFragment.binding!!.username.editText?.text.toString(),
+                            loginFragment.binding!!.password.editText?.text.toString()
+                        )
+                    }
+                }
+            }
+            else -> {
+                val twoFAFragment = fragment as TwoFAFragment
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
+                    twoFAFragment.viewModel.verifyOtp(twoFAFragment.enteredOtp())
+                }
+            }
+        }
+        // Returning false lets the default IME handling still run, such as closing the keyboard.
+        return false
+    }
+}

@@ -1,0 +1,157 @@
+package com.melletra.mobile.production.ui.finishing
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.melletra.mobile.android_api.model.common.ApiSTResponse
+import com.melletra.mobile.android_sdk.core.FrameData
+import com.melletra.mobile.android_sdk.def.CodeOrigin
+import com.melletra.mobile.android_sdk.def.CodeState
+import com.melletra.mobile.android_sdk.def.ProcessingStatus
+import com.melletra.mobile.android_sdk.def.QASupportMode
+import com.melletra.mobile.common.utils.Event
+import com.melletra.mobile.core.common.ProgressContent
+import com.melletra.mobile.core.common.QaProgressEvent
+import com.melletra.mobile.production.R
+import com.melletra.mobile.production.ui.common.QaScanningDialogType
+import com.melletra.mobile.production.ui.common.QaScanningDialogTypeWithData
+import kotlinx.coroutines.launch
+
+/**
+ * type picks the handler. 0 processes FrameData for FinishingViewModel, 1 handles a quantity
+ * ApiSTResponse, and any other value handles an ApiSTResponse for FinishingIntroViewModel. A
+ * viewModel or payload of the wrong type throws ClassCastException.
+ */
+class FinishingViewModelCallback(val viewModel: ViewModel, val type: Int) : Function1<Any?, Any?> {
+    override fun invoke(p1: Any?): Any {
+        return when (type) {
+            0 -> {
+                val myViewModel = this.viewModel as FinishingViewModel
+                val it = p1 as FrameData
+
+                when (it.processingStatus) {
+                    ProcessingStatus.SCANNING_IN_PROGRESS -> {
+                        val codeData = it.relevantCodeData
+                        // Instruction hints are posted only while the instructions manager allows
+                        // it. The blur progress below is posted on every frame.
+                        if (myViewModel.instructionsManager.showInstructions()) {
+                            val instructionString =
+                                myViewModel.instructionString
+                            when (codeData.state) {
+                                null -> {
+                                }
+                                CodeState.NONE -> {
+                                }
+                                CodeState.BEING_DETECTED -> {
+                                }
+                                CodeState.JUST_SCAN -> {
+                                    instructionString.value =
+                                        Event(R.string.please_dont_move)
+                                }
+                                CodeState.MANUAL_ENTRY -> {
+                                }
+                                CodeState.COMPLETED_OK -> {
+                                }
+                                CodeState.FOCUS -> {
+                                    instructionString.value =
+                                        Event(R.string.fp_no_in_frame)
+                                }
+                                CodeState.TOO_FAR -> {
+                                    instructionString.value =
+                                        Event(R.string.move_closer)
+                                }
+                                CodeState.TOO_CLOSE -> {
+                                    instructionString.value =
+                                        Event(R.string.move_back)
+                                }
+                                CodeState.TOUCH_TO_FOCUS -> {
+                                    instructionString.value =
+                                        Event(R.string.touch_to_focus)
+                                }
+                                CodeState.ERROR_GLARE -> {
+                                    // The glare hint is suppressed when the device runs in MACRO
+                                    // mode.
+                                    if (myViewModel.cameraUtility.deviceMode != QASupportMode.MACRO) {
+                                        instructionString.value =
+                                            Event(R.string.glare_msg)
+                                    }
+                                }
+                            }
+                        }
+
+                        // The blur score is truncated to Int, so 72.9 becomes 72.
+                        myViewModel.progressEvent.value = Event(
+                            ProgressContent(
+                                QaProgressEvent.SHOW_SCANNING_PROGRESS,
+                                null,
+                                codeData.blurScore.toInt()
+                            )
+                        )
+                    }
+                    ProcessingStatus.SCANNING_FAILED -> {
+                        val codeData = it.relevantCodeData
+                        val showDialog =
+                            myViewModel.showDialog
+                        // A failed scan leads to a dialog or completion only for these states. All
+                        // other states are ignored.
+                        when (codeData.state) {
+                            CodeState.BEING_DETECTED,
+                            CodeState.MANUAL_ENTRY -> {
+                                showDialog.value = Event(
+                                    QaScanningDialogTypeWithData(
+                                        QaScanningDialogType.NOT_IN_WO,
+                                        codeData
+                                    )
+                                )
+                            }
+
+                            CodeState.JUST_SCAN -> {
+                                // A JUST_SCAN code whose origin is not REGULAR is reported as not
+                                // in the work order. A regular one is treated as a successful
+                                // scan.
+                                if (codeData.origin != CodeOrigin.REGULAR) {
+                                    showDialog.value =
+                                        Event(
+                                            QaScanningDialogTypeWithData(
+                                                QaScanningDialogType.NOT_IN_WO,
+                                                codeData
+                                            )
+                                        )
+                                }else{
+                                    // onCompletedOk runs in viewModelScope, so it is cancelled if
+                                    // the ViewModel is cleared.
+                                    myViewModel.viewModelScope.launch {
+                                        onCompletedOk(myViewModel, codeData)
+                                    }
+                                }
+                            }
+                            else -> {
+                            }
+                        }
+
+                    }
+                    ProcessingStatus.SCANNING_SUCCESS ->{
+                        myViewModel.viewModelScope.launch {
+                            onCompletedOk(myViewModel, it.relevantCodeData)
+                        }
+                    }
+                    else -> {
+                        // Any other processing status is treated as fatal for this flow.
+                        throw RuntimeException("Unsupported phones can be used in QA")
+                    }
+                }
+                // The frame branch always returns a fresh Event(Unit) once handling is done.
+                Event(Unit)
+            }
+            1 -> {
+                val myViewModel = viewModel as FinishingViewModel
+                val it = p1 as ApiSTResponse
+                handleQuantityResponse(myViewModel, it)
+            }
+            else -> {
+                val myViewModel = viewModel as FinishingIntroViewModel
+                val it = p1 as ApiSTResponse
+                handleResponse(myViewModel, it)
+            }
+        }
+    }
+}
