@@ -16,7 +16,7 @@ class MainApplication : Application() {
         super.onCreate()
 
         // Routes every STLogger message to Log.e, whatever its severity.
-        STLogger.setInterceptor { tag, message -> Log.e(tag, message) }
+        STLogger.setInterceptor { tag, message, _, _ -> Log.e(tag, message) }
 
         startKoin {
             androidLogger()
