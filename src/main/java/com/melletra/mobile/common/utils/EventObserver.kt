@@ -1,0 +1,12 @@
+package com.melletra.mobile.common.utils
+
+import androidx.lifecycle.Observer
+
+/**
+ * Passes an Event's content to onEventUnhandledContent only if it has not been handled yet.
+ */
+class EventObserver<T>(private val onEventUnhandledContent: (T) -> Unit) : Observer<Event<T>> {
+    override fun onChanged(value: Event<T>) {
+        value.getContentIfNotHandled()?.let { onEventUnhandledContent(it) }
+    }
+}
