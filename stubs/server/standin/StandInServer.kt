@@ -8,7 +8,8 @@ import java.net.InetSocketAddress
 /**
  * Stand-in server (README, stubs/): the app's back end can't be had here, so the start command and
  * the tests start this one on 127.0.0.1 on a free port. It answers the app's calls from the
- * in-memory [State] it is started with and keeps up to date from the requests.
+ * in-memory [State] it is started with and keeps up to date from the requests. Each area of the
+ * app has its routes in a file of its own beside this one, installed in init.
  */
 class StandInServer(val state: State = State()) : AutoCloseable {
     /** The per-app version constraints of versions.json. */
@@ -18,20 +19,32 @@ class StandInServer(val state: State = State()) : AutoCloseable {
         val versions = mutableMapOf<String, VersionConstraints>()
     }
 
-    private val gson = Gson()
+    val gson = Gson()
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
 
     /** The base URL that the app's server selection stores to reach this server. */
     val baseUrl: String get() = "http://127.0.0.1:${server.address.port}/"
 
     init {
-        server.createContext("/mobile/versions.json") { ex ->
+        route("/mobile/versions.json") { ex ->
             reply(ex, 200, mapOf("android" to synchronized(state) { state.versions.toMap() }))
         }
         server.start()
     }
 
-    private fun reply(ex: HttpExchange, status: Int, body: Any?) {
+    /** Serves every request whose path starts with [path]; an exception answers 500. */
+    fun route(path: String, handler: (HttpExchange) -> Unit) {
+        server.createContext(path) { ex ->
+            try {
+                handler(ex)
+            } catch (e: Exception) {
+                e.printStackTrace()
+                reply(ex, 500, mapOf("detail" to e.toString()))
+            }
+        }
+    }
+
+    fun reply(ex: HttpExchange, status: Int, body: Any?) {
         val bytes = (if (body == null) "" else gson.toJson(body)).toByteArray()
         ex.responseHeaders.add("Content-Type", "application/json")
         ex.sendResponseHeaders(status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
