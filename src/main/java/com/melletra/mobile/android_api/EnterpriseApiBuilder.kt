@@ -76,7 +76,7 @@ class EnterpriseApiBuilder(private val baseUrl: String) {
                 val loggingInterceptor = HttpLoggingInterceptor()
                 // BODY logs full request and response bodies, and the custom interceptor logs them
                 // again.
-                loggingInterceptor.level(HttpLoggingInterceptor.Level.BODY)
+                loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY)
                 addInterceptor(loggingInterceptor)
                 // Runs after HttpLoggingInterceptor and consumes and rebuilds the response body.
                 val customLoggingInterceptor = LoggingInterceptorNew()

@@ -17,18 +17,18 @@ class NetworkSimplifiedCallback<T>(
 
     override fun onSuccess(call: Call<T>?, response: Response<T>?) {
         // Success is reported even when the body is null.
-        val successResponse = ApiSuccessSTResponse(response?.body())
+        val successResponse = ApiSuccessSTResponse<T>(response?.body() as T)
         responseHandler(successResponse)
     }
 
     override fun onError(code: Int, message: String?, call: Call<T>?, throwable: Throwable?) {
         // A null message becomes a generic error with code 0 and the original code is dropped.
         message?.let {
-            val apiError = ApiErrorSTResponse(ErrorData(code, it))
+            val apiError = ApiErrorSTResponse<T>(ErrorData(code, it))
             responseHandler(apiError)
         } ?: run {
             val defaultErrorMessage = "Something weird just happened"
-            val apiError = ApiErrorSTResponse(ErrorData(0, defaultErrorMessage))
+            val apiError = ApiErrorSTResponse<T>(ErrorData(0, defaultErrorMessage))
             responseHandler(apiError)
         }
     }
@@ -43,12 +43,12 @@ class NetworkSimplifiedCallback<T>(
         // Both parts are needed to build a specific error; otherwise it falls back to a generic
         // error with code 0.
         if(networkKnownException != null && specificError != null) {
-            val apiError = ApiSpecificErrorSTResponse(
+            val apiError = ApiSpecificErrorSTResponse<T>(
                 com.melletra.mobile.android_api.model.common.SpecificErrorData(networkKnownException, specificError))
             responseHandler(apiError)
         } else {
             val defaultErrorMessage = "Something weird just happened"
-            val apiError = ApiErrorSTResponse(ErrorData(0, defaultErrorMessage))
+            val apiError = ApiErrorSTResponse<T>(ErrorData(0, defaultErrorMessage))
             responseHandler(apiError)
         }
     }

@@ -30,7 +30,7 @@ public final class ProviderFunction implements Function0 {
          case 0:
             return new EnterpriseApiManagerNew();
          case 1:
-            return CharDirectionality.a();
+            return CharDirectionality.getEntries();
          case 2:
             return Unit.INSTANCE;
          default:

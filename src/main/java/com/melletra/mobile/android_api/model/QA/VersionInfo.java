@@ -9,25 +9,34 @@ import java.util.Map;
 public class VersionInfo {
 
     /**
-     * These getters always return null and read no fields, so every version constraint is null
-     * whatever the server sends.
+     * Version constraints of one app; a key the server omits stays null.
      */
     public static class VersionConstraints {
+        @SerializedName("latest")
+        @Expose
+        private String latest;
+        @SerializedName("minimum")
+        @Expose
+        private String minimum;
+        @SerializedName("obsolete")
+        @Expose
+        private List<String> obsolete;
+
         public String getLatest() {
-            return null;
+            return latest;
         }
 
         public String getMinimum() {
-            return null;
+            return minimum;
         }
 
         public List<String> getObsolete() {
-            return null;
+            return obsolete;
         }
     }
 
     /**
-     * Keyed by string; each value is a VersionConstraints whose getters all yield null.
+     * Keyed by app id ("qa"); each value holds that app's version constraints.
      */
     @SerializedName("android")
     @Expose

@@ -4,4 +4,4 @@ package com.melletra.mobile.android_api.model.common
  * Sealed, so a when over a response covers success, generic error and specific error with no else
  * branch.
  */
-internal sealed class ApiSTResponse<T>
+sealed class ApiSTResponse<T>

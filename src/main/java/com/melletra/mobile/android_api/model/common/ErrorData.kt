@@ -3,7 +3,7 @@ package com.melletra.mobile.android_api.model.common
 /**
  * Generic API failure: errorCode with its human-readable errorMessage.
  */
-internal data class ErrorData(
+data class ErrorData(
     val errorCode: Int,
     val errorMessage: String
 )
