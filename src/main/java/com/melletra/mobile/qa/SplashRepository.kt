@@ -8,6 +8,8 @@ import com.melletra.mobile.android_api.api.EnterpriseApi
 import com.melletra.mobile.android_api.model.QA.VersionInfo
 import com.melletra.mobile.android_sdk.util.ModelSettingsManager
 import com.melletra.mobile.core.storage.SharedPreferencesHelper
+import com.melletra.mobile.qa.util.Constants
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 
 /**
  * Wraps preferences and the version check used during app start.
@@ -37,13 +39,9 @@ class SplashRepository(
         appPackageName = packageInfo?.packageName
     }
 
-    fun isFirstLaunch(): Boolean {
-        return prefs.isFirstLaunch()
-    }
-
-    fun setFirstLaunch(isFirstLaunch:Boolean){
-        return prefs.setFirstLaunch(isFirstLaunch)
-    }
+    var isFirstLaunch: Boolean
+        get() = prefs.isFirstLaunch
+        set(isFirstLaunch) { prefs.isFirstLaunch = isFirstLaunch }
 
     fun saveIsSupported(isSupported: Boolean) {
         prefs.isPhoneSupported = isSupported
@@ -65,6 +63,12 @@ class SplashRepository(
 
     fun getBaseUrl(): String? {
         return prefs.baseUrl
+    }
+
+    /** versions.json comes from the download host; a base URL on 127.0.0.1 serves it itself. */
+    fun getVersion(callback: NetworkSimplifiedCallback<VersionInfo>) {
+        val local = getBaseUrl()?.toHttpUrlOrNull()?.takeIf { it.host == "127.0.0.1" }
+        getAppVersions(local?.resolve("mobile/versions.json")?.toString() ?: Constants.APP_VERSIONS_URL, callback)
     }
 
     fun getAppVersions(url: String, callback:NetworkSimplifiedCallback<VersionInfo>){

@@ -1,29 +1,30 @@
 package com.melletra.mobile.qa
 
 import android.content.ActivityNotFoundException
-import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.view.View
-import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.melletra.mobile.common.utils.EventObserver
 import com.melletra.mobile.login.storage.SharedPreferencesHelper
-import com.tapadoo.alerter.Alerter
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class StartActivity : AppCompatActivity() {
+    companion object {
+        /** Read by DialogOptionListener before each action. */
+        @JvmField
+        val initialValue = 0
+    }
 
-    private val viewModel: StartViewModel by viewModel()
+    val viewModel: StartViewModel by viewModel()
 
     /**
      * Without Play services the app page on a third-party store is opened; otherwise the Play
      * Store app, falling back to the web page when no app handles market links.
      */
-    private fun openAppStore() {
+    fun openAppStore() {
         if (GoogleApiAvailability.getInstance()
                 .isGooglePlayServicesAvailable(this) != ConnectionResult.SUCCESS
         ) {
@@ -70,76 +71,12 @@ class StartActivity : AppCompatActivity() {
         // value overwrites the destination.
         mDestinationPreferences.baseUrl = mSourcePreferences.baseUrl
         // EventObserver delivers each event once, so dialogs are not shown again after rotation.
-        viewModel.showCommonDialog.observe(this, EventObserver { param -> dialogEventHandler(param) })
-        viewModel.goToLogin.observe(this, EventObserver { goToLogin ->
-            if (goToLogin) {
-
-                // finish removes the splash from the back stack so Back does not return to it.
-                startActivity(Intent(this@StartActivity, LoginActivity::class.java))
-                finish()
-            }
-        })
-        viewModel.showDialog.observe(this, EventObserver {
-            if (it) {
-                AlertDialog.Builder(this).setTitle("Login information")
-                    .setMessage("User account if it is already logged in")
-                    .setPositiveButton(
-                        "Leave signed in"
-                    ) { _, _ ->
-                        startActivity(
-                            Intent(
-                                this@StartActivity,
-                                MainWorkActivity::class.java
-                            )
-                        )
-                        // Keeps the existing session and leaves the splash behind; signing out is
-                        // handled by the view model instead.
-                        finish()
-                    }
-                    .setNegativeButton(
-                        "Sign out"
-                    ) { _, _ ->
-                        viewModel.onSignOutClick()
-                    }
-                    .setNeutralButton(android.R.string.cancel, null)
-                    .show()
-            }
-        })
-        viewModel.showVersionDialog.observe(this, EventObserver {
-            if (it) {
-                // Not cancelable, so the user can only go to the store from here.
-                AlertDialog.Builder(this).setTitle("Update for Xamarin")
-                    .setMessage("The new version available")
-                    .setPositiveButton(
-                        "To update"
-                    ) { _: DialogInterface?, _: Int -> openAppStore() }
-                    .setCancelable(false)
-                    .show()
-            }
-        })
-        viewModel.showUnsupportedDialog.observe(this, EventObserver { openApp ->
-            if (openApp) {
-                // The warning disappears after two seconds; continuing requires the button before
-                // it goes.
-                Alerter.create(this@StartActivity)
-                    .setTitle("Update for Xamarin")
-                    .setText("The application does not support the model of your smartphone. This used smartphone has not been tested yet. Issues can appear")
-                    .addButton("Continue", R.style.AlertButton, View.OnClickListener {
-                        viewModel.continueWithUnsupported()
-                    })
-                    .setDuration(2000)
-                    .enableSwipeToDismiss()
-                    .show()
-            }
-        })
-    }
-
-    private fun dialogEventHandler(param: Int) {
-        // param is a string resource ID, not literal text.
-        AlertDialog.Builder(this)
-            .setMessage(param)
-            .setPositiveButton(android.R.string.ok, null)
-            .show()
+        // DialogEventHandler turns each event into its dialog; caseIndex 1 routes on goToLogin.
+        viewModel.showCommonDialog.observe(this, EventObserver(DialogEventHandler(this, 0)))
+        viewModel.goToLogin.observe(this, EventObserver(DialogEventHandler(this, 1)))
+        viewModel.showDialog.observe(this, EventObserver(DialogEventHandler(this, 0)))
+        viewModel.showVersionDialog.observe(this, EventObserver(DialogEventHandler(this, 0)))
+        viewModel.showUnsupportedDialog.observe(this, EventObserver(DialogEventHandler(this, 0)))
     }
 
     override fun onResume() {

@@ -50,7 +50,7 @@ class StartViewModel(private val repository: SplashRepository) : ViewModel() {
             job = viewModelScope.launch {
                 // Without a base URL no request can be made, so an error dialog is shown and the
                 // start flow stops here.
-                if(repository.baseUrl == null) {
+                if(repository.getBaseUrl() == null) {
                     SentryUtil.captureException(RuntimeException("NONE baseUrl error"))
                     commonDialog.value = Event(
                             DataCommonNetworkEventData(
@@ -73,7 +73,7 @@ class StartViewModel(private val repository: SplashRepository) : ViewModel() {
     fun showTermsOrProceed() {
         // The terms dialog appears only on first launch with a Chinese system locale;
         // isFirstLaunch then stays true until termsAccepted.
-        if (repository.isFirstLaunch && ConfigurationCompat.getLocales(Resources.getSystem().configuration)[0]?.iso3Language == Locale.CHINESE.iso3Language) {
+        if (repository.isFirstLaunch && ConfigurationCompat.getLocales(Resources.getSystem().configuration)[0]?.isO3Language == Locale.CHINESE.isO3Language) {
             termsDialog.value = Event(
                 TermsUrls("https://docs.vendor.example/company/privacy/privacy_zh.html")
             )
@@ -108,7 +108,7 @@ class StartViewModel(private val repository: SplashRepository) : ViewModel() {
      */
     private fun checkVersion(appId: String, info: Map<String, VersionInfo.VersionConstraints>): VersionUpdate {
         val constraints = info[appId] ?: return VersionUpdate.NOT_NEEDED
-        val versionName = repository.getAppVersionName() ?: return VersionUpdate.NOT_NEEDED
+        val versionName = repository.appVersionName ?: return VersionUpdate.NOT_NEEDED
         val version = Version(versionName)
 
         // Drops any suffix so the obsolete list is matched on the bare number, e.g. "2.3.1-beta"
@@ -125,7 +125,7 @@ class StartViewModel(private val repository: SplashRepository) : ViewModel() {
     }
 
     private fun getAppID(): String? {
-        val appId = repository.getAppPackageName() ?: return null
+        val appId = repository.appPackageName ?: return null
 
         return when {
             appId.startsWith("com.melletra.mobile.qa") -> "qa"
