@@ -67,6 +67,12 @@ public abstract class NetworkCallback<T> implements Callback<T> {
         @Expose
         @SerializedName("error_message")
         private final String errorMessage;
+        @Expose
+        @SerializedName("error_display_title")
+        private String errorDisplayTitle;
+        @Expose
+        @SerializedName("error_display_msg")
+        private String errorDisplayMsg;
 
         public SpecificError(String errorCode, String errorMessage) {
             this.errorCode = errorCode;
@@ -79,6 +85,14 @@ public abstract class NetworkCallback<T> implements Callback<T> {
 
         public String getErrorMessage() {
             return errorMessage;
+        }
+
+        public String getErrorDisplayTitle() {
+            return errorDisplayTitle;
+        }
+
+        public String getErrorDisplayMsg() {
+            return errorDisplayMsg;
         }
     }
 }

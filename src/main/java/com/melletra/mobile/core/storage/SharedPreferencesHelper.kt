@@ -60,7 +60,7 @@ class SharedPreferencesHelper(val appContext: Context) {
         set(value) = putString(REFRESHTOKEN, value)
 
     val tokenContent: TokenContent?
-        get() = token?.split(".")?.first()?.let {
+        get() = token?.split(".")?.getOrNull(1)?.let {
             try {
                 val jsonStr = String(Base64.decode(it, Base64.URL_SAFE))
                 val json = JSONObject(jsonStr)

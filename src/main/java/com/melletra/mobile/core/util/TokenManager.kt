@@ -25,7 +25,7 @@ object TokenManager {
         // A request sent without a refresh is still watched for 401, so a token rejected early by
         // the server can trigger a refresh.
         if (!tokenRefreshIsNeeded(prefs)) {
-            val token = prefs.getToken()
+            val token = prefs.token
             val retryCallback = buildUnauthorizedRetryCallback(
                 prefs,
                 context,
@@ -81,10 +81,10 @@ object TokenManager {
 
     fun tokenRefreshIsNeeded(prefs: SharedPreferencesHelper): Boolean {
         // With no stored token no refresh is attempted, and the request is sent as-is.
-        val token = prefs.getTokenContent() ?: return false
+        val token = prefs.tokenContent ?: return false
         // Refreshes five minutes early: expiry is in seconds, the clock in milliseconds, so an
         // expiry of 1000 s triggers a refresh from 700000 ms on.
-        return (System.currentTimeMillis() + 300000) > (token.getExpiry() * 1000)
+        return (System.currentTimeMillis() + 300000) > (token.expiry * 1000)
     }
 
     private fun <T> refreshSession(
@@ -106,7 +106,7 @@ object TokenManager {
 
         // Capture the refresh token we actually sent so we can detect, in the callback, whether
         // it was consumed by a concurrent refresh while this request was in flight.
-        val sentRefreshToken = prefs.getRefreshToken()
+        val sentRefreshToken = prefs.refreshToken
 
         try {
             val refreshTokenCallback = buildRefreshCallback(
@@ -116,11 +116,11 @@ object TokenManager {
                 originalRequestBuilder,
                 callback
             )
-            val enterpriseApi = EnterpriseApiManager.getEnterpriseApi(prefs.getBaseUrl())
+            val enterpriseApi = EnterpriseApiManager.getEnterpriseApi(prefs.baseUrl)
             val refreshCall = enterpriseApi.refreshToken(
                 "qa",
-                prefs.getInstallUuid(),
-                prefs.getRefreshToken()
+                prefs.installUuid,
+                prefs.refreshToken
             )
             refreshCall.enqueue(refreshTokenCallback)
         } catch (e: Throwable) {
@@ -142,8 +142,8 @@ object TokenManager {
             override fun onResponse(call: Call<T>, response: Response<T>) {
                 // Without a refresh token the 401 is passed straight to the caller, since no
                 // refresh can be attempted.
-                if (response.code() == 401 && prefs.getRefreshToken() != null) {
-                    val current = prefs.getToken()
+                if (response.code() == 401 && prefs.refreshToken != null) {
+                    val current = prefs.token
                     // A different stored token means a refresh already replaced the one this
                     // request carried, so the request is replayed instead of starting another
                     // refresh.
@@ -172,11 +172,11 @@ object TokenManager {
     ): NetworkCallback<TokenResult?> {
         return object : NetworkCallback<TokenResult?>() {
             override fun onSuccess(call: Call<TokenResult?>, response: Response<TokenResult?>?) {
-                val token = response?.body()?.getToken()
-                prefs.setToken(token)
+                val token = response?.body()?.token
+                prefs.token = token
 
-                val newRefreshToken = response?.body()?.getRefreshToken()
-                prefs.setRefreshToken(newRefreshToken)
+                val newRefreshToken = response?.body()?.refreshToken
+                prefs.refreshToken = newRefreshToken
 
                 // The caller's request is replayed before waiters resume, using the token just
                 // stored.
@@ -195,7 +195,7 @@ object TokenManager {
                 // and rotated it. The refresh token we sent is therefore already invalidated, so
                 // its rejection must not wipe the tokens of a still-logged-in user and force
                 // re-login. A newer token exists, so retry the original request with it.
-                val currentRefreshToken = prefs.getRefreshToken()
+                val currentRefreshToken = prefs.refreshToken
                 // Both tokens must be non-null and differ; a null on either side falls through to
                 // the normal error handling.
                 val tokenRotatedByAnotherFlow = sentRefreshToken != null && currentRefreshToken != null && currentRefreshToken != sentRefreshToken
@@ -210,11 +210,11 @@ object TokenManager {
                 if (httpCode in 400..499) {
                     val apiCode: String? = specificError?.errorCode
                     val apiMessage: String? = specificError?.errorMessage
-                    val tokenContent: TokenContent? = prefs.getTokenContent()
+                    val tokenContent: TokenContent? = prefs.tokenContent
                     // Seconds past expiry, negative if the access token has not yet expired; e.g.
                     // expiry 1000 at clock 1060 gives 60.
                     val expiredForSeconds: Long? = if (tokenContent != null) {
-                        (System.currentTimeMillis() / 1000) - tokenContent.getExpiry()
+                        (System.currentTimeMillis() / 1000) - tokenContent.expiry
                     } else {
                         null
                     }
@@ -251,7 +251,7 @@ object TokenManager {
                 // refresh token, the one we sent is invalidated and our failure reflects that,
                 // not a genuinely expired refresh token. Retry with the newer token rather than
                 // forcing a logout.
-                val currentRefreshToken = prefs.getRefreshToken()
+                val currentRefreshToken = prefs.refreshToken
                 val tokenRotatedByAnotherFlow = sentRefreshToken != null && currentRefreshToken != null && currentRefreshToken != sentRefreshToken
                 if (tokenRotatedByAnotherFlow) {
                     originalRequestBuilder().enqueue(callback)
@@ -262,9 +262,9 @@ object TokenManager {
                 // Same forced-logout path as onSpecificError, but there is no body error code to
                 // report.
                 if (httpCode in 400..499) {
-                    val tokenContent: TokenContent? = prefs.getTokenContent()
+                    val tokenContent: TokenContent? = prefs.tokenContent
                     val expiredForSeconds: Long? = if (tokenContent != null) {
-                        (System.currentTimeMillis() / 1000) - tokenContent.getExpiry()
+                        (System.currentTimeMillis() / 1000) - tokenContent.expiry
                     } else {
                         null
                     }

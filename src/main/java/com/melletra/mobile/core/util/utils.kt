@@ -27,7 +27,7 @@ object utils {
         extras.putBoolean("com.melletra.modularization.login.extra.restore", restoreCompany)
         // The install UUID is passed so login uses the same identifier sent with token refresh
         // calls.
-        extras.putString("com.melletra.modularization.login.extra.appuuid", SharedPreferencesHelper(context).getInstallUuid())
+        extras.putString("com.melletra.modularization.login.extra.appuuid", SharedPreferencesHelper(context).installUuid)
         return extras
     }
 
