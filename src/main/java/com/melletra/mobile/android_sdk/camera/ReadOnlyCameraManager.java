@@ -137,7 +137,7 @@ public class ReadOnlyCameraManager implements CameraManager {
                 }
 
                 if (shouldProcess) {
-                    final Runnable decodeTask = new YPlaneTask(this, image);
+                    final Runnable decodeTask = new YPlaneTask(ReadOnlyCameraManager.this, image);
                     new Thread(decodeTask).start();
                 } else {
                     image.close();

@@ -26,7 +26,7 @@ public final class DelayedActionTask implements Runnable {
             case 0:
             {
                 DoublePingFlowController controller = (DoublePingFlowController) this.owner;
-                synchronized (DoublePingFlowController.LOCK) { // !!!MUST!!!
+                synchronized (DoublePingFlowController.lock) { // !!!MUST!!!
                     CodeData params = controller.pingManager.getCurrentParams();
                     if (params != null) {
                         controller.stateMachine.triggerLightOn();

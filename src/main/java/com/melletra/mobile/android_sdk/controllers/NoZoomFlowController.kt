@@ -34,7 +34,7 @@ class NoZoomFlowController private constructor(
 	private val doublePingManager = DoublePingManager()
 	private val specialCasesManager = DoublePingSpecialCasesManager()
 	private var stateMachine: NoZoomInDPStateMachine = NoZoomInDPStateMachine()
-	private val cameraManager = BasicFlowCameraUtility(
+	private val cameraManager: BasicFlowCameraUtility = BasicFlowCameraUtility(
 		activity = activity,
 		modelSettings = modelSettings,
 		callback = object : MelleTraCameraManager.ManagerCallback {
@@ -50,9 +50,9 @@ class NoZoomFlowController private constructor(
 				){
 					val codeFromParams = evaluateCodeContent(frameData.currentCodeData!!)
 					val stateCheckResult = specialCasesManager.evaluateSpecialState(
-						scanningContext = frameData.scanningContext,
-						serverParams = frameData.currentCodeData!!,
-						processingStatus = frameData.processingStatus
+						frameData.scanningContext,
+						frameData.currentCodeData!!,
+						frameData.processingStatus
 					)
 					if (stateCheckResult != CodeSpecialState.NONE){
 						cameraManager.pauseProcessing()
@@ -74,8 +74,8 @@ class NoZoomFlowController private constructor(
 				callback.onConfigurationDone(previewCodeProportion, trueZoomFactor, captureResolutionLimitsRatio)
 			}
 		},
-		neverOpticsInDP = !opticsOrMacro,
-		scanEngineParams = scanEngineParams
+		steMode = !opticsOrMacro,
+		params = scanEngineParams
 	)
 
 	/**

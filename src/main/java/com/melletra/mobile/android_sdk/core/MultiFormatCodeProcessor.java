@@ -5,7 +5,7 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.LuminanceSource;
 import com.google.zxing.MultiFormatReader;
-import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.melletra.mobile.android_sdk.core.sgv.ConfigReader;
@@ -100,7 +100,7 @@ public class MultiFormatCodeProcessor {
         // luminance source (rotation if needed)
         LuminanceSource source = rotateInput
                 ? new RotatedLuminanceSource(width, height, data)
-                : new RGBLuminanceSource(width, height, data);
+                : new PlanarYUVLuminanceSource(data, width, height, 0, 0, width, height, false);
 
         // convert to binary bitmap
         BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));

@@ -39,10 +39,10 @@ public class SimpleImage{
 
         for(int i = 0; i < height; i++){
             for(int j = 0; j < width; j++){
-                // Java bytes are signed, so values of 128 and above become negative here.
-                Y = data[width * i + j];
+                // Masked, as Java bytes are signed.
+                Y = data[width * i + j] & 0xff;
                 // 65793 is 0x010101, which copies Y into red, green and blue. For Y=16 that gives
-                // 0xFF101010. A negative Y sets the high bits, so bright pixels come out wrong.
+                // 0xFF101010.
                 colors[offset] = Y * 65793 | 0xff000000;
                 offset++;
             }

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * ALL combines WITHOUT_OPTICS and WITH_OPTICS.
  */
 @Suppress("unused")
-internal enum class AuthSupportMode(val statusId: Int) {
+enum class AuthSupportMode(val statusId: Int) {
     @SerializedName("none")
     NONE(0),
 

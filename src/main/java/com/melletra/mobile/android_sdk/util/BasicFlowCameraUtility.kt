@@ -134,7 +134,7 @@ baseBuilder.startZoomedOut(false)
         get() = if (!steMode) {
             stCamera?.previewView
         } else {
-            melleTraCamera?.previewView
+            melleTraCamera?.getPreviewView<View>()
         }
 
     fun doAutoFocus(motionX: Float, motionY: Float, viewWidth: Int, viewHeight: Int) {

@@ -43,6 +43,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
 import com.melletra.mobile.android_sdk.camera.AutoFitTextureView;
+import com.melletra.mobile.android_sdk.camera.Camera2Instance.Camera2InstanceListener;
 import com.melletra.mobile.android_sdk.camera.SessionConfigFactory;
 
 import io.sentry.android.core.SentryLogcatAdapter;

@@ -9,6 +9,7 @@ import android.util.Size;
 import android.view.View;
 
 import com.melletra.mobile.android_sdk.camera.AutoFitTextureView;
+import com.melletra.mobile.android_sdk.camera.Camera2Instance.Camera2InstanceListener;
 import com.melletra.mobile.android_sdk.camera.CameraManager;
 import com.melletra.mobile.android_sdk.camera.FrameProcessingTask;
 import com.melletra.mobile.android_sdk.camera.ProcessHandler;

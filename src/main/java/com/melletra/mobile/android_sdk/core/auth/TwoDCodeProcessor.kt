@@ -4,13 +4,13 @@ import com.google.zxing.BarcodeFormat
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.DecodeHintType
 import com.google.zxing.MultiFormatReaderST
-import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.PlanarYUVLuminanceSource
 import com.google.zxing.Result2D
 import com.google.zxing.ResultPoint
 import com.google.zxing.common.HybridBinarizer
-import com.google.zxing.datamatrix.DataMatrixReader
+import com.google.zxing.datamatrix.DataMatrixReaderST as DataMatrixReader
 import com.google.zxing.multi.ReaderST
-import com.google.zxing.multi.qrcode.QRCodeMultiReader
+import com.google.zxing.multi.qrcode.QRCodeMultiReaderST as QRCodeMultiReader
 import com.melletra.mobile.android_sdk.core.CodeData2D
 import com.melletra.mobile.android_sdk.core.FPoint
 import com.melletra.mobile.android_sdk.core.SimpleImage
@@ -214,7 +214,7 @@ open class TwoDCodeProcessor @JvmOverloads constructor(matchers: List<BaseMatche
 
     open fun decodeLum(width: Int, height: Int, scaledY: ByteArray?): Result2D? {
         var d: Result2D? = null
-        val source = RGBLuminanceSource(width, height, scaledY)
+        val source = PlanarYUVLuminanceSource(scaledY, width, height, 0, 0, width, height, false)
         val bitmap = BinaryBitmap(HybridBinarizer(source))
         if (reader is QRCodeMultiReader) {
             try {

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the maker's zxing "ST" layer, which no registry serves: a Reader that also gives
+ * the symbol's size in modules (decodeST). Written from the callers (TwoDCodeProcessor,
+ * ByQuadrantReaderST).
+ */
+package com.google.zxing.multi;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Reader;
+import com.google.zxing.Result2D;
+
+import java.util.Map;
+
+public interface ReaderST extends Reader {
+
+    Result2D decodeST(BinaryBitmap image) throws NotFoundException, ChecksumException, FormatException;
+
+    Result2D decodeST(BinaryBitmap image, Map<DecodeHintType, ?> hints)
+            throws NotFoundException, ChecksumException, FormatException;
+}
