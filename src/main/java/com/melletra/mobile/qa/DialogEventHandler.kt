@@ -173,7 +173,7 @@ class DialogEventHandler(
                     val sharedPreferencesHelper = SharedPreferencesHelper(activity.applicationContext)
 
                     //open guest screen if token is empty
-                    if (TextUtils.isEmpty(sharedPreferencesHelper.getToken())){
+                    if (TextUtils.isEmpty(sharedPreferencesHelper.token)){
                         activity.startActivity(Intent(activity, MainGuestActivity::class.java))
                     } else {
                         // If no user is stored, Gson returns null for a null string, and reading
@@ -181,7 +181,7 @@ class DialogEventHandler(
                         // login screen below.
                         try {
                             //Convert the stored user json to object.
-                            val currentUser: String? = sharedPreferencesHelper.getCurrentUser()
+                            val currentUser: String? = sharedPreferencesHelper.currentUser
                             val userObj = Gson().fromJson(currentUser, User::class.java)
                             // A parsed user without an email starts no screen, yet the activity
                             // still finishes below.

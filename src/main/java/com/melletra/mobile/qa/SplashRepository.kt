@@ -51,7 +51,7 @@ class SplashRepository(
      * Stores whatever modelSettings currently holds, so settings must be filled before this call.
      */
     fun saveModelSettings() {
-        val json = modelSettings.asJsonString
+        val json = modelSettings.getAsJsonString()
 
         prefs.modelSettings = json
     }

@@ -55,11 +55,11 @@ class StartViewModel(private val repository: SplashRepository) : ViewModel() {
                     commonDialog.value = Event(
                             DataCommonNetworkEventData(
                                     CommonNetworkDialogTypes.ERROR,
-                                    null,"Base URL error"))
+                                    errorMessage = "Base URL error"))
                     return@launch
                 }
 
-                repository.modelSettings.loadSettings(Configurations.configuration)
+                repository.modelSettings.loadSettings(Configurations.getConfiguration())
                 repository.saveModelSettings()
                 // Support is stored as true only when neither the auth nor the QA mode is NONE.
                 repository.saveIsSupported(repository.modelSettings.authSupportMode != AuthSupportMode.NONE
@@ -139,7 +139,7 @@ class StartViewModel(private val repository: SplashRepository) : ViewModel() {
     private suspend fun getAppVersion(): Map<String, VersionInfo.VersionConstraints>? {
         when (val response = NetworkUtils.awaitCallback { cb -> repository.getVersion(cb) }) {
             is ApiSuccessSTResponse<*> -> {
-                (response.getBody<VersionInfo>())?.let { versionInfo ->
+                (response.body as VersionInfo?)?.let { versionInfo ->
                     return versionInfo.androidVersion
                 }
             }

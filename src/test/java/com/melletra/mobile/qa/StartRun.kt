@@ -19,15 +19,19 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowDialog
+import com.melletra.mobile.login.storage.SharedPreferencesHelper
 import java.io.File
 import kotlin.system.exitProcess
+import standin.StandInServer
 
 /**
- * The program's start (README), not a test of the suite: runs the app in Robolectric, its host.
- * The application comes from the manifest and the launcher activity is started; each activity
- * that it starts in turn is followed. Prints the activity and screen reached and the texts that
- * show, and saves a screenshot to target/start.png.
+ * The program's start (README), not a test of the suite: runs the app in Robolectric, its host,
+ * against the stand-in server, on a phone model that the app supports (the host's setting). The
+ * application comes from the manifest and the launcher activity is started; each activity that it
+ * starts in turn is followed. Prints the activity and screen reached and the texts that show, and
+ * saves a screenshot to target/start.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,18 +39,25 @@ class StartRun {
     @Test
     fun start() {
         val app = ApplicationProvider.getApplicationContext<MainApplication>()
+        val server = StandInServer()
+        server.state.versions["qa"] = StandInServer.VersionConstraints(latest = "1.0.0", minimum = "1.0.0")
+        ShadowBuild.setModel(System.getProperty("start.model", "PIXEL 9 PRO"))
+        // the server selection that the app already has points it at the stand-in
+        SharedPreferencesHelper(app).baseUrl = server.baseUrl
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
         var activity: Activity? = null
         while (intent != null) {
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(intent.component!!.className) as Class<out Activity>
             activity = Robolectric.buildActivity(type, intent).setup().get()
-            shadowOf(Looper.getMainLooper()).idle()
             println("activity: ${type.name}")
+            idleUntil { shadowOf(activity).peekNextStartedActivity() != null || ShadowDialog.getLatestDialog()?.isShowing == true }
             intent = shadowOf(activity).nextStartedActivity
         }
         report(activity!!)
+        server.close()
     }
+
 
     private fun report(activity: Activity) {
         if (activity is FragmentActivity) {
@@ -80,5 +91,14 @@ class StartRun {
             result.failures.forEach { println(it.trace) }
             exitProcess(if (result.wasSuccessful()) 0 else 1)
         }
+    }
+}
+
+/** Runs the main looper while the app's background calls answer, until [done] or 10 s. */
+fun idleUntil(done: () -> Boolean) {
+    for (i in 0 until 200) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (done()) return
+        Thread.sleep(50)
     }
 }

@@ -415,7 +415,31 @@ class ModelSettingsManager {
             val qaSupportMode: QASupportMode = QASupportMode.NONE,
             @SerializedName("desired_zoom_factor")
             val zoomFactor: Float = -1f,
-        )
+        ) {
+            /**
+             * The names that device_conf/Configurations gives these settings: the two capture
+             * resolutions and blur thresholds, and with hyperZoom the camera and physical camera
+             * ids to switch to.
+             */
+            constructor(
+                focalResolution_1: Float = 1400f,
+                focalResolution_2: Float = 2000f,
+                blurLevel_1: Int = 90,
+                blurLevel_2: Int = 90,
+                useDummyOutput: Boolean = false,
+                hyperZoom: Boolean = false,
+                hyperZoomSwitchValue_1: String? = null,
+                hyperZoomSwitchValue_2: String? = null,
+                authSupportMode: AuthSupportMode = AuthSupportMode.NONE,
+                qaSupportMode: QASupportMode = QASupportMode.NONE,
+                cameraZoom: Float = -1f,
+            ) : this(
+                focalResolution_1, focalResolution_2, blurLevel_1, blurLevel_2, useDummyOutput,
+                desiredCameraId = hyperZoomSwitchValue_1.takeIf { hyperZoom },
+                desiredPhysicalCameraId = hyperZoomSwitchValue_2.takeIf { hyperZoom },
+                supportedMode = authSupportMode, qaSupportMode = qaSupportMode, zoomFactor = cameraZoom
+            )
+        }
 
         class ModelSettings(
             val description: String,

@@ -9,4 +9,6 @@ import com.melletra.mobile.android_api.NetworkCallback
 data class SpecificErrorData(
     val networkException: KnownError,
     val specificError: NetworkCallback.SpecificError
-)
+) {
+    fun getErrorMessage(): String = specificError.errorMessage
+}
