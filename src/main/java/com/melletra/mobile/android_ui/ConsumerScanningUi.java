@@ -260,9 +260,9 @@ public class ConsumerScanningUi extends ConstraintLayout {
     }
 
     public void showInstructionBubble(String msg, boolean shouldAnimate) {
-        // With no styled background, a color value from getColor is passed on as a resource id.
+        // With no styled background, the white colour resource is used.
         showInstructionBubble(msg, shouldAnimate, msgBackgroundRes == -1
-                ? context.getResources().getColor(R.color.white_color)
+                ? R.color.white_color
                 : msgBackgroundRes);
     }
 

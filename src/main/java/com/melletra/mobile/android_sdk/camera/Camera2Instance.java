@@ -146,6 +146,11 @@ public class Camera2Instance {
     private static final int CAMERA_WAITING_PRECAPTURE = 3;
 
     /**
+     * When the wait for the pre-capture sequence began (SystemClock.elapsedRealtime).
+     */
+    public long precaptureStartTime;
+
+    /**
      * Parameters on camera construction
      */
     public final Activity activity;
@@ -525,9 +530,7 @@ public class Camera2Instance {
 
                         // Check if timeout expired
                         long TIMEOUT = 1000;
-                        // This compares time since boot, not time spent waiting, with the 1000 ms
-                        // value.
-                        if (SystemClock.elapsedRealtime() > TIMEOUT) {
+                        if (SystemClock.elapsedRealtime() - precaptureStartTime > TIMEOUT) {
                             SentryLogcatAdapter.w("Camera2Instance", "Timed out waiting for pre-capture sequence to complete.");
                         }
                     }

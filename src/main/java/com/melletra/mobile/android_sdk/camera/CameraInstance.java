@@ -957,7 +957,7 @@ public class CameraInstance {
 
     /**
      * Builds a square of 30*densityFlot pixels centered on (x, y), shifted to stay inside the
-     * area, then offset by -1000 toward the camera's -1000..1000 area coordinates.
+     * area, then mapped to the camera's -1000..1000 area coordinates.
      */
     public static Rect calculateFocusArea(final int areaWidth, final float x, final float y, final int areaHeight, float densityFlot) {
         final int density = Float.valueOf(1f * 30f * densityFlot).intValue();
@@ -980,12 +980,11 @@ public class CameraInstance {
             top = areaHeight - density;
         else
             top = centerY - halfdensity;
-        // Integer division: left/areaWidth is 0 whenever left < areaWidth, so for on-screen
-        // touches the rect starts at -1000,-1000 with side density.
-        final Rect focusArea = new Rect(left / areaWidth - 1000,
-                top / areaHeight - 1000,
-                left / areaWidth + density - 1000, // right
-                top / areaHeight + density - 1000); // bottom
+        // Scaled from view pixels to the camera's -1000..1000 area coordinates.
+        final Rect focusArea = new Rect(left * 2000 / areaWidth - 1000,
+                top * 2000 / areaHeight - 1000,
+                (left + density) * 2000 / areaWidth - 1000, // right
+                (top + density) * 2000 / areaHeight - 1000); // bottom
         return focusArea;
     }
 

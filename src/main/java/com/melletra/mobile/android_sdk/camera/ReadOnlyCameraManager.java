@@ -70,9 +70,6 @@ public class ReadOnlyCameraManager implements CameraManager {
                 if (processing || cameraV1.isCameraStopped() || paused) {
                     synchronized (frameLock) {
                         camera.addCallbackBuffer(data);
-                        // This also clears processing, so a frame skipped for pause or stop still
-                        // leaves the flag false for the next frame.
-                        processing = false;
                     }
                     return;
                 }

@@ -4,7 +4,7 @@ import com.melletra.mobile.android_sdk.def.CodeOrigin
 import com.melletra.mobile.android_sdk.def.MatcherResultST
 
 /** Parser that matches multiple regex under the same prefix */
-internal class CustomPrefixMatcher(private val prefixVariants : HashMap<String, RegexInfo>) : BaseCombinedMatcher(prefixVariants.keys) {
+class CustomPrefixMatcher(private val prefixVariants : HashMap<String, RegexInfo>) : BaseCombinedMatcher(prefixVariants.keys) {
 
     data class RegexInfo(val pattern: String, val idGroup: Int, val customKeyGroup: Int)
 
