@@ -1,0 +1,63 @@
+package com.melletra.mobile.android_sdk
+
+import com.melletra.mobile.android_sdk.core.decoding.ContentEncoder
+import com.melletra.mobile.android_sdk.core.decoding.EncodingFormat
+import com.melletra.mobile.android_sdk.core.decoding.ParameterException
+import com.melletra.mobile.android_sdk.core.sgv.ConfigReader
+import com.melletra.mobile.android_sdk.def.CodeOrigin
+import com.melletra.mobile.android_sdk.def.MatcherResultST
+import com.melletra.mobile.android_sdk.util.ContentMatcher
+import com.melletra.mobile.android_sdk.util.CustomPrefixMatcher
+import com.melletra.mobile.android_sdk.util.STMatcher
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class DecoderAndMatcherRulesTest {
+    private val encoder = ContentEncoder(EncodingFormat.QR_LIMITED_ALPHANUMERIC)
+
+    @Test
+    fun decoderReadsFieldsMsbFirstAndRejectsBadInput() {
+        // "0A" = 00000 01010: the 10-bit version 10; "Z" = 31 = 11111
+        assertArrayEquals(intArrayOf(10), encoder.decode("0A", intArrayOf(10)))
+        assertArrayEquals(intArrayOf(3, 7), encoder.decode("Z", intArrayOf(2, 3)))
+        assertArrayEquals(encoder.decode("0A", intArrayOf(10)), encoder.decode("0a", intArrayOf(10)))
+        assertThrows(ParameterException::class.java) { encoder.decode("0U", intArrayOf(10)) }
+        assertThrows(ParameterException::class.java) { encoder.decode("04X", intArrayOf(10, 8, 6)) }
+        assertEquals(11, encoder.bitToStringLength(53))
+        // an unknown version (2) gives no parameters
+        assertNull(ConfigReader.decodeParamString("02ABCDEF"))
+    }
+
+    @Test
+    fun matchersSplitTheCodeUrl() {
+        val st = ContentMatcher(listOf(STMatcher())).matchContent("https://qr1.ch/Q/AB12CD34EF0493GH56JK78MN/key1/") as MatcherResultST
+        assertEquals("AB12CD34EF0493GH56JK78MN", st.codeId)
+        assertEquals("0493", st.encodedParamsString)
+        assertEquals("key1", st.customKey)
+        assertEquals("qr1.ch", st.host)
+        assertEquals("https://qr1.ch", st.baseUrl)
+        assertNull(STMatcher().parseAndMakeResult("https://st4.ch/AB12CD34EFGH56JK78MN").encodedParamsString)
+
+        val ps = STMatcher().parseAndMakeResult("ST://PROOFSHEET/12/S3/R4/C5/") as MatcherResultST
+        assertEquals(CodeOrigin.PROOFSHEET, ps.origin)
+        assertEquals(listOf(12, 3, 4, 5), listOf(ps.proofsheetId, ps.equipmentSubstrateId, ps.psRow, ps.psColumn))
+        assertFalse(ContentMatcher(listOf(STMatcher())).matchContent("https://example.com/AB12").matches)
+
+        val custom = CustomPrefixMatcher(hashMapOf("brand.example/" to CustomPrefixMatcher.RegexInfo("([A-Z0-9]+)(?:/(\\w+))?", 1, 2)))
+        val c = ContentMatcher(listOf(STMatcher(), custom)).matchContent("https://brand.example/AB12CD34EF04ZZGH56JK78MN/k9") as MatcherResultST
+        assertEquals(CodeOrigin.REGULAR, c.origin)
+        assertEquals("AB12CD34EF04ZZGH56JK78MN", c.codeId)
+        assertEquals("04ZZ", c.encodedParamsString)
+        assertEquals("k9", c.customKey)
+        assertEquals("brand.example/", c.host)
+    }
+}
