@@ -1,7 +1,8 @@
 /*
  * Stand-in for the maker's patched DataMatrixReader (zxing "ST" layer), which no registry serves
- * (stock DataMatrixReader is final, so this is a class of its own): stock zxing's Data Matrix detector and decoder, keeping the sampled grid so that the result
- * carries the symbol's size in modules. Points: the four corners as the stock detector gives them.
+ * (stock DataMatrixReader is final, so this is a class of its own): stock zxing's Data Matrix
+ * detector and decoder, keeping the sampled grid so that the result carries the symbol's size in
+ * modules. Points: the four corners as the stock detector gives them.
  */
 package com.google.zxing.datamatrix;
 

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the maker's patched QRCodeMultiReader (zxing "ST" layer), which no registry serves
- * (stock QRCodeMultiReader is final, so this is a class of its own): stock zxing's QR detector and decoder, keeping the sampled grid so that the result carries the
- * symbol's size in modules. Points: bottom-left, top-left and top-right finder centres, then the
- * alignment pattern when the version has one.
+ * (stock QRCodeMultiReader is final, so this is a class of its own): stock zxing's QR detector and
+ * decoder, keeping the sampled grid so that the result carries the symbol's size in modules.
+ * Points: bottom-left, top-left and top-right finder centres, then the alignment pattern when the
+ * version has one.
  */
 package com.google.zxing.multi.qrcode;
 
