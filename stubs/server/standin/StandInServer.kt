@@ -17,6 +17,7 @@ class StandInServer(val state: State = State()) : AutoCloseable {
 
     class State {
         val versions = mutableMapOf<String, VersionConstraints>()
+        val calibration = CalibrationState()
     }
 
     val gson = Gson()
@@ -29,6 +30,7 @@ class StandInServer(val state: State = State()) : AutoCloseable {
         route("/mobile/versions.json") { ex ->
             reply(ex, 200, mapOf("android" to synchronized(state) { state.versions.toMap() }))
         }
+        calibrationRoutes()
         server.start()
     }
 
