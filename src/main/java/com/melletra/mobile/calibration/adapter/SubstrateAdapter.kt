@@ -41,7 +41,7 @@ class SubstrateAdapter(
         override fun onClick(view: View) {
             // The position is read at click time so it reflects where the holder currently sits.
             val position = adapterPosition
-            val item = substrates[adapterPosition]
+            val item = (bindingAdapter as SubstrateAdapter).substrates[position]
 
             onItemClick(view, position, item)
         }

@@ -34,20 +34,21 @@ import calibration.LocationErrorHandler
 import calibration.EquipmentSubstrateCall
 
 import okhttp3.RequestBody
+import retrofit2.Call
 
 /**
  * Every network operation goes through TokenManager.checkToken, which receives the call object and
  * the caller's callback; results reach the caller through that callback, except for getSubstrates,
  * which reports through LiveData.
  */
-class CalibrationRepository(val context: Context, private val webservice: EnterpriseApi,
-                            private val prefs: SharedPreferencesHelper, private val appInfo: AppInfo) {
+class CalibrationRepository(val context: Context, val webservice: EnterpriseApi,
+                            val prefs: SharedPreferencesHelper, private val appInfo: AppInfo) {
 
     /**
      * There is only one instance, shared by all getSubstrates calls, so every observer sees the
      * latest request's state, and a new request replaces any earlier result.
      */
-    private val liveData: MutableLiveData<ResultWithStatus<ApiSTResponse<List<Substrate>>>> = MutableLiveData()
+    val liveData: MutableLiveData<ResultWithStatus<ApiSTResponse<List<Substrate>>>> = MutableLiveData()
 
     /**
      * The location thread is started as soon as the repository is built, so a location may already
@@ -64,7 +65,7 @@ class CalibrationRepository(val context: Context, private val webservice: Enterp
      * Both the stored settings and the parsed result are forced non-null, so constructing the
      * repository throws if no model settings are saved or they fail to parse.
      */
-    val modelSettings : ModelSettingsManager = ModelSettingsManager.fromJson(prefs.getModelSettings()!!)!!;
+    val modelSettings : ModelSettingsManager = ModelSettingsManager.fromJson(prefs.modelSettings!!)!!;
 
 
     fun cancelSession(sessionId: Int, callback: NetworkSimplifiedCallback<Void>) {
@@ -72,12 +73,12 @@ class CalibrationRepository(val context: Context, private val webservice: Enterp
         // supplier also serves session fetch (0), substrates (1), status (2), equipment (3) and
         // submit (5).
         val apiMethod = ApiCallSupplier(sessionId,4,this);
-        TokenManager.checkToken(context, apiMethod, callback)
+        TokenManager.checkToken(context, apiMethod as () -> Call<Void>, callback)
     }
 
     fun createCalibrationSession(sessionCreator: CalibrationSession.SessionCreator, callback: NetworkSimplifiedCallback<CalibrationSession.SessionCreationResult>) {
         val apiMethod = QaApiCallFactory(4, this, sessionCreator);
-        TokenManager.checkToken(context, apiMethod, callback)
+        TokenManager.checkToken(context, apiMethod as () -> Call<CalibrationSession.SessionCreationResult>, callback)
     }
 
     fun getCalibDevice(): RequestDevice {
@@ -86,7 +87,7 @@ class CalibrationRepository(val context: Context, private val webservice: Enterp
 
     fun getCalibrationSession(sessionId: Int, callback: NetworkSimplifiedCallback<CalibrationSession>) {
         val apiMethod = ApiCallSupplier(sessionId,0,this);
-        TokenManager.checkToken(context, apiMethod, callback)
+        TokenManager.checkToken(context, apiMethod as () -> Call<CalibrationSession>, callback)
     }
 
     fun getCalibrationSessions(
@@ -97,12 +98,12 @@ class CalibrationRepository(val context: Context, private val webservice: Enterp
         callback: NetworkSimplifiedCallback<PaginatedList<CalibrationSession>>
     ) {
         val apiMethod = CalibrationSessionsCall(this, status, proofsheetId, substrateId, equipmentSubstrate);
-        TokenManager.checkToken(context, apiMethod, callback)
+        TokenManager.checkToken(context, apiMethod as () -> Call<PaginatedList<CalibrationSession>>, callback)
     }
 
     fun getEquipment(equipmentId: Int, callback: NetworkSimplifiedCallback<CalibEquipment>) {
         val apiMethod = ApiCallSupplier(equipmentId,3,this);
-        TokenManager.checkToken(context, apiMethod, callback)
+        TokenManager.checkToken(context, apiMethod as () -> Call<CalibEquipment>, callback)
     }
 
     fun getEquipmentSubstrate(
@@ -112,21 +113,21 @@ class CalibrationRepository(val context: Context, private val webservice: Enterp
     ) {
         val apiMethod =
             EquipmentSubstrateCall(this, equipmentId, substrateId);
-        TokenManager.checkToken(context, apiMethod, callback)
+        TokenManager.checkToken(context, apiMethod as () -> Call<Substrate>, callback)
     }
 
     fun getQaMode(): QASupportMode {
-        return modelSettings.getQaSupportMode();
+        return modelSettings.qaSupportMode;
     }
 
     fun getPSInfo(request: CodeInfoPS.Request, callback: NetworkSimplifiedCallback<CodeInfoPS>) {
         val apiMethod = QaApiCallFactory(5, this, request);
-        TokenManager.checkToken(context, apiMethod, callback)
+        TokenManager.checkToken(context, apiMethod as () -> Call<CodeInfoPS>, callback)
     }
 
     fun getSessionStatus(sessionId: Int, callback: NetworkSimplifiedCallback<CodeStatusPS2>) {
         val apiMethod = ApiCallSupplier(sessionId,2,this);
-        TokenManager.checkToken(context, apiMethod, callback)
+        TokenManager.checkToken(context, apiMethod as () -> Call<CodeStatusPS2>, callback)
     }
 
     fun getSubstrates(proofsheetId: Int): MutableLiveData<ResultWithStatus<ApiSTResponse<List<Substrate>>>>{
@@ -136,17 +137,17 @@ class CalibrationRepository(val context: Context, private val webservice: Enterp
         val apiMethod = ApiCallSupplier(proofsheetId,1,this);
         // The router is built with code 6 and this repository, instead of a callback supplied by
         // the caller.
-        TokenManager.checkToken(context, apiMethod, NetworkSimplifiedCallback(SessionCallbackRouter(
+        TokenManager.checkToken(context, apiMethod as () -> Call<List<Substrate>>, NetworkSimplifiedCallback(SessionCallbackRouter(
             6,this)))
         return liveData
     }
     fun getUsername(): String {
         // An unknown user yields an empty string, never null.
-        return prefs.getCurrentUserName() ?: "";
+        return prefs.currentUserName ?: "";
     }
 
     fun isOpticsCompatible(): Boolean {
-        return modelSettings.getQaSupportMode() == QASupportMode.WITH_OPTICS;
+        return modelSettings.qaSupportMode == QASupportMode.WITH_OPTICS;
     }
 
     fun pauseLocationUpdates() {
@@ -167,7 +168,7 @@ class CalibrationRepository(val context: Context, private val webservice: Enterp
 
         val apiMethod = QaApiCallFactory(6, this, requestBodyMap);
         TokenManager.checkToken(
-            context, apiMethod, callback)
+            context, apiMethod as () -> Call<CaptureResult2>, callback)
     }
 
     fun resumeLocationUpdates() {
@@ -181,7 +182,7 @@ class CalibrationRepository(val context: Context, private val webservice: Enterp
 
     fun submitSession(sessionId: Int, callback: NetworkSimplifiedCallback<Void>) {
         val apiMethod = ApiCallSupplier(sessionId,5,this);
-        TokenManager.checkToken(context, apiMethod, callback)
+        TokenManager.checkToken(context, apiMethod as () -> Call<Void>, callback)
     }
 
     fun wipeJwtToken() {

@@ -13,7 +13,7 @@ import org.koin.core.parameter.ParametersHolderKt;
  * Supplies Koin parameters for the shared calibration view model; kind selects which fragment type
  * holds it, so the fragment must match the kind or the cast fails.
  */
-public final class CalibSharedParamsProvider implements Function0 {
+public final class CalibSharedParamsProvider implements Function0<ParametersHolder> {
     public final int kind;
     public final Fragment fragment;
 
@@ -23,18 +23,18 @@ public final class CalibSharedParamsProvider implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final ParametersHolder invoke() {
         ParametersHolder params;
         switch (kind) {
             case 0:
                 // Kind 0 requires an OverviewFragment; any other kind is treated as a
                 // SubstrateListFragment.
                 params = ParametersHolderKt.parametersOf((CalibSharedViewModel) ((OverviewFragment)
-                        this.fragment).sharedViewModel.getValue());
+                        this.fragment).getSharedViewModel());
                 break;
             default:
                 params = ParametersHolderKt.parametersOf((CalibSharedViewModel) ((SubstrateListFragment)
-                        this.fragment).sharedViewModel.getValue());
+                        this.fragment).getCalibSharedViewModel());
         }
 
         return params;

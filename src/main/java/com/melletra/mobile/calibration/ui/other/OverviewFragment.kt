@@ -27,9 +27,9 @@ class OverviewFragment : Fragment() {
     /**
      * Scoped to the hosting activity, so proofsheet info set by other fragments is visible here.
      */
-    private val sharedViewModel: CalibSharedViewModel by sharedViewModel()
+    val sharedViewModel: CalibSharedViewModel by sharedViewModel()
 
-    private var binding: OverviewFragmentBinding? = null
+    var binding: OverviewFragmentBinding? = null
 
 
     /**
@@ -69,7 +69,7 @@ class OverviewFragment : Fragment() {
         // before any observer uses it.
         viewModel = getViewModel(parameters = CalibSharedParamsProvider(this, 0))
 
-        viewModel.scans
+        viewModel.getScans()
         binding!!.codeGrid.layoutManager = GridLayoutManager(requireContext(), 5)
         binding!!.codeGrid.adapter = ProofsheetAdapter(ArrayList())
 

@@ -6,6 +6,7 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.melletra.mobile.calibration.R
 import com.melletra.mobile.calibration.adapter.ProofsheetAdapter
+import com.melletra.mobile.calibration.data.PsCodeItem
 import com.melletra.mobile.common.def.CommonNetworkDialogTypes
 import com.melletra.mobile.common.def.ProgressEvent
 import com.melletra.mobile.core.R as CoreR
@@ -30,12 +31,12 @@ class OverviewStateObserver(private val fragment: OverviewFragment,private val t
             1->{
                 // A new adapter is built on every list update rather than updating the existing
                 // one.
-                fragment.binding!!.codeGrid.adapter = ProofsheetAdapter(t as List<*>)
+                fragment.binding!!.codeGrid.adapter = ProofsheetAdapter(t as List<PsCodeItem>)
             }
             2->{
                 when(t as ProgressEvent){
-                    ProgressEvent.LOADING->fragment.binding!!.loading.loadingLayout.visibility = View.VISIBLE
-                    ProgressEvent.DONE_LOADING->fragment.binding!!.loading.loadingLayout.visibility = View.GONE
+                    ProgressEvent.SHOW_COMMON_PROGRESS->fragment.binding!!.loading.loadingLayout.visibility = View.VISIBLE
+                    ProgressEvent.HIDE_COMMON_PROGRESS->fragment.binding!!.loading.loadingLayout.visibility = View.GONE
                 }
             }
             3->{
@@ -98,7 +99,7 @@ class OverviewStateObserver(private val fragment: OverviewFragment,private val t
                     CommonNetworkDialogTypes.LOGOUT->{
                         // The login intent is built from the application context, not the
                         // fragment.
-                        showLoginExpiredDialog(fragment, utils.getLoginIntent(fragment.requireContext().applicationContext, false))
+                        fragment.showLoginExpiredDialog(utils.getLoginIntent(fragment.requireContext().applicationContext, false))
                     }
                 }
             }

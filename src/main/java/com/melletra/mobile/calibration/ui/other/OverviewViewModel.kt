@@ -241,9 +241,9 @@ class OverviewViewModel(
             errorData
         )
         val type: CommonNetworkDialogTypes = CommonNetworkDialogTypes.ST_API_BLOCKING_ISSUE
-        val message: String = errorData.errorMessage
+        val message: String = errorData.specificError.errorMessage
         // The numeric error code is used as the dialog title.
-        val title = errorData.errorCode.toString()
+        val title = errorData.specificError.errorCode.toString()
         val data = DataCommonNetworkEventData(type, title, message)
         _showCommonDialog.value = Event(data)
     }

@@ -28,7 +28,7 @@ internal class SubstrateListEventHandler(
             0 -> {
                 // Unchecked cast: element types are not verified here, a wrong list only fails
                 // when the adapter reads an item.
-                val substrateList = value as List<Substrate>
+                val substrateList = value as List<Substrate>? ?: return
 
                 // binding is forced non-null, so events must only arrive while the fragment's view
                 // exists.
@@ -53,8 +53,8 @@ internal class SubstrateListEventHandler(
 
                 // Only START and END are handled; any other value leaves the spinner as it is.
                 when (progressEvent) {
-                    ProgressEvent.START -> fragment.binding!!.loading.visibility = View.VISIBLE
-                    ProgressEvent.END -> fragment.binding!!.loading.visibility = View.GONE
+                    ProgressEvent.SHOW_COMMON_PROGRESS -> fragment.binding!!.loading.visibility = View.VISIBLE
+                    ProgressEvent.HIDE_COMMON_PROGRESS -> fragment.binding!!.loading.visibility = View.GONE
                 }
             }
 
@@ -85,10 +85,10 @@ internal class SubstrateListEventHandler(
                             .setCancelable(false)
                             .show()
                     }
-                    CommonNetworkDialogTypes.LOGIN_DIALOG -> {
-                        showLoginExpiredDialog(fragment, utils.getLoginIntent(fragment.requireContext().applicationContext))
+                    CommonNetworkDialogTypes.LOGOUT -> {
+                        fragment.showLoginExpiredDialog(utils.getLoginIntent(fragment.requireContext().applicationContext))
                     }
-                    CommonNetworkDialogTypes.NETWORKING_BLOCKING_ISSUE -> {
+                    CommonNetworkDialogTypes.ST_API_BLOCKING_ISSUE -> {
                         MaterialAlertDialogBuilder(fragment.requireContext(), CoreR.style.Theme_ST_Dialog_Alert_redTitle)
                             .setTitle(fragment.getString(CoreR.string.blocking_issue))
                             .setMessage(
@@ -104,7 +104,7 @@ internal class SubstrateListEventHandler(
                             .setCancelable(false)
                             .show()
                     }
-                    CommonNetworkDialogTypes.ERROR_TO_SHOW -> {
+                    CommonNetworkDialogTypes.ERROR -> {
                         MaterialAlertDialogBuilder(fragment.requireContext(), CoreR.style.Theme_ST_Dialog_Alert_redTitle)
                             .setTitle(fragment.getString(CoreR.string.blocking_issue))
                             .setMessage(

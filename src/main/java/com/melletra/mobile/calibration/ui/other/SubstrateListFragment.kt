@@ -30,8 +30,8 @@ import org.koin.core.parameter.parametersOf
 class SubstrateListFragment : Fragment() {
 
     lateinit var viewModel: SubstrateListViewModel
-    private val calibSharedViewModel: CalibSharedViewModel by sharedViewModel()
-    private var binding: SubstrateListFragmentBinding? = null
+    val calibSharedViewModel: CalibSharedViewModel by sharedViewModel()
+    var binding: SubstrateListFragmentBinding? = null
 
     override fun onCreateView(
             inflater: LayoutInflater,
@@ -50,7 +50,7 @@ class SubstrateListFragment : Fragment() {
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(requireContext())
             // Starts empty; updateList fills it when listLiveData emits.
-            adapter = SubstrateAdapter(ArrayList<Substrate>(), SubstrateItemClick())
+            adapter = SubstrateAdapter(ArrayList<Substrate>(), SubstrateItemClickHandler(this@SubstrateListFragment, 0))
 
             //set separators lines between items
             addItemDecoration(DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL))
@@ -67,14 +67,14 @@ class SubstrateListFragment : Fragment() {
         super.onActivityCreated(savedInstanceState)
         // Runs after onCreateView, so viewModel is already initialized; observing with
         // viewLifecycleOwner detaches these observers when the view is destroyed.
-        viewModel.listLiveData.observe(viewLifecycleOwner, this::updateList)
-        viewModel.emptyList.observe(viewLifecycleOwner, EventObserver(::label_EmptyList))
-        viewModel.progressEvent.observe(viewLifecycleOwner, EventObserver(::progressEvent))
+        viewModel.listLiveData.observe(viewLifecycleOwner, SubstrateListEventHandler(this, 0))
+        viewModel.emptyList.observe(viewLifecycleOwner, EventObserver(SubstrateListEventHandler(this, 1)))
+        viewModel.progressEvent.observe(viewLifecycleOwner, EventObserver(SubstrateListEventHandler(this, 2)))
         viewModel.navigationCommands.observe(
             viewLifecycleOwner,
-            EventObserver(::observeNavigationCommandsLiveEvent)
+            EventObserver(SubstrateListEventHandler(this, 3))
         )
-        viewModel.showCommonDialog.observe(viewLifecycleOwner, EventObserver(::showCommonErrorDialog))
+        viewModel.showCommonDialog.observe(viewLifecycleOwner, EventObserver(SubstrateListEventHandler(this, 4)))
     }
 
     override fun onDestroyView() {
@@ -99,11 +99,11 @@ class SubstrateListFragment : Fragment() {
      * Silently skipped if the view is gone or the adapter was replaced.
      */
     private fun updateList(substrates: List<Substrate>) {
-        (binding?.substrateList?.adapter as? SubstrateAdapter)?.updateData(substrates)
+        (binding?.substrateList?.adapter as? SubstrateAdapter)?.updateList(substrates)
     }
 
     private fun label_EmptyList(isEmpty: Boolean) {
-        binding?.emptyListLabel?.visibility = if (isEmpty) View.VISIBLE else View.GONE
+        if (isEmpty) binding?.topText?.text = getString(R.string.no_substrate_for_ps)
     }
 
     private fun progressEvent(event: ProgressEvent) {

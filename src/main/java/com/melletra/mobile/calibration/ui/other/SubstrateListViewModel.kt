@@ -2,7 +2,7 @@ package com.melletra.mobile.calibration.ui.other
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.melletra.mobile.android_api.NetworkSimplifiedCallback
@@ -46,12 +46,14 @@ class SubstrateListViewModel(private val sharedModel: CalibSharedViewModel, priv
     private val _emptyList = MutableLiveData<Event<Unit>>()
     val emptyList: LiveData<Event<Unit>>
         get() = _emptyList
-    val listLiveData: LiveData<List<Substrate>> =
-        Transformations.map(repository.getSubstrates(sharedModel.psInfo!!.proofsheet.id)) {
+    val listLiveData: LiveData<List<Substrate>?> =
+        repository.getSubstrates(sharedModel.psInfo!!.proofsheet.id).map {
+            val it = it.data
             when (it) {
                 is ApiSuccessSTResponse -> {
                     it.body
                 }
+                null -> null
                 is ApiErrorSTResponse -> {
                     handleNetworkError(it.errorData)
                     // Errors map to null, so observers get a null list after the dialog event is
@@ -77,7 +79,7 @@ class SubstrateListViewModel(private val sharedModel: CalibSharedViewModel, priv
                     DataCommonNetworkEventData(
                         CommonNetworkDialogTypes.NETWORK_ISSUE,
                         errorCode = errorData.errorCode.toString(),
-                        formattedEMsg = errorData.errorMessage
+                        errorMessage = errorData.errorMessage
                     )
                 )
             }
@@ -89,7 +91,7 @@ class SubstrateListViewModel(private val sharedModel: CalibSharedViewModel, priv
                     DataCommonNetworkEventData(
                         CommonNetworkDialogTypes.LOGOUT,
                         errorCode = errorData.errorCode.toString(),
-                        formattedEMsg = errorData.errorMessage
+                        errorMessage = errorData.errorMessage
                     )
                 )
             }
@@ -98,7 +100,7 @@ class SubstrateListViewModel(private val sharedModel: CalibSharedViewModel, priv
                     DataCommonNetworkEventData(
                         CommonNetworkDialogTypes.ERROR,
                         errorCode = errorData.errorCode.toString(),
-                        formattedEMsg = errorData.errorMessage
+                        errorMessage = errorData.errorMessage
                     )
                 )
             }
@@ -113,8 +115,8 @@ class SubstrateListViewModel(private val sharedModel: CalibSharedViewModel, priv
         _showCommonDialog.value = Event(
             DataCommonNetworkEventData(
                 CommonNetworkDialogTypes.ST_API_BLOCKING_ISSUE,
-                errorCode = errorData.getErrorCode(),
-                formattedEMsg = errorData.getErrorMessage()
+                errorCode = errorData.specificError.errorCode,
+                errorMessage = errorData.specificError.errorMessage
             )
         )
     }
@@ -129,8 +131,8 @@ class SubstrateListViewModel(private val sharedModel: CalibSharedViewModel, priv
                         .getCalibrationSessions(
                             substrateId = substrate.id,
                             proofsheetId = this.proofsheet!!.id,
-                            undispatchedSessionCount = 0,
-                            equipmentId = this.proofsheet.equipment,
+                            status = 0,
+                            equipmentSubstrate = this.proofsheet.equipment,
                             callback = NetworkSimplifiedCallback { response ->
                                 onSubstrateResponse(
                                     this@SubstrateListViewModel,
@@ -148,10 +150,10 @@ class SubstrateListViewModel(private val sharedModel: CalibSharedViewModel, priv
      * The view model is passed in explicitly because this runs from the network callback; the
      * LiveData assignments use .value, so the callback is expected on the main thread.
      */
-    private fun onSubstrateResponse(model: SubstrateListViewModel, substrate: Substrate, response: ApiSTResponse) {
+    private fun onSubstrateResponse(model: SubstrateListViewModel, substrate: Substrate, response: ApiSTResponse<PaginatedList<CalibrationSession>>) {
         when (response) {
             is ApiSuccessSTResponse -> {
-                val pagedList = response.body as PaginatedList?
+                val pagedList = response.body as PaginatedList<CalibrationSession>?
                 if (pagedList != null) {
                     // The substrate is stored only on a non-null page, before branching, so both
                     // destinations see it.

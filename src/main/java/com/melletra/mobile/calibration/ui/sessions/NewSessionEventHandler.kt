@@ -33,8 +33,8 @@ class NewSessionEventHandler(
                 // The when is exhaustive over the two progress values, so a new ProgressEvent
                 // constant stops this from compiling until it is handled.
                 when (o as ProgressEvent) {
-                    ProgressEvent.SHOW_PROGRESS -> fragment.binding!!.loading.loadingLayout.visibility = View.VISIBLE
-                    ProgressEvent.HIDE_PROGRESS -> fragment.binding!!.loading.loadingLayout.visibility = View.GONE
+                    ProgressEvent.SHOW_COMMON_PROGRESS -> fragment.binding!!.loading.loadingLayout.visibility = View.VISIBLE
+                    ProgressEvent.HIDE_COMMON_PROGRESS -> fragment.binding!!.loading.loadingLayout.visibility = View.GONE
                 }
             }
 
@@ -79,16 +79,15 @@ class NewSessionEventHandler(
                             .show()
                     // The application context, not the fragment's, builds the login intent, so the
                     // intent holds no reference to this screen.
-                    CommonNetworkDialogTypes.LOGIN_EXPIRED ->
+                    CommonNetworkDialogTypes.LOGOUT ->
                         fragment.requireContext().applicationContext.also {
-                            showLoginExpiredDialog(
-                                fragment,
+                            fragment.showLoginExpiredDialog(
                                 utils.getLoginIntent(it),
                             )
                         }
                     // The blocking dialog's OK runs listener variant 1 rather than a plain
                     // dismiss.
-                    CommonNetworkDialogTypes.BLOCKING_ISSUE ->
+                    CommonNetworkDialogTypes.ST_API_BLOCKING_ISSUE ->
                         MaterialAlertDialogBuilder(
                             fragment.requireContext(),
                             com.melletra.mobile.core.R.style.Theme_ST_Dialog_Alert_redTitle,
@@ -106,7 +105,7 @@ class NewSessionEventHandler(
                             .show()
                     // Same layout as the blocking dialog but with the app-update message, and OK
                     // only dismisses.
-                    CommonNetworkDialogTypes.BLOCKING_APP_UPDATE_ISSUE ->
+                    CommonNetworkDialogTypes.ERROR ->
                         MaterialAlertDialogBuilder(
                             fragment.requireContext(),
                             com.melletra.mobile.core.R.style.Theme_ST_Dialog_Alert_redTitle,

@@ -22,7 +22,7 @@ class NewSessionFragment : Fragment() {
     private val sharedViewModel: CalibSharedViewModel by sharedViewModel()
     private lateinit var viewModel: NewSessionViewModel
 
-    private var binding: NewSessionFragmentBinding? = null
+    var binding: NewSessionFragmentBinding? = null
 
     /**
      * This runs after onCreateView, so binding is set and viewModel is initialized by then; moving
@@ -32,34 +32,14 @@ class NewSessionFragment : Fragment() {
         super.onActivityCreated(savedInstanceState)
 
         binding!!.nextButton.setOnClickListener {
-            viewModel.onNextPressed()
+            viewModel.cancelExistingAndCreateNewSession(binding!!.noteInput.editText?.text?.toString())
         }
-        viewModel.userEmail.observe(viewLifecycleOwner) { email ->
-            binding?.userEmail?.text = email
-        }
+        viewModel.userEmail.observe(viewLifecycleOwner, NewSessionEventHandler(this, 0))
         // Observers use viewLifecycleOwner so they are dropped when the view is destroyed and are
         // not added twice when the view is recreated.
-        viewModel.progressEvent.observe(viewLifecycleOwner, EventObserver { event: ProgressEvent ->
-            when (event) {
-                ProgressEvent.SHOW_COMMON_PROGRESS -> (activity as? CalibrationActivity)?.showCommonProgress()
-                ProgressEvent.HIDE_COMMON_PROGRESS -> (activity as? CalibrationActivity)?.hideCommonProgress()
-                else -> Unit
-            }
-        })
-        viewModel.goToOverview.observe(viewLifecycleOwner, EventObserver { _: Unit ->
-            (activity as? CalibrationActivity)?.goToOverview()
-        })
-        viewModel.showCommonDialog.observe(viewLifecycleOwner, EventObserver { type: CommonNetworkDialogTypes ->
-            when (type) {
-                // Only these dialog types are forwarded to the activity; any other type is
-                // ignored.
-                CommonNetworkDialogTypes.NETWORK_ISSUE,
-                CommonNetworkDialogTypes.LOGOUT,
-                CommonNetworkDialogTypes.ERROR,
-                CommonNetworkDialogTypes.ST_API_BLOCKING_ISSUE -> (activity as? CalibrationActivity)?.showCommonDialog(type)
-                else -> Unit
-            }
-        })
+        viewModel.progressEvent.observe(viewLifecycleOwner, EventObserver(NewSessionEventHandler(this, 1)))
+        viewModel.goToOverview.observe(viewLifecycleOwner, EventObserver(NewSessionEventHandler(this, 2)))
+        viewModel.showCommonDialog.observe(viewLifecycleOwner, EventObserver(NewSessionEventHandler(this, 3)))
     }
 
     /**
@@ -80,7 +60,7 @@ class NewSessionFragment : Fragment() {
         binding.equipment.text = sharedViewModel.equipment?.name
         binding.substrate.text = sharedViewModel.substrate?.name
 
-        viewModel = getViewModel { parametersOf(sharedViewModel.psInfo) }
+        viewModel = getViewModel { parametersOf(sharedViewModel) }
 
         (activity as CalibrationActivity).supportActionBar?.show()
         (activity as CalibrationActivity).supportActionBar?.title =

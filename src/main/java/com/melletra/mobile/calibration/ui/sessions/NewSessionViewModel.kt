@@ -127,7 +127,7 @@ class NewSessionViewModel(
         }
 
         // Returns the success body, which may itself be null.
-        if (calibrationSessionResponse is ApiSuccessSTResponse<CalibrationSession.SessionCreationResult?>) {
+        if (calibrationSessionResponse is ApiSuccessSTResponse) {
             return calibrationSessionResponse.body
         } else if (calibrationSessionResponse is ApiSpecificErrorSTResponse<*>) {
             handleSpecificError(calibrationSessionResponse.errorData)
@@ -174,13 +174,13 @@ class NewSessionViewModel(
     }
 
     /**
-     * API-specific errors are always shown as a blocking issue, whatever their code. They are sent
-     * to Sentry before the null check, so a null value is captured before the throw.
+     * API-specific errors are always shown as a blocking issue, whatever their code. Throws if
+     * specificErrorData is null.
      */
     fun handleSpecificError(specificErrorData: SpecificErrorData?) {
-        SentryUtil.captureSpecificError("NewSessionViewModel", specificErrorData)
-        val errorMessage = specificErrorData!!.getErrorMessage()
-        val errorCode = specificErrorData.getErrorCode()
+        SentryUtil.captureSpecificError("NewSessionViewModel", specificErrorData!!)
+        val errorMessage = specificErrorData.specificError.errorMessage
+        val errorCode = specificErrorData.specificError.errorCode
         _showCommonDialog.value = Event(
             DataCommonNetworkEventData(
                 CommonNetworkDialogTypes.ST_API_BLOCKING_ISSUE,

@@ -17,6 +17,6 @@ public final class SessionItemClickListener implements AdapterView.OnItemClickLi
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        fragment.selectedIndex = position;
+        fragment.setSelectedIndex(position);
     }
 }
