@@ -72,7 +72,7 @@ class SetupScanningViewModel(internal val repository: CalibrationRepository, val
         val callback = ScanningCameraCallback(this)
         val formatList = arrayListOf(BarcodeFormatST.QR_CODE)
         try {
-            cameraManager = ReadOnlyCameraManager.Builder(activity, repository.getModelSettings(), callback)
+            cameraManager = ReadOnlyCameraManager.Builder(activity, repository.modelSettings, callback)
                 .formatList(formatList)
                 .tryHarder(true)
                 .startWithTorchOn(true)
@@ -171,14 +171,6 @@ class SetupScanningViewModel(internal val repository: CalibrationRepository, val
                 return@launch
             }
 
-            // The equipment is fetched a second time and the result overwrites the shared value,
-            // so a null here clears the equipment stored by the first lookup.
-            val equipment = async { getEquipment2(info.proofsheet.equipment) }.await()
-            sharedViewModel.equipment = equipment
-            if(equipment == null) {
-                progressEvent_hide()
-                return@launch
-            }
             // equipment is not null here and stored in the shared view model
 
             sharedViewModel.psInfo = info
@@ -271,7 +263,7 @@ class SetupScanningViewModel(internal val repository: CalibrationRepository, val
         when (errorData.errorCode) {
             // 400: show the extracted error message in a dialog
             HttpURLConnection.HTTP_BAD_REQUEST -> {
-                dialogEvent.value = Event(DialogContent(ScanningDialogType.ERROR, errorData.errorMessage.extractErrorMessage()))
+                dialogEvent.value = Event(DialogContent(ScanningDialogType.ERROR, extractErrorMessage(errorData.errorMessage)))
             }
 
             HttpURLConnection.HTTP_UNAUTHORIZED -> {        // 401
@@ -298,8 +290,8 @@ class SetupScanningViewModel(internal val repository: CalibrationRepository, val
     fun handleSpecificError(data: SpecificErrorData){
         SentryUtil.captureSpecificError("SetupScanningViewModel", data)
         val type = CommonNetworkDialogTypes.ST_API_BLOCKING_ISSUE
-        val message = data.getErrorMessage()
-        val code = data.errorCode.toString()
+        val message = data.specificError.errorMessage
+        val code = data.specificError.errorCode.toString()
         commonDialogEvent.value = Event(DataCommonNetworkEventData(type, code, message))
     }
 
