@@ -171,11 +171,10 @@ class SteScanningUi(context: Context, attributeSet: AttributeSet) : ConstraintLa
                 true -> View.VISIBLE
                 false -> View.GONE
             }
-            // The state is toggled first, so the listener receives the new torch state, not the
-            // old one.
+            // The state is toggled first, then the listener is told of the click.
             binding.torch.setOnClickListener { v: View? ->
                 setTorch(!torchOn)
-                torchListener?.onClick(v, torchOn)
+                torchListener?.onClick()
             }
         } catch (e: Exception) {
             e.printStackTrace()
