@@ -7,11 +7,13 @@ import android.util.TypedValue
 import androidx.browser.customtabs.CustomTabColorSchemeParams
 import androidx.browser.customtabs.CustomTabsIntent
 import com.melletra.mobile.core.storage.SharedPreferencesHelper
-import com.melletra.mobile.qa.web.CustomTabActivityHelper
+import com.melletra.mobile.core.util.utils
+import com.melletra.mobile.login.utils.web.CustomTabActivityHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * caseIndex 0 logs out, 1 clears the tokens and closes the app, and any other value opens the
@@ -24,17 +26,21 @@ class DialogClickListener(
     override fun onClick(dialogInterface: DialogInterface, which: Int) {
         when (caseIndex) {
             0 -> {
-                // Tokens live in both the core and login preference stores, so both are cleared.
-                SharedPreferencesHelper(activity.applicationContext).removeToken(
-                    activity.applicationContext
-                )
-                com.melletra.mobile.login.storage.SharedPreferencesHelper(
-                    activity.applicationContext
-                ).removeToken()
                 // logoutPopupTask runs on an IO coroutine with its own Job. It is not tied to the
                 // activity lifecycle and is not awaited here.
                 CoroutineScope(Dispatchers.IO + Job()).launch {
                     activity.logoutPopupTask()
+                    // Tokens live in both the core and login preference stores, so both are cleared.
+                    SharedPreferencesHelper(activity.applicationContext).removeToken(
+                        activity.applicationContext
+                    )
+                    com.melletra.mobile.login.storage.SharedPreferencesHelper(
+                        activity.applicationContext
+                    ).removeToken()
+                    withContext(Dispatchers.Main) {
+                        activity.startActivity(utils.getLoginIntent(activity.applicationContext))
+                        activity.finishAffinity()
+                    }
                 }
             }
             1 -> {
@@ -56,7 +62,7 @@ class DialogClickListener(
                 val theme: Resources.Theme = activity.theme
                 // With resolveRefs true, references are followed, so typedValue.data holds the
                 // final colour value used for the toolbar.
-                theme.resolveAttribute(com.melletra.mobile.android_ui.R.attr.colorPrimary, typedValue, true)
+                theme.resolveAttribute(androidx.appcompat.R.attr.colorPrimary, typedValue, true)
 
                 val params: CustomTabColorSchemeParams = CustomTabColorSchemeParams.Builder()
                     .setToolbarColor(typedValue.data)

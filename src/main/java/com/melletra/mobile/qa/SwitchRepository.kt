@@ -8,25 +8,26 @@ import com.melletra.mobile.android_api.model.QA.PaginatedList
 import com.melletra.mobile.android_api.model.QA.User
 import com.melletra.mobile.core.storage.SharedPreferencesHelper
 import com.melletra.mobile.core.util.TokenManager
+import retrofit2.Call
 
 class SwitchRepository(val context: Context,
-                       private val webservice: EnterpriseApi,
-                       private val prefs: SharedPreferencesHelper) {
+                       val webservice: EnterpriseApi,
+                       val prefs: SharedPreferencesHelper) {
     /**
-     * Every request goes through TokenManager.checkToken, which supplies the token passed to the
-     * API call and delivers the result to callback.
+     * Every request goes through TokenManager.checkToken, which builds the call (again after a
+     * token refresh) and delivers the result to callback.
      */
     fun getMemberships(callback: NetworkSimplifiedCallback<PaginatedList<Membership>>,
                        limit: Int? = null, offset: Int? = null) {
-        TokenManager.checkToken(context, { token, cb -> webservice.getMemberships(token, limit, offset).enqueue(cb) }, callback)
+        TokenManager.checkToken(context, { MembershipsFetcher(this, limit, offset).invoke() as Call<PaginatedList<Membership>> }, callback)
     }
 
     fun getUser(callback: NetworkSimplifiedCallback<User>) {
-        TokenManager.checkToken(context, { token, cb -> webservice.getUser(token).enqueue(cb) }, callback)
+        TokenManager.checkToken(context, { BindingFactory(2, this).invoke() as Call<User> }, callback)
     }
 
     fun switchMembership(id: Int, callback: NetworkSimplifiedCallback<Void>) {
-        TokenManager.checkToken(context, { token, cb -> webservice.switchMembership(token, id).enqueue(cb) }, callback)
+        TokenManager.checkToken(context, { webservice.switchMembership(id, "qa", prefs.installUuid, "JWT ${prefs.token}") }, callback)
     }
 
     /**

@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.findNavController
 import com.google.android.material.button.MaterialButton
+import com.melletra.mobile.core.util.utils
 import com.melletra.mobile.qa.R
 import com.melletra.mobile.qa.databinding.GuestNeedLoginFragmentBinding
 
@@ -30,9 +30,9 @@ class GuestNeedLoginFragment : Fragment() {
         }
         val loginButton = binding.root.findViewById<MaterialButton>(R.id.need_login_button)
         loginButton.setOnClickListener {
-            // The global action lets this screen open login from any graph location this fragment
-            // is placed in.
-            findNavController().navigate(R.id.action_global_loginFragment)
+            // Login runs in LoginActivity, opened by the login intent, from any graph location this
+            // fragment is placed in.
+            startActivity(utils.getLoginIntent(requireContext()))
         }
         return binding.root
     }

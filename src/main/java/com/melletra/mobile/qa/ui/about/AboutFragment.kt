@@ -1,7 +1,5 @@
 package com.melletra.mobile.qa.ui.about
 
-import android.content.Context
-import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -11,7 +9,6 @@ import androidx.browser.customtabs.CustomTabsIntent
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.melletra.mobile.android_api.EnterpriseApiManager
-import com.melletra.mobile.login.utils.web.CustomTabActivityHelper
 import com.melletra.mobile.qa.R
 import com.melletra.mobile.qa.databinding.AboutFragmentBinding
 import com.melletra.mobile.qa.util.FlavourConstants
@@ -46,15 +43,6 @@ class AboutFragment : Fragment(), AboutAdapter.OnItemClickListener {
     }
 
     override fun onItemClick(position: Int) {
-        CustomTabActivityHelper.openCustomTab(
-            requireActivity(),
-            CustomTabsIntent.Builder().build(),
-            Uri.parse(urls[position]),
-            object : CustomTabActivityHelper.CustomTabFallback {
-                override fun openUri(context: Context, uri: Uri) {
-                    context.startActivity(Intent(Intent.ACTION_VIEW, uri))
-                }
-            }
-        )
+        CustomTabsIntent.Builder().build().launchUrl(requireContext(), Uri.parse(urls[position]))
     }
 }

@@ -13,8 +13,8 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class SwitchCompanyFragment : Fragment() {
 
-    private val viewModel: SwitchCompanyViewModel by viewModel()
-    private var binding: SwitchCompanyFragmentBinding? = null
+    val viewModel: SwitchCompanyViewModel by viewModel()
+    var binding: SwitchCompanyFragmentBinding? = null
 
     /**
      * All observers use viewLifecycleOwner, so they detach when the view is destroyed and are
@@ -28,22 +28,22 @@ class SwitchCompanyFragment : Fragment() {
         viewModel.getCompanies()
         viewModel.memberships.observe(
             viewLifecycleOwner,
-            EventObserver(SwitchCompanyEventHandler(this, 0))
+            EventObserver(SwitchCompanyStateObserver(this, 0))
         )
 
         viewModel.switched.observe(
             viewLifecycleOwner,
-            EventObserver(SwitchCompanyEventHandler(this, 1))
+            EventObserver(SwitchCompanyStateObserver(this, 1))
         )
 
         viewModel.qaUserInfo.observe(
             viewLifecycleOwner,
-            EventObserver(SwitchCompanyEventHandler(this, 2))
+            EventObserver(SwitchCompanyStateObserver(this, 2))
         )
 
-        viewModel.progressEvent.observe(viewLifecycleOwner, EventObserver(SwitchCompanyEventHandler(this, 3)))
+        viewModel.progressEvent.observe(viewLifecycleOwner, EventObserver(SwitchCompanyStateObserver(this, 3)))
 
-        viewModel.showCommonDialog.observe(viewLifecycleOwner, EventObserver(SwitchCompanyEventHandler(this, 4)))
+        viewModel.showCommonDialog.observe(viewLifecycleOwner, EventObserver(SwitchCompanyStateObserver(this, 4)))
 
         collectLifecycleFlow(viewModel.specialDialog) {
             MaterialAlertDialogBuilder(
@@ -69,7 +69,7 @@ class SwitchCompanyFragment : Fragment() {
 
         // This uses !! because the binding was just assigned. It is non-null only between
         // onCreateView and onDestroyView.
-        binding!!.switchRadioGroup.setOnCheckedChangeListener(CompanyCheckedChangeListener(this))
+        binding!!.switchRadioGroup.setOnCheckedChangeListener(CompanyRadioListener(this))
 
         return binding!!.root
     }

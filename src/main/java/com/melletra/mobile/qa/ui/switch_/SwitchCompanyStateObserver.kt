@@ -54,13 +54,14 @@ class SwitchCompanyStateObserver(val fragment: SwitchCompanyFragment, val kind: 
                 (fragment.activity as MainActivity)._userInfo.value = Event(user)
             }
             3 -> {
-                // Exhaustive over SHOW and HIDE; a new enum value would fail to compile here.
+                // Exhaustive over SHOW_COMMON_PROGRESS and HIDE_COMMON_PROGRESS; a new enum value
+                // would fail to compile here.
                 when(state as SwitchCompanyViewModel.CompanySwitchProgressEvent){
-                    SwitchCompanyViewModel.CompanySwitchProgressEvent.SHOW -> {
+                    SwitchCompanyViewModel.CompanySwitchProgressEvent.SHOW_COMMON_PROGRESS -> {
                         fragment.binding!!.loadingPb.loadingLayout.visibility = View.VISIBLE
                     }
 
-                    SwitchCompanyViewModel.CompanySwitchProgressEvent.HIDE -> {
+                    SwitchCompanyViewModel.CompanySwitchProgressEvent.HIDE_COMMON_PROGRESS -> {
                         fragment.binding!!.loadingPb.loadingLayout.visibility = View.GONE
                     }
                 }
@@ -69,7 +70,7 @@ class SwitchCompanyStateObserver(val fragment: SwitchCompanyFragment, val kind: 
                 // Any kind other than 0 to 3 is treated as a network event.
                 val data = state as DataCommonNetworkEventData
                 when (data.commonNetworkDialogType) {
-                    CommonNetworkDialogTypes.PLATFORM_UPDATE -> {
+                    CommonNetworkDialogTypes.ERROR -> {
                         // Not cancelable, so the only way out is OK, which finishes the activity.
                         MaterialAlertDialogBuilder(
                             fragment.requireContext(),
@@ -83,7 +84,7 @@ class SwitchCompanyStateObserver(val fragment: SwitchCompanyFragment, val kind: 
                             .setCancelable(false)
                             .show()
                     }
-                    CommonNetworkDialogTypes.NETWORK -> {
+                    CommonNetworkDialogTypes.NETWORK_ISSUE -> {
                         MaterialAlertDialogBuilder(
                             fragment.requireContext(),
                             R.style.Theme_ST_Dialog_Alert_Default
@@ -105,8 +106,8 @@ class SwitchCompanyStateObserver(val fragment: SwitchCompanyFragment, val kind: 
                             )
                             .show()
                     }
-                    // Same blocking flow as PLATFORM_UPDATE but with the app-level message.
-                    CommonNetworkDialogTypes.BLOCK -> {
+                    // Same blocking flow as ERROR but with the app-level message.
+                    CommonNetworkDialogTypes.ST_API_BLOCKING_ISSUE -> {
                         MaterialAlertDialogBuilder(
                             fragment.requireContext(),
                             R.style.Theme_ST_Dialog_Alert_redTitle
@@ -121,11 +122,10 @@ class SwitchCompanyStateObserver(val fragment: SwitchCompanyFragment, val kind: 
                             .setCancelable(false)
                             .show()
                     }
-                    CommonNetworkDialogTypes.AUTH -> {
+                    CommonNetworkDialogTypes.LOGOUT -> {
                          // The login intent is built from the application context so it does not
                          // hold the fragment's context.
-                         showLoginExpiredDialog(
-                            fragment,
+                         fragment.showLoginExpiredDialog(
                             utils.getLoginIntent(
                                 fragment.requireContext().applicationContext,
                                 false

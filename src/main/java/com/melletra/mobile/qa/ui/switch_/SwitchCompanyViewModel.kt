@@ -27,7 +27,7 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 
-class SwitchCompanyViewModel(private val repository: SwitchRepository) : ViewModel()  {
+class SwitchCompanyViewModel(val repository: SwitchRepository) : ViewModel()  {
 
     private var companies: List<Membership> = listOf()
     private var currentMembershipId: Int = -1
@@ -138,7 +138,7 @@ class SwitchCompanyViewModel(private val repository: SwitchRepository) : ViewMod
                         }
                     })
                 }
-                else -> _showCommonDialog.value = Event(DataCommonNetworkEventData(type = CommonNetworkDialogTypes.LOGOUT, errorMessage = "Error when switch"))
+                else -> _showCommonDialog.value = Event(DataCommonNetworkEventData(commonNetworkDialogType = CommonNetworkDialogTypes.LOGOUT, errorMessage = "Error when switch"))
             }
         }
     }
@@ -190,7 +190,7 @@ class SwitchCompanyViewModel(private val repository: SwitchRepository) : ViewMod
 
     private suspend fun getUser(): User? {
         val response = NetworkUtils.awaitCallback<User> { callback ->
-            repository.getQaUser(callback)
+            repository.getUser(callback)
         }
         when (response) {
             is ApiSuccessSTResponse -> {
@@ -219,16 +219,16 @@ class SwitchCompanyViewModel(private val repository: SwitchRepository) : ViewMod
         }
         _showCommonDialog.value = Event(
             DataCommonNetworkEventData(
-                type = CommonNetworkDialogTypes.ST_API_BLOCKING_ISSUE,
-                errorCode = data.errorCode.toString(),
-                errorMessage = data.errorMessage
+                commonNetworkDialogType = CommonNetworkDialogTypes.ST_API_BLOCKING_ISSUE,
+                errorCode = data.specificError.errorCode.toString(),
+                errorMessage = data.specificError.errorMessage
             )
         )
     }
 
     private fun handleNetworkError(data: ErrorData) {
         SentryUtil.captureNetworkError(
-            requestName = "SwitchCompanyViewModel",
+            source = "SwitchCompanyViewModel",
             errorCode = data.errorCode,
             errorMessage = data.errorMessage
         )
@@ -238,7 +238,7 @@ class SwitchCompanyViewModel(private val repository: SwitchRepository) : ViewMod
             -1 -> {
                 _showCommonDialog.value = Event(
                     DataCommonNetworkEventData(
-                        type = CommonNetworkDialogTypes.NETWORK_ISSUE,
+                        commonNetworkDialogType = CommonNetworkDialogTypes.NETWORK_ISSUE,
                         errorCode = data.errorCode.toString(),
                         errorMessage = data.errorMessage
                     )
@@ -248,7 +248,7 @@ class SwitchCompanyViewModel(private val repository: SwitchRepository) : ViewMod
                 repository.wipeJwtToken()
                 _showCommonDialog.value = Event(
                     DataCommonNetworkEventData(
-                        type = CommonNetworkDialogTypes.LOGOUT,
+                        commonNetworkDialogType = CommonNetworkDialogTypes.LOGOUT,
                         errorCode = data.errorCode.toString(),
                         errorMessage = data.errorMessage
                     )
@@ -257,7 +257,7 @@ class SwitchCompanyViewModel(private val repository: SwitchRepository) : ViewMod
             else -> {
                 _showCommonDialog.value = Event(
                     DataCommonNetworkEventData(
-                        type = CommonNetworkDialogTypes.ERROR,
+                        commonNetworkDialogType = CommonNetworkDialogTypes.ERROR,
                         errorCode = data.errorCode.toString(),
                         errorMessage = data.errorMessage
                     )
