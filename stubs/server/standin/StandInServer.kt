@@ -18,6 +18,7 @@ class StandInServer(val state: State = State()) : AutoCloseable {
     class State {
         val versions = mutableMapOf<String, VersionConstraints>()
         val calibration = CalibrationState()
+        val shell = ShellState()
     }
 
     val gson = Gson()
@@ -31,6 +32,7 @@ class StandInServer(val state: State = State()) : AutoCloseable {
             reply(ex, 200, mapOf("android" to synchronized(state) { state.versions.toMap() }))
         }
         calibrationRoutes()
+        shellRoutes()
         server.start()
     }
 
