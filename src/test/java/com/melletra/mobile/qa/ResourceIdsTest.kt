@@ -1,10 +1,12 @@
 package com.melletra.mobile.qa
 
 import androidx.test.core.app.ApplicationProvider
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 /** Every resource of the table that an app R class names has the id that the R class holds. */
@@ -16,6 +18,9 @@ class ResourceIdsTest {
         "com.melletra.mobile.login", "com.melletra.mobile.production", "com.melletra.mobile.qa",
         "com.melletra.mobile.qa_authentication"
     )
+
+    @After
+    fun tearDown() = stopKoin()
 
     @Test
     fun appRIdsNameTheirResources() {

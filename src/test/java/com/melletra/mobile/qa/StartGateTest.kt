@@ -1,0 +1,88 @@
+package com.melletra.mobile.qa
+
+import android.content.DialogInterface
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.test.core.app.ApplicationProvider
+import com.melletra.mobile.android_sdk.def.AuthSupportMode
+import com.melletra.mobile.android_sdk.def.QASupportMode
+import com.melletra.mobile.android_sdk.util.ModelSettingsManager
+import com.melletra.mobile.login.storage.SharedPreferencesHelper
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBuild
+import org.robolectric.shadows.ShadowDialog
+import standin.StandInServer
+
+@RunWith(RobolectricTestRunner::class)
+class StartGateTest {
+    private val app = ApplicationProvider.getApplicationContext<MainApplication>()
+    private val server = StandInServer()
+    private val core = com.melletra.mobile.core.storage.SharedPreferencesHelper(app)
+
+    @After
+    fun tearDown() {
+        server.close()
+        stopKoin()
+    }
+
+    /** Starts the launcher on [model] with the app (1.0.0) held to [latest] and [minimum]. */
+    private fun start(model: String, latest: String, minimum: String, obsolete: List<String> = emptyList()): StartActivity {
+        ShadowBuild.setModel(model)
+        server.state.versions["qa"] = StandInServer.VersionConstraints(latest, minimum, obsolete)
+        SharedPreferencesHelper(app).baseUrl = server.baseUrl
+        val activity = Robolectric.buildActivity(StartActivity::class.java).setup().get()
+        idleUntil { shadowOf(activity).peekNextStartedActivity() != null || ShadowDialog.getLatestDialog()?.isShowing == true }
+        return activity
+    }
+
+    private fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog
+
+    @Test
+    fun supportedCurrentAppWithoutTokenGoesToGuestHome() {
+        val activity = start("PIXEL 9 PRO", latest = "1.0.0", minimum = "1.0.0")
+        assertEquals(MainGuestActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertTrue(activity.isFinishing)
+        assertEquals(server.baseUrl, core.baseUrl)
+        assertTrue(core.isPhoneSupported)
+        assertEquals(AuthSupportMode.MACRO, ModelSettingsManager.fromJson(core.modelSettings!!)!!.authSupportMode)
+    }
+
+    @Test
+    fun unsupportedModelIsStoredAndTheStartGoesOn() {
+        val activity = start("SM-A000", latest = "1.0.0", minimum = "1.0.0")
+        assertFalse(core.isPhoneSupported)
+        assertEquals(QASupportMode.NONE, ModelSettingsManager.fromJson(core.modelSettings!!)!!.qaSupportMode)
+        assertEquals(MainGuestActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun belowMinimumOrObsoleteVersionMustUpdate() {
+        for (activity in listOf(start("PIXEL 9 PRO", "2.0.0", "1.5.0"), start("PIXEL 9 PRO", "2.0.0", "0.9.0", listOf("1.0.0")))) {
+            val dialog = dialog()
+            assertEquals(app.getString(R.string.update_msg), dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+            assertNull(dialog.getButton(DialogInterface.BUTTON_NEGATIVE).takeIf { it.visibility == android.view.View.VISIBLE })
+            assertNull(shadowOf(activity).nextStartedActivity)
+        }
+    }
+
+    @Test
+    fun olderThanLatestRecommendsAnUpdateThatCanBeSkipped() {
+        val activity = start("PIXEL 9 PRO", latest = "1.2.0", minimum = "1.0.0")
+        val dialog = dialog()
+        assertEquals(app.getString(R.string.update), dialog.getButton(DialogInterface.BUTTON_POSITIVE).text.toString())
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        assertNotNull(shadowOf(activity).nextStartedActivity)
+    }
+}
