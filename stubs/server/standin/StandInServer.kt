@@ -19,6 +19,7 @@ class StandInServer(val state: State = State()) : AutoCloseable {
         val versions = mutableMapOf<String, VersionConstraints>()
         val calibration = CalibrationState()
         val shell = ShellState()
+        val auth = AuthState()
     }
 
     val gson = Gson()
@@ -33,6 +34,7 @@ class StandInServer(val state: State = State()) : AutoCloseable {
         }
         calibrationRoutes()
         shellRoutes()
+        authRoutes()
         server.start()
     }
 

@@ -32,23 +32,23 @@ class AuthCallFactory(
      */
     private fun AuthRepository.authenticate(): Call<AuthResult> {
         // The header is sent as "JWT " followed by the stored token.
-        return EnterpriseApiManager.getConsumerApi(prefs.getBaseUrl())
+        return EnterpriseApiManager.getConsumerApi(prefs.baseUrl)
             .authenticate(
                 "",
                 MODEL_TYPE,
-                prefs.getInstallUuid(),
-                "JWT ${prefs.getToken()}",
+                prefs.installUuid,
+                "JWT ${prefs.token}",
                 params
             )
     }
 
     private fun AuthRepository.sendUnsupportedRequest(): Call<AuthResult> {
-        return EnterpriseApiManager.getConsumerApi(prefs.getBaseUrl())
+        return EnterpriseApiManager.getConsumerApi(prefs.baseUrl)
             .sendUnsupportedRequest(
                 "",
                 MODEL_TYPE,
-                prefs.getInstallUuid(),
-                "JWT ${prefs.getToken()}",
+                prefs.installUuid,
+                "JWT ${prefs.token}",
                 params
             )
     }

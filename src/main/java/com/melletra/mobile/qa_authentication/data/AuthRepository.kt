@@ -23,9 +23,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.ResponseBody
+import retrofit2.Call
 
 /**
  * Owns a location thread started on construction; call stopLocationThread when done with the
@@ -46,7 +48,7 @@ class AuthRepository(
         locationThread.start()
         // Both the stored settings and the parsed result are asserted non-null, so construction
         // throws if no model settings were saved or they fail to parse.
-        modelSettings = ModelSettingsManager.fromJson(prefs.getModelSettings()!!)!!
+        modelSettings = ModelSettingsManager.fromJson(prefs.modelSettings!!)!!
     }
 
     fun pauseLocationUpdates() = locationThread.pauseLocationUpdates()
@@ -92,10 +94,10 @@ class AuthRepository(
     }
 
     fun getPreCheckInfo(matcherResult: MatcherResultBase, callback: NetworkSimplifiedCallback<PreCheckResult>) {
-        EnterpriseApiManager.getConsumerApi(prefs.getBaseUrl())
+        EnterpriseApiManager.getConsumerApi(prefs.baseUrl)
             .getPreCheck(
                 MODEL_TYPE,
-                prefs.getInstallUuid(),
+                prefs.installUuid,
                 matcherResult.codeId,
                 matcherResult.host
             )
@@ -103,7 +105,7 @@ class AuthRepository(
     }
 
     fun getCodeInfo(codeId: String, callback: NetworkSimplifiedCallback<CodeInfo>) {
-        TokenManager.checkToken(context, QaApiCallFactory(3, this, codeId), callback)
+        TokenManager.checkToken(context, { QaApiCallFactory(3, this, codeId)() as Call<CodeInfo> }, callback)
     }
 
     /**
@@ -117,8 +119,8 @@ class AuthRepository(
                 AuthRequestHelper.getImBytes(image)?.let { bytes ->
                     val body = bytes.toRequestBody("image/jpeg".toMediaTypeOrNull(), 0, bytes.size)
                     try {
-                        EnterpriseApiManager.getConsumerApi(prefs.getBaseUrl())
-                            .syncQr(MODEL_TYPE, prefs.getInstallUuid(), uuid, body).execute()
+                        EnterpriseApiManager.getConsumerApi(prefs.baseUrl)
+                            .syncQr(MODEL_TYPE, prefs.installUuid, uuid, body).execute()
                     } catch (e: Exception) {
                         // Upload failures are only recorded, never rethrown, so callers cannot see
                         // them.
@@ -132,8 +134,11 @@ class AuthRepository(
     fun getCustomPrefixes(callback: NetworkSimplifiedCallback<ResponseBody>) {
         // The prefix file name follows the environment, e.g. a base URL on api.dev.vendor.example
         // fetches dev.json.
-        EnterpriseApiManager.getConsumerApi(prefs.getBaseUrl())
-            .getFromURL("https://dl.vendor.example/mobile/prefix/${getEnvironmentFromBaseUrl()}.json")
+        // A base URL on 127.0.0.1 (the stand-in server) serves the prefix file itself.
+        val local = prefs.baseUrl?.toHttpUrlOrNull()?.takeIf { it.host == "127.0.0.1" }
+        EnterpriseApiManager.getConsumerApi(prefs.baseUrl)
+            .getFromURL(local?.resolve("mobile/prefix/${getEnvironmentFromBaseUrl()}.json")?.toString()
+                ?: "https://dl.vendor.example/mobile/prefix/${getEnvironmentFromBaseUrl()}.json")
             .enqueue(callback)
     }
 
@@ -141,7 +146,7 @@ class AuthRepository(
      * Any host not listed, including a typo, maps to "prod"; a base URL that is not a valid URL
      * throws MalformedURLException.
      */
-    fun getEnvironmentFromBaseUrl(): String = when (URL(prefs.getBaseUrl()).host) {
+    fun getEnvironmentFromBaseUrl(): String = when (URL(prefs.baseUrl).host) {
         "api.vendor.example" -> "prod"
         "api.dev.vendor.example" -> "dev"
         "api.staging.vendor.example" -> "staging"

@@ -78,7 +78,7 @@ class AuthResultFragment : Fragment() {
         super.onActivityCreated(savedInstanceState)
         // Observed with the view lifecycle, so updates stop once this view is destroyed.
         viewModel.showCodeInfo.observe(viewLifecycleOwner, EventObserver {
-            binding.brand.text = "${getString(R.string.brand)} ${it.company.name}"
+            binding.brand.text = getString(R.string.brand_1_s, it.product?.brand?.name)
         })
         binding.copyIcon.setOnClickListener {
             val clipboard = requireContext().getSystemService(Context.CLIPBOARD_SERVICE)
