@@ -183,7 +183,8 @@ open class AuthRequestHelper {
             }
         }
 
-        imgBytes?.let { mapBuilder.addJpeg(it) }
+        // addJpeg returns the part it replaced (null on the first image), so the image bytes decide.
+        imgBytes?.also { mapBuilder.addJpeg(it) }
                 ?: throw RuntimeException("Impossible to format image")
 
         // A null or empty custom key sends no custom_key field.

@@ -5,7 +5,6 @@ import com.melletra.mobile.android_api.model.auth.AuthResult
 import com.melletra.mobile.qa_authentication.data.AuthRepository.Companion.MODEL_TYPE
 import okhttp3.RequestBody
 import retrofit2.Call
-import kotlin.jvm.functions.Function0
 
 /**
  * Builds the authenticated API call: type 0 sends an authentication request,
@@ -15,7 +14,7 @@ class AuthCallFactory(
     private val repository: AuthRepository,
     private val params: Map<String, RequestBody>,
     private val type: Int
-) : Function0<Call<AuthResult>> {
+) : () -> Call<AuthResult> {
 
     /**
      * Only 0 selects authentication; every other value, not just 1, falls through to the

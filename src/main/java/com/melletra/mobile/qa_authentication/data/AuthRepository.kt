@@ -17,7 +17,6 @@ import com.melletra.mobile.android_sdk.util.DeviceInfo
 import com.melletra.mobile.android_sdk.util.ModelSettingsManager
 import com.melletra.mobile.core.storage.SharedPreferencesHelper
 import com.melletra.mobile.core.util.TokenManager
-import com.melletra.mobile.production.data.QaApiCallFactory
 import java.net.URL
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -27,7 +26,6 @@ import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.ResponseBody
-import retrofit2.Call
 
 /**
  * Owns a location thread started on construction; call stopLocationThread when done with the
@@ -105,7 +103,10 @@ class AuthRepository(
     }
 
     fun getCodeInfo(codeId: String, callback: NetworkSimplifiedCallback<CodeInfo>) {
-        TokenManager.checkToken(context, { QaApiCallFactory(3, this, codeId)() as Call<CodeInfo> }, callback)
+        // The call QaApiCallFactory kind 3 builds, made here so auth doesn't wait on production's build.
+        TokenManager.checkToken(context, {
+            EnterpriseApiManager.getEnterpriseApi(prefs.baseUrl).getCodeInfoByPost(MODEL_TYPE, prefs.installUuid, "JWT ${prefs.token}", codeId)
+        }, callback)
     }
 
     /**

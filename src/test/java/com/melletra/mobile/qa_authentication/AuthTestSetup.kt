@@ -1,0 +1,47 @@
+package com.melletra.mobile.qa_authentication
+
+import android.content.Context
+import android.os.Looper
+import com.melletra.mobile.android_api.NetworkSimplifiedCallback
+import com.melletra.mobile.android_api.model.common.ApiSTResponse
+import com.melletra.mobile.android_sdk.def.AuthSupportMode
+import com.melletra.mobile.android_sdk.util.AppInfo
+import com.melletra.mobile.android_sdk.util.ModelSettingsManager
+import com.melletra.mobile.core.storage.SharedPreferencesHelper
+import com.melletra.mobile.qa_authentication.data.AuthRepository
+import org.robolectric.Shadows.shadowOf
+import standin.StandInServer
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+
+/** What the start gate leaves behind for auth: the stand-in's base URL, a token and the model settings. */
+fun authRepository(ctx: Context, server: StandInServer, support: AuthSupportMode = AuthSupportMode.ALL): AuthRepository {
+    // A built app has a version name; the test manifest has none
+    shadowOf(ctx.packageManager).getInternalMutablePackageInfo(ctx.packageName).versionName = "1.0.0"
+    val prefs = SharedPreferencesHelper(ctx)
+    prefs.baseUrl = server.baseUrl
+    prefs.token = "token"
+    prefs.modelSettings = ModelSettingsManager().apply {
+        loadSettings(ModelSettingsManager.ModelsSettings.ScanSettings(supportedMode = support))
+    }.getAsJsonString()
+    return AuthRepository(ctx, prefs, AppInfo.getMobileAppInfo(ctx)!!)
+}
+
+/** Runs a callback-style call and waits for its answer (Retrofit answers on its own thread here). */
+fun <T> await(call: (NetworkSimplifiedCallback<T>) -> Unit): ApiSTResponse<T> {
+    val latch = CountDownLatch(1)
+    var answer: ApiSTResponse<T>? = null
+    call(NetworkSimplifiedCallback { answer = it; latch.countDown() })
+    check(latch.await(10, TimeUnit.SECONDS)) { "no answer" }
+    return answer!!
+}
+
+/** Idles the main looper until [done], while background calls post to it. */
+fun idleUntil(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!done()) {
+        check(System.currentTimeMillis() < end) { "timed out" }
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    }
+}
