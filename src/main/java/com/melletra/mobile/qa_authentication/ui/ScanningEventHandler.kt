@@ -83,18 +83,19 @@ class ScanningEventHandler(val fragment: ScanningFragment, val mode: Int) : (Any
                     // network issue
                     0 -> {
                         // Not cancelable, so the user must pick settings (action 6) or cancel
-                        // (action 7); the error code and message are appended to the positive
-                        // button label.
+                        // (action 7); the error code and message follow the message text.
                         MaterialAlertDialogBuilder(
                             fragment.requireContext(),
                             R.style.Theme_ST_Dialog_Alert_Default
                         )
                             .setTitle(fragment.getString(com.melletra.mobile.core.R.string.network_issue))
-                            .setMessage(fragment.getString(com.melletra.mobile.core.R.string.fix_network))
-                            .setPositiveButton(
+                            .setMessage(
                                 "${
-                                    fragment.getString(com.melletra.mobile.core.R.string.go_to_settings)
-                                }\n\n${dialogData.errorCode}\n${dialogData.formattedEMsg}",
+                                    fragment.getString(com.melletra.mobile.core.R.string.fix_network)
+                                }\n\n${dialogData.errorCode}\n${dialogData.formattedEMsg}"
+                            )
+                            .setPositiveButton(
+                                fragment.getString(com.melletra.mobile.core.R.string.go_to_settings),
                                 ScanningDialogButtonListener(fragment, 6)
                             )
                             .setNegativeButton(
