@@ -9,10 +9,5 @@ import android.util.Log
 class LocationErrorHandler : Thread.UncaughtExceptionHandler {
     override fun uncaughtException(t: Thread, e: Throwable) {
         Log.e("LocationErrorHandler", "Location thread ${t.name} stopped", e)
- * thread, never the app.
- */
-class LocationErrorHandler : Thread.UncaughtExceptionHandler {
-    override fun uncaughtException(thread: Thread, throwable: Throwable) {
-        Log.e("LocationErrorHandler", "location thread ${thread.name} stopped", throwable)
     }
 }
