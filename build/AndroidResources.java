@@ -563,7 +563,7 @@ public class AndroidResources {
       if (!Files.isRegularFile(rtxt)) continue;
       for (var t : RTable.read(rtxt).types.entrySet()) declared.computeIfAbsent(t.getKey(), k -> new HashSet<>()).addAll(t.getValue().keySet());
     }
-    Pattern valueItem = Pattern.compile("<(string|color|dimen|style|attr|bool|integer|plurals|string-array|integer-array|array|item)\\b([^>]*)>");
+    Pattern valueItem = Pattern.compile("<(string-array|integer-array|string|color|dimen|style|attr|bool|integer|plurals|array|item)\\b([^>]*)>");
     Pattern nameAttr = Pattern.compile("\\bname=\"([^\":]+)\""), typeAttr = Pattern.compile("\\btype=\"(\\w+)\"");
     Pattern newId = Pattern.compile("@\\+id/(\\w+)");
     try (Stream<Path> st = Files.walk(appRes)) {
