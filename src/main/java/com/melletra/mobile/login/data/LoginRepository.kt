@@ -28,33 +28,31 @@ class LoginRepository(
      */
     private fun getUuidOrEmpty(): String = prefs.uuid ?: ""
 
-    override fun getAuthCode(): String? = prefs.authCode
-    override fun getCurrentBaseUrl(): String? = prefs.getBaseUrl()
-    override fun isFirstLaunch(): Boolean = prefs.isFirstLaunch()
+    override var authCode: String? get() = prefs.authCode
+        set(value) { prefs.authCode = value }
+    override val currentBaseUrl: String? get() = prefs.baseUrl
     override fun saveTokens(accessToken: String?, refreshToken: String?) {
         prefs.saveTokens(accessToken, refreshToken)
     }
 
-    override fun setAuthCode(value: String?) {
-        prefs.authCode = value
-    }
-
-    override fun setFirstLaunch(isFirstLaunch: Boolean) {
-        prefs.setFirstLaunch(isFirstLaunch)
+    override var isFirstLaunch: Boolean get() = prefs.isFirstLaunch
+        set(isFirstLaunch) {
+        prefs.isFirstLaunch = isFirstLaunch
     }
 
     /**
      * A session counts as stored only when the token is present and not blank; an empty string is
      * treated as no session.
      */
-    override fun getHasStoredSession(): Boolean = !prefs.getToken().isNullOrBlank()
+    override val hasStoredSession: Boolean get() = !prefs.token.isNullOrBlank()
 
-    override fun getUsername(): String? = prefs.getCurrentUserName()
+    override val username: String? get() = prefs.currentUserName
 
-    override fun getPortalBaseUrl(): String? {
-        // Maps each known API host to its portal host; any other host gives null, so no portal
-        // link is offered for a custom base URL.
-        val host = when (extractHost(getCurrentBaseUrl())) {
+    override val portalBaseUrl: String? get() {
+        // Maps each known API host to its portal host; a server on this machine (the stand-in) is
+        // its own portal; any other host gives null, so no portal link is offered.
+        val host = when (extractHost(currentBaseUrl)) {
+            "127.0.0.1", "localhost" -> return currentBaseUrl?.trimEnd('/')
             "api.melletra.com" -> "portal.melletra.com"
             "api.staging.melletra.io" -> "portal.staging.melletra.io"
             "api.dev.melletra.io" -> "portal.dev.melletra.io"
@@ -69,7 +67,7 @@ class LoginRepository(
     override suspend fun initiateSso(companyId: String, deepLinkUri: String): Resource<SsoInitializationResult> {
         // Only the staging and dev API hosts get their own portal; every other host, including an
         // unknown or null one, is sent to the production portal.
-        val currentHost = extractHost(getCurrentBaseUrl())
+        val currentHost = extractHost(currentBaseUrl)
         val isStaging = currentHost == "api.staging.melletra.io"
         val isDev = currentHost == "api.dev.melletra.io"
         // The redirect starts at staging and is overwritten unless the host is staging, so the
@@ -85,7 +83,7 @@ class LoginRepository(
             companyId,
             deepLinkUri,
             "$redirectUrl/#/workos/mobile-callback-v2/",
-            prefs.getRestoreCompanyFlag()
+            prefs.restoreCompanyFlag
         )
         try {
             val response = webservice.initiateSso(
@@ -111,9 +109,9 @@ class LoginRepository(
                         if (customExceptionType != OtherError.UNKNOWN_ERROR)
                             return Resource.SpecificError(
                                 SpecificErrorData(
-                                    error = customExceptionType,
+                                    networkKnownException = customExceptionType,
                                     errorCode = otherError.errorCode,
-                                    code = response.code(),
+                                    httpCode = response.code(),
                                     errorMessage = otherError.errorMessage
                                 )
                             )
@@ -124,15 +122,15 @@ class LoginRepository(
 
                 // This holds the HTTP status and raw body text, which is empty when the body was
                 // missing or could not be read.
-                Resource.Error(ErrorDataDto(code = response.code(), message = errorBody))
+                Resource.Error(ErrorDataDto(code = response.code(), errorMessage = errorBody))
             }
 
         } catch (e: IOException) {
             val ex = e.localizedMessage
             return Resource.Error(
-                data = ErrorDataDto(
+                errorData = ErrorDataDto(
                     code = -1,
-                    message = ("Network Exception: ${if (ex.isNullOrEmpty()) "" else ex}")
+                    errorMessage = ("Network Exception: ${if (ex.isNullOrEmpty()) "" else ex}")
                 )
             )
         }
@@ -161,9 +159,9 @@ class LoginRepository(
                         if (customExceptionType != OtherError.UNKNOWN_ERROR)
                             return Resource.SpecificError(
                                 SpecificErrorData(
-                                    error = customExceptionType,
+                                    networkKnownException = customExceptionType,
                                     errorCode = otherError.errorCode,
-                                    code = response.code(),
+                                    httpCode = response.code(),
                                     errorMessage = otherError.errorMessage
                                 )
                             )
@@ -172,14 +170,14 @@ class LoginRepository(
                     e.printStackTrace()
                 }
 
-                Resource.Error(ErrorDataDto(code = response.code(), message = errorBody))
+                Resource.Error(ErrorDataDto(code = response.code(), errorMessage = errorBody))
             }
         } catch (e: IOException) {
             val ex = e.localizedMessage
             return Resource.Error(
-                data = ErrorDataDto(
+                errorData = ErrorDataDto(
                     code = -1,
-                    message = ("Network Exception: ${if (ex.isNullOrEmpty()) "" else ex}")
+                    errorMessage = ("Network Exception: ${if (ex.isNullOrEmpty()) "" else ex}")
                 )
             )
         }
@@ -205,9 +203,9 @@ class LoginRepository(
                         if (customExceptionType != OtherError.UNKNOWN_ERROR)
                             return Resource.SpecificError(
                                 SpecificErrorData(
-                                    error = customExceptionType,
+                                    networkKnownException = customExceptionType,
                                     errorCode = otherError.errorCode,
-                                    code = response.code(),
+                                    httpCode = response.code(),
                                     errorMessage = otherError.errorMessage
                                 )
                             )
@@ -216,14 +214,14 @@ class LoginRepository(
                     e.printStackTrace()
                 }
 
-                Resource.Error(ErrorDataDto(code = response.code(), message = errorBody))
+                Resource.Error(ErrorDataDto(code = response.code(), errorMessage = errorBody))
             }
         } catch (e: IOException) {
             val ex = e.localizedMessage
             return Resource.Error(
-                data = ErrorDataDto(
+                errorData = ErrorDataDto(
                     code = -1,
-                    message = ("Network Exception: ${if (ex.isNullOrEmpty()) "" else ex}")
+                    errorMessage = ("Network Exception: ${if (ex.isNullOrEmpty()) "" else ex}")
                 )
             )
         }
@@ -250,9 +248,9 @@ class LoginRepository(
                         if (customExceptionType != OtherError.UNKNOWN_ERROR)
                             return Resource.SpecificError(
                                 SpecificErrorData(
-                                    error = customExceptionType,
+                                    networkKnownException = customExceptionType,
                                     errorCode = otherError.errorCode,
-                                    code = response.code(),
+                                    httpCode = response.code(),
                                     errorMessage = otherError.errorMessage
                                 )
                             )
@@ -261,14 +259,14 @@ class LoginRepository(
                     e.printStackTrace()
                 }
 
-                Resource.Error(ErrorDataDto(code = response.code(), message = errorBody))
+                Resource.Error(ErrorDataDto(code = response.code(), errorMessage = errorBody))
             }
         } catch (e: IOException) {
             val ex = e.localizedMessage
             return Resource.Error(
-                data = ErrorDataDto(
+                errorData = ErrorDataDto(
                     code = -1,
-                    message = ("Network Exception: ${if (ex.isNullOrEmpty()) "" else ex}")
+                    errorMessage = ("Network Exception: ${if (ex.isNullOrEmpty()) "" else ex}")
                 )
             )
         }
@@ -280,7 +278,7 @@ class LoginRepository(
                 "st-qa",
                 getUuidOrEmpty(),
                 companyId
-            )
+            )!!
             return if (response.isSuccessful) {
                 Resource.Success(response.body())
             } else {
@@ -294,9 +292,9 @@ class LoginRepository(
                         if (customExceptionType != OtherError.UNKNOWN_ERROR)
                             return Resource.SpecificError(
                                 SpecificErrorData(
-                                    error = customExceptionType,
+                                    networkKnownException = customExceptionType,
                                     errorCode = otherError.errorCode,
-                                    code = response.code(),
+                                    httpCode = response.code(),
                                     errorMessage = otherError.errorMessage
                                 )
                             )
@@ -305,14 +303,14 @@ class LoginRepository(
                     e.printStackTrace()
                 }
 
-                Resource.Error(ErrorDataDto(code = response.code(), message = errorBody))
+                Resource.Error(ErrorDataDto(code = response.code(), errorMessage = errorBody))
             }
         } catch (e: IOException) {
             val ex = e.localizedMessage
             return Resource.Error(
-                data = ErrorDataDto(
+                errorData = ErrorDataDto(
                     code = -1,
-                    message = ("Network Exception: ${if (ex.isNullOrEmpty()) "" else ex}")
+                    errorMessage = ("Network Exception: ${if (ex.isNullOrEmpty()) "" else ex}")
                 )
             )
         }
@@ -327,7 +325,7 @@ class LoginRepository(
         try {
             // A missing token is interpolated as the text "null", so the header is still sent and
             // the server decides the outcome.
-            val token = prefs.getToken()
+            val token = prefs.token
             val response = webservice.getUserInfo(
                 "st-qa",
                 getUuidOrEmpty(),
@@ -346,9 +344,9 @@ class LoginRepository(
                         if (customExceptionType != OtherError.UNKNOWN_ERROR)
                             return Resource.SpecificError(
                                 SpecificErrorData(
-                                    error = customExceptionType,
+                                    networkKnownException = customExceptionType,
                                     errorCode = otherError.errorCode,
-                                    code = response.code(),
+                                    httpCode = response.code(),
                                     errorMessage = otherError.errorMessage
                                 )
                             )
@@ -357,14 +355,14 @@ class LoginRepository(
                     e.printStackTrace()
                 }
 
-                Resource.Error(ErrorDataDto(code = response.code(), message = errorBody))
+                Resource.Error(ErrorDataDto(code = response.code(), errorMessage = errorBody))
             }
         } catch (e: IOException) {
             val ex = e.localizedMessage
             return Resource.Error(
-                data = ErrorDataDto(
+                errorData = ErrorDataDto(
                     code = -1,
-                    message = ("Network Exception: ${if (ex.isNullOrEmpty()) "" else ex}")
+                    errorMessage = ("Network Exception: ${if (ex.isNullOrEmpty()) "" else ex}")
                 )
             )
         }
@@ -374,7 +372,7 @@ class LoginRepository(
     override fun tokenRefreshIsNeeded(): Boolean {
         // With no stored token content there is nothing to check, so a refresh is always reported
         // as needed.
-        val content = prefs.getTokenContent() ?: return true
+        val content = prefs.tokenContent ?: return true
         val now = System.currentTimeMillis()
         // expiry is compared in seconds against milliseconds, so it is scaled by 1000; e.g. expiry
         // 1000 with now 999,800,000 ms gives 1,000,000 <= 1,000,100,000, so a refresh is due.
@@ -386,6 +384,6 @@ class LoginRepository(
          * Returns null for a null, malformed or host-less input, so callers fall through to their
          * default branch instead of throwing.
          */
-        private fun extractHost(url: String?): String? = try { URL(url ?: return null).host } catch (_: Throwable) { null }
+        private fun extractHost(url: String?): String? = try { URL(url ?: "").host } catch (_: Throwable) { null }
     }
 }

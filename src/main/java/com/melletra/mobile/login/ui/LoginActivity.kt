@@ -26,8 +26,8 @@ class LoginActivity : AppCompatActivity(), CustomKoinComponent {
             val sp = SharedPreferencesHelper(applicationContext)
             // The base URL extra is applied only on first launch, so a later intent cannot replace
             // the stored URL.
-            if (sp.isFirstLaunch()) {
-                sp.setBaseUrl(extras.getString("com.melletra.modularization.login.extra.baseurl"))
+            if (sp.isFirstLaunch) {
+                sp.baseUrl = extras.getString("com.melletra.modularization.login.extra.baseurl")
             }
 
             // Clearing the token only when savedInstanceState is null keeps a configuration change
@@ -37,12 +37,12 @@ class LoginActivity : AppCompatActivity(), CustomKoinComponent {
             }
 
             extras.getString("com.melletra.modularization.login.extra.appuuid")?.let {
-                sp.setUuid(it)
+                sp.uuid = it
             }
 
             // With no restore extra the flag defaults to true, so it is set on every launch that
             // has extras.
-            sp.setRestoreCompanyFlag(extras.getBoolean("com.melletra.modularization.login.extra.restore", true))
+            sp.restoreCompanyFlag = extras.getBoolean("com.melletra.modularization.login.extra.restore", true)
         }
     }
 

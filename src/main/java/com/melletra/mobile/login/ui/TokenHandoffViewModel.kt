@@ -94,6 +94,7 @@ class TokenHandoffViewModel(
                 is Resource.SpecificError -> {
                     mutableShowCommonDialog.emit(CommonNetworkDialogTypes.ST_API_BLOCKING_ISSUE)
                 }
+                else -> {}
             }
         } catch (ce: CancellationException) {
             throw ce

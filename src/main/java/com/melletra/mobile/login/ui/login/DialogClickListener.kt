@@ -40,7 +40,7 @@ class DialogClickListener(
                 dialog!!.dismiss()
                 fragment.activity?.let {
                     val helper = SharedPreferencesHelper(it.applicationContext)
-                    helper.setBaseUrl("https://" + selectedServer.element)
+                    helper.baseUrl = "https://" + selectedServer.element
                     // Token is cleared because it belongs to the previous server.
                     helper.removeToken()
                     // Restarts the whole process so every component rebuilds with the new base

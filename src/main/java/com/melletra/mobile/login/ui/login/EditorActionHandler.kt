@@ -33,7 +33,7 @@ class EditorActionHandler(
             else -> {
                 val twoFAFragment = fragment as TwoFAFragment
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    twoFAFragment.viewModel.verifyOtp(twoFAFragment.enteredOtp())
+                    twoFAFragment.viewModel.verifyOtp(twoFAFragment.getOtpCode())
                 }
             }
         }

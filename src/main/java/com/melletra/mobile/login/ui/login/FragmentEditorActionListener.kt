@@ -26,7 +26,7 @@ class FragmentEditorActionListener(
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     fragment.binding.loading.visibility = View.VISIBLE
                     // A null editText yields the text "null", which is still sent to resetPwd.
-                    fragment.viewModel.resetPwd(view.editText?.text.toString())
+                    fragment.getViewModel().resetPwd(view.editText?.text.toString())
                 }
             }
             else -> {

@@ -45,13 +45,13 @@ class LoginClickListener(
                 val dialogFragment = fragment as InputDialogFragment
                 val dialog = callback as AlertDialog
                 // The listener is notified before dismissal, so it still sees the dialog open.
-                dialogFragment.listenerObject.onDialogNegativeClick(dialogFragment)
+                dialogFragment.listener.onDialogNegativeClick(dialogFragment)
                 dialog.dismiss()
             }
             else -> {
                 val dialogFragment = fragment as InputDialogFragmentForString
                 val dialog = callback as AlertDialog
-                dialogFragment.listenerObject.onDialogNegativeClick(dialogFragment)
+                dialogFragment.listener.onDialogNegativeClick(dialogFragment)
                 dialog.dismiss()
             }
         }

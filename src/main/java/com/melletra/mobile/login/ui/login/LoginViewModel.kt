@@ -51,15 +51,15 @@ class LoginViewModel(private val loginRepository: LoginRepositoryDomain) : ViewM
      * Seeded once from the repository when the ViewModel is created, so a stored username prefills
      * the form.
      */
-    private val usernameLiveData = MutableLiveData(loginRepository.getUsername())
-    val username: LiveData<String> =
+    private val usernameLiveData = MutableLiveData(loginRepository.username)
+    val username: LiveData<String?> =
         usernameLiveData
 
     private var loginInProgress = false
 
-    fun getCurrentBaseUrl(): String? {
-        return loginRepository.getCurrentBaseUrl()
-    }
+    val currentBaseUrl: String?
+        get() = loginRepository.currentBaseUrl
+
 
     fun login(username: String, password: String) {
         // Drops taps while a request runs; the flag is only touched on the main thread by
@@ -70,7 +70,7 @@ class LoginViewModel(private val loginRepository: LoginRepositoryDomain) : ViewM
             try {
                 // Every outcome is published as a one-shot Event, so a screen re-attaching after
                 // rotation does not replay an old dialog or result.
-                when (val resource : Resource<TokenResult?> = loginRepository.login(username, password)) {
+                when (val resource : Resource<TokenResult>? = loginRepository.login(username, password)) {
                     is Resource.Success<*> -> {
                         val result = resource.data
                         if (result == null){
@@ -132,13 +132,13 @@ class LoginViewModel(private val loginRepository: LoginRepositoryDomain) : ViewM
                 // MFA login never leaves usable tokens stored.
                 loginRepository.saveTokens(null, null)
                 // The auth code from this response is kept for the follow-up two-factor request.
-                loginRepository.setAuthCode(result.authCode)
+                loginRepository.authCode = result.authCode
                 mutableTwoFARequired.value = Event(TwoFAEventTypes.TWOFA_CHECK)
             }
 
             "auth.mfa.setup_required" -> {
                 loginRepository.saveTokens(null, null)
-                loginRepository.setAuthCode(result.authCode)
+                loginRepository.authCode = result.authCode
                 mutableTwoFARequired.value = Event(TwoFAEventTypes.TWOFA_SETUP)
             }
 
@@ -156,8 +156,8 @@ class LoginViewModel(private val loginRepository: LoginRepositoryDomain) : ViewM
      */
     suspend fun getUserData() {
         try {
-            when (val resource: Resource<User?> = loginRepository.getUser2()) {
-                is Resource.Success<User?> -> {
+            when (val resource: Resource<User>? = loginRepository.getUser2()) {
+                is Resource.Success<User> -> {
                     val user = resource.data
                     if (user != null) {
                         mutableLoginResult.value =

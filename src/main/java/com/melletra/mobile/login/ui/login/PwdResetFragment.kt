@@ -21,13 +21,13 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class PwdResetFragment : Fragment(), CustomKoinComponent {
 
-    private lateinit var binding: PwdResetFragmentBinding
+    lateinit var binding: PwdResetFragmentBinding
 
     // Provide the lazy delegate using Koin, without retrieving the instance immediately
     private val viewModelDelegate = viewModel<PwdResetViewModel>()
 
     // Getter function for the ViewModel
-    private fun getViewModel(): PwdResetViewModel {
+    fun getViewModel(): PwdResetViewModel {
         // Reading the delegate's value is what creates or fetches the Koin-provided ViewModel, so
         // the instance is only resolved on first use.
         return viewModelDelegate.value

@@ -54,6 +54,8 @@ class SplashViewModel(
                     // generic ERROR branch.
                     handleErrorCode(code = user.errorData?.code ?: 0)
                 }
+
+                else -> {}
             }
         } catch (e: CancellationException) {
             // Rethrow cancellation so that clearing viewModelScope is not reported to the user as
@@ -94,7 +96,7 @@ class SplashViewModel(
         viewModelScope.launch {
             // This runs on every resume and before the token check, so the flag is cleared even
             // when the user is sent to login.
-            loginRepository.setFirstLaunch(firstLaunch = false)
+            loginRepository.isFirstLaunch = false
             if (loginRepository.tokenRefreshIsNeeded()) {
                 _navigateToLogin.value = Event(Unit)
             } else {

@@ -25,13 +25,14 @@ import com.melletra.mobile.login.databinding.SsoFragmentBinding
 import com.melletra.mobile.login.di.CustomKoinComponent
 import com.melletra.mobile.login.domain.model.SpecialKnownError
 import com.melletra.mobile.login.ui.LoginActivity
+import com.melletra.mobile.qa.ui.switch_.collectLifecycleFlow
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import com.melletra.mobile.common.R as CommonR
 
 class SsoFragment : Fragment(), CustomKoinComponent {
 
-    private val viewModel by viewModel<SsoViewModel>()
+    val viewModel by viewModel<SsoViewModel>()
     /**
      * Valid only between onCreateView and onDestroyView. Reading it outside that window throws
      * because _binding is null.
@@ -81,20 +82,20 @@ class SsoFragment : Fragment(), CustomKoinComponent {
 
         binding.continueButton.setOnClickListener {
             lifecycleScope.launch {
-                viewModel.getCompany(binding.companyId.editText?.text?.toString().orEmpty())
+                viewModel.checkSsoEnabled2(binding.companyId.editText?.text?.toString().orEmpty(), requireContext().packageName)
             }
         }
 
         binding.companyId.editText?.afterTextChanged {
             // Runs on every text change, so the checks in the view model follow each keystroke.
-            viewModel.checkFirst()
+            viewModel.slugChanged(it)
         }
 
         binding.companyId.editText?.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 // Only IME_ACTION_DONE submits. A missing or empty field is sent as an empty
                 // string, not null.
-                viewModel.getCompany(binding.companyId.editText?.text?.toString().orEmpty())
+                viewModel.checkSsoEnabled2(binding.companyId.editText?.text?.toString().orEmpty(), requireContext().packageName)
             }
             // Returning false leaves the event unconsumed, so the keyboard still applies its
             // default handling for the action.
@@ -102,9 +103,9 @@ class SsoFragment : Fragment(), CustomKoinComponent {
         }
 
         // Replaces the listener set above, since a view keeps one click listener, so the click
-        // path calls getCompany directly without launching a coroutine.
+        // path calls checkSsoEnabled2 directly without launching a coroutine.
         binding.continueButton.setOnClickListener {
-            viewModel.getCompany(binding.companyId.editText?.text?.toString().orEmpty())
+            viewModel.checkSsoEnabled2(binding.companyId.editText?.text?.toString().orEmpty(), requireContext().packageName)
         }
 
 

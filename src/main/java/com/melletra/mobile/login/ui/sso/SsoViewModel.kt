@@ -45,17 +45,17 @@ class SsoViewModel(private val loginRepository: LoginRepositoryDomain) : ViewMod
             // A non-blank slug is treated as valid. Blank or whitespace-only input shows the
             // invalid-company message, and each call replaces the whole state.
             if (slug.isNotBlank()) {
-                mutableState.value = CompanyCheckState(isSlugValid = true)
+                mutableState.value = CompanyCheckState(isDataValid = true)
                 return@launch
             }
-            mutableState.value = CompanyCheckState(errorMessageRes = R.string.invalid_company_name)
+            mutableState.value = CompanyCheckState(slugError = R.string.invalid_company_name)
         }
     }
 
     fun checkSsoEnabled2(companySlug: String, packageName: String) {
         viewModelScope.launch {
             // copy keeps any current error or slug validity while loading starts.
-            mutableState.value = mutableState.value.copy(showMainLoading = true)
+            mutableState.value = mutableState.value.copy(isLoading = true)
 
             val company = async {
                 loginRepository.getCompanyInfo(companySlug)
@@ -65,11 +65,11 @@ class SsoViewModel(private val loginRepository: LoginRepositoryDomain) : ViewMod
                     company.data?.let {
                         // A company using "internal" login cannot use SSO. The whole state is
                         // replaced to carry the message, and the loading flag set here is cleared
-                        // again at line 108.
+                        // again below.
                         if (it.loginMethod == "internal") {
                             mutableState.value = CompanyCheckState(
-                                showMainLoading = true,
-                                errorMessageRes = R.string.no_sso
+                                isLoading = true,
+                                slugError = R.string.no_sso
                             )
                             false
                         } else
@@ -88,7 +88,7 @@ class SsoViewModel(private val loginRepository: LoginRepositoryDomain) : ViewMod
                         // Replacing the state drops isSlugValid along with other fields, so the
                         // user must edit the slug again before it is valid.
                         400 -> mutableState.value =
-                            CompanyCheckState(errorMessageRes = R.string.no_sso)
+                            CompanyCheckState(slugError = R.string.no_sso)
                         else -> mutableShowCommonDialog.emit(CommonNetworkDialogTypes.ERROR)
                     }
                     false
@@ -119,13 +119,13 @@ class SsoViewModel(private val loginRepository: LoginRepositoryDomain) : ViewMod
                     }
                     false
                 }
-                is Resource.Loading -> false
+                is Resource.Loading, null -> false
             }
             // The SSO step runs only when the company lookup succeeded with data and a
             // non-internal login method. Every failure path has already shown its message or
             // dialog.
             if (!result) {
-                mutableState.value = mutableState.value.copy(showMainLoading = false)
+                mutableState.value = mutableState.value.copy(isLoading = false)
                 return@launch
             }
 
@@ -153,7 +153,7 @@ class SsoViewModel(private val loginRepository: LoginRepositoryDomain) : ViewMod
                     when (initiateSso.errorData?.code ?: 0) {
                         -1 -> mutableShowCommonDialog.emit(CommonNetworkDialogTypes.NETWORK_ISSUE)
                         400 -> mutableState.value =
-                            CompanyCheckState(errorMessageRes = R.string.no_sso)
+                            CompanyCheckState(slugError = R.string.no_sso)
                         else -> mutableShowCommonDialog.emit(CommonNetworkDialogTypes.ERROR)
                     }
                 }
@@ -180,12 +180,12 @@ class SsoViewModel(private val loginRepository: LoginRepositoryDomain) : ViewMod
                         mutableShowCommonDialog.emit(CommonNetworkDialogTypes.ST_API_BLOCKING_ISSUE)
                     }
                 }
-                is Resource.Loading -> {}
+                is Resource.Loading, null -> {}
             }
             // This runs after every outcome of the SSO call, so the loading indicator is always
             // cleared. Error messages set in the branches above are kept because only the flag is
             // copied.
-            mutableState.value = mutableState.value.copy(showMainLoading = false)
+            mutableState.value = mutableState.value.copy(isLoading = false)
         }
     }
 }

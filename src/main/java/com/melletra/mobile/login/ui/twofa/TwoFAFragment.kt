@@ -17,13 +17,12 @@ import com.melletra.mobile.login.ui.LoginActivity
 import com.melletra.mobile.login.ui.login.EditorActionHandler
 import com.melletra.mobile.login.ui.login.FormStateObserver
 import com.melletra.mobile.login.utils.OtpTextWatcher
-import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.Koin
 
 class TwoFAFragment: Fragment(), CustomKoinComponent {
-    private lateinit var viewModel: TwoFAViewModel
-    private var binding: TwoFAFragmentBinding? = null
+    lateinit var viewModel: TwoFAViewModel
+    var binding: TwoFAFragmentBinding? = null
 
     override fun getKoin(): Koin {
         return super.getKoin()
@@ -32,7 +31,7 @@ class TwoFAFragment: Fragment(), CustomKoinComponent {
     /**
      * Strips every space and trims, so "123 456" becomes "123456" before it is passed to verify.
      */
-    private fun getOtpCode(): String {
+    fun getOtpCode(): String {
         val editText = binding!!.code2faInput.editText
         val otp =
             editText?.text.toString().replace(" ", "").trim()
@@ -46,8 +45,7 @@ class TwoFAFragment: Fragment(), CustomKoinComponent {
     ): View {
         binding = TwoFAFragmentBinding.inflate(inflater, container, false)
         // init view model
-        val scope = getKoinScope()
-        viewModel = getViewModel(scope = scope)
+        viewModel = getViewModel()
 
         val otpEditText = binding!!.code2faInput
         val inputManager: InputMethodManager =
@@ -60,7 +58,7 @@ class TwoFAFragment: Fragment(), CustomKoinComponent {
             0
         )
 
-        binding!!.verify.setOnClickListener {viewModel.verify(getOtpCode())}
+        binding!!.verify.setOnClickListener {viewModel.verifyOtp(getOtpCode())}
 
         // The same handler type with a different integer is used elsewhere, so the integer selects
         // the behaviour.

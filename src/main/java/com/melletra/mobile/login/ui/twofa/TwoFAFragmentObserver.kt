@@ -12,7 +12,7 @@ import com.melletra.mobile.login.utils.LoginActions
  * the input error text, 1 is the busy flag, 2 navigates with the user, and anything else is read
  * as a dialog type.
  */
-class TwoFAFragmentObserver(
+class TwoFAFragmentCallback(
     private val fragment: TwoFAFragment,
     private val kind: Int
 ) : Function1<Any?, Unit> {
@@ -82,8 +82,8 @@ class TwoFAFragmentObserver(
                         return
                     }
 
-                    // This is the only dialog with two buttons: index 3 for settings and 4 for
-                    // cancel. Unlike the other branches it has no explicit return, which has no
+                    // This is the only dialog with two buttons: index 4 opens settings and 3
+                    // cancels. Unlike the other branches it has no explicit return, which has no
                     // effect since it is the last statement.
                     CommonNetworkDialogTypes.NETWORK_ISSUE -> {
                         MaterialAlertDialogBuilder(
@@ -92,8 +92,8 @@ class TwoFAFragmentObserver(
                         )
                             .setTitle(fragment.getString(R.string.network_issue))
                             .setMessage(fragment.getString(R.string.fix_network))
-                            .setPositiveButton(fragment.getString(R.string.go_to_settings), TwoFADialogClickListener(fragment, 3))
-                            .setNegativeButton(fragment.getString(android.R.string.cancel), TwoFADialogClickListener(fragment, 4))
+                            .setPositiveButton(fragment.getString(R.string.go_to_settings), TwoFADialogClickListener(fragment, 4))
+                            .setNegativeButton(fragment.getString(android.R.string.cancel), TwoFADialogClickListener(fragment, 3))
                             .setCancelable(false)
                             .show()
                     }

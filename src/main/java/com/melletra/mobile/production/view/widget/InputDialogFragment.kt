@@ -16,7 +16,7 @@ class InputDialogFragment(
         private val title: String,
         private val positiveMessage: String,
         private val negativeMessage: String,
-        private val listener: InputDialogListener,
+        val listener: InputDialogListener,
         private val maxValue: Long? = null,
         private val message: String? = null
 ) : DialogFragment() {

@@ -16,7 +16,7 @@ class InputDialogFragmentForString(
         private val title: String,
         private val positiveMessage: String,
         private val negativeMessage: String,
-        private val listener: InputDialogListener
+        val listener: InputDialogListener
 ) : DialogFragment() {
 
     interface InputDialogListener {
