@@ -20,6 +20,7 @@ class StandInServer(val state: State = State()) : AutoCloseable {
         val calibration = CalibrationState()
         val shell = ShellState()
         val auth = AuthState()
+        val login = LoginState()
     }
 
     val gson = Gson()
@@ -35,6 +36,7 @@ class StandInServer(val state: State = State()) : AutoCloseable {
         calibrationRoutes()
         shellRoutes()
         authRoutes()
+        loginRoutes()
         server.start()
     }
 

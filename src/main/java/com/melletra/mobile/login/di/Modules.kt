@@ -18,11 +18,12 @@ import org.koin.dsl.module
 
 /**
  * The login module's definitions, with the bodies of KoinDefinitions cases 26-28 and else and of
- * KoinDefinitionFactory cases 0-5. The API and the repository are made per request, so they read
- * the base URL stored at that time.
+ * KoinDefinitionFactory cases 0-5. Nothing is a single: the preferences, the API and the repository
+ * are made per request, so they read the base URL stored at that time (a single's instance would
+ * stay in the module object, beyond its Koin application).
  */
 val loginModule = module {
-    single { SharedPreferencesHelper(androidApplication().applicationContext) }
+    factory { SharedPreferencesHelper(androidApplication().applicationContext) }
     factory<LoginApi> { EnterpriseApiManager.getLoginApi(get<SharedPreferencesHelper>().baseUrl) }
     factory<LoginRepositoryDomain> { LoginRepository(get(), get()) }
 

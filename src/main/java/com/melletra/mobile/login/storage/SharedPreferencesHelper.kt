@@ -67,10 +67,10 @@ class SharedPreferencesHelper(
                         limit = 6
                     ).toTypedArray()
 
-                // Index 1 is the payload segment; a token with no dot throws
-                // IndexOutOfBoundsException here, and invalid Base64 throws
+                // Index 1 is the payload segment, base64url-encoded as in every JWT; a token with
+                // no dot throws IndexOutOfBoundsException here, and invalid Base64 throws
                 // IllegalArgumentException, neither of which is caught.
-                val str = String(Base64.decode(base64[1], Base64.DEFAULT))
+                val str = String(Base64.decode(base64[1], Base64.URL_SAFE))
 
                 return try {
                     val jsonObject = JSONObject(str)

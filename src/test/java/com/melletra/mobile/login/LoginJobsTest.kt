@@ -1,0 +1,206 @@
+package com.melletra.mobile.login
+
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.melletra.mobile.common.data.User
+import com.melletra.mobile.login.data.InitKoinContentProvider
+import com.melletra.mobile.login.storage.SharedPreferencesHelper
+import com.melletra.mobile.login.ui.LoginActivity
+import com.melletra.mobile.login.ui.login.LoginFragment
+import com.melletra.mobile.login.ui.login.PwdResetFragment
+import com.melletra.mobile.login.ui.sso.ConfirmSsoFragment
+import com.melletra.mobile.login.ui.sso.SsoCallbackActivity
+import com.melletra.mobile.login.ui.sso.SsoFragment
+import com.melletra.mobile.login.ui.twofa.TwoFAFragment
+import com.melletra.mobile.login.utils.LoginActivities
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import standin.StandInServer
+
+/** One short run per job of the login module, from LoginActivity opened with the login intent. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class LoginJobsTest {
+    private val server = StandInServer()
+    private val context get() = ApplicationProvider.getApplicationContext<Context>()
+    private lateinit var controller: ActivityController<LoginActivity>
+
+    @Before
+    fun koin() {
+        // Robolectric creates manifest providers after Application.onCreate; make sure this one ran.
+        Robolectric.setupContentProvider(InitKoinContentProvider::class.java)
+        // The one setting that points the app at this test's stand-in.
+        SharedPreferencesHelper(context).baseUrl = server.baseUrl
+    }
+
+    @After
+    fun stop() = server.close()
+
+    private fun open(intent: Intent = loginIntent(server)): LoginActivity {
+        // The intent resolves to LoginActivity through its manifest filter.
+        assertEquals(LoginActivity::class.java.name,
+            context.packageManager.resolveActivity(intent, 0)!!.activityInfo.name)
+        controller = Robolectric.buildActivity(LoginActivity::class.java, intent).setup()
+        return controller.get()
+    }
+
+    private fun LoginActivity.loginForm(): LoginFragment {
+        waitUntil { currentFragment() is LoginFragment }
+        return currentFragment() as LoginFragment
+    }
+
+    private fun LoginFragment.signIn(email: String, password: String) {
+        val b = binding!!
+        b.username.editText!!.setText(email)
+        b.password.editText!!.setText(password)
+        b.termsCheckbox.isChecked = true
+        b.loginButton.performClick()
+    }
+
+    private fun handedOver(activity: android.app.Activity): User? {
+        var user: User? = null
+        waitUntil {
+            val next = activity.nextStarted()
+            if (next != null) {
+                assertEquals("com.melletra.modularization.login.handover", next.action)
+                user = next.getParcelableExtra(LoginActivities.Login.EXTRA_USER)
+            }
+            user != null
+        }
+        return user
+    }
+
+    @Test
+    fun splashOpensTheLoginFormWithoutAStoredToken() {
+        val form = open().loginForm()
+        assertEquals(server.baseUrl, SharedPreferencesHelper(context).baseUrl)
+        assertEquals(View.VISIBLE, form.binding!!.loginButton.visibility)
+    }
+
+    @Test
+    fun splashHandsOverAValidStoredToken() {
+        val user = server.state.login.users.getValue("qa@example.test")
+        SharedPreferencesHelper(context).token = server.state.login.issue(user)["access_token"]
+        val activity = open(loginIntent(server, dropToken = false))
+        assertEquals("qa@example.test", handedOver(activity)!!.email)
+    }
+
+    @Test
+    fun passwordLoginHandsTheUserBack() {
+        val activity = open()
+        val form = activity.loginForm()
+        form.signIn("qa@example.test", "secret-1")
+        val user = handedOver(activity)!!
+        assertEquals(1, user._id)
+        assertEquals("Acme Print", user.company!!.name)
+    }
+
+    @Test
+    fun loginWithoutAcceptedTermsIsRefused() {
+        val form = open().loginForm()
+        val b = form.binding!!
+        b.username.editText!!.setText("qa@example.test")
+        b.password.editText!!.setText("secret-1")
+        b.loginButton.performClick()
+        waitUntil { true }
+        assertEquals(View.GONE, b.loading.visibility)
+    }
+
+    @Test
+    fun deactivatedAccountGetsItsDialog() {
+        open().loginForm().signIn("gone@example.test", "secret-4")
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val text = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text
+        assertEquals(context.getString(R.string.login_deactivated), text.toString())
+    }
+
+    @Test
+    fun mfaLoginGoesThroughTheOtpScreen() {
+        val activity = open()
+        activity.loginForm().signIn("mfa@example.test", "secret-2")
+        waitUntil { activity.currentFragment() is TwoFAFragment }
+        val twoFA = activity.currentFragment() as TwoFAFragment
+        twoFA.binding!!.code2faInput.editText!!.setText("246 810")
+        twoFA.binding!!.verify.performClick()
+        assertEquals("mfa@example.test", handedOver(activity)!!.email)
+        assertEquals(null, SharedPreferencesHelper(context).authCode)
+    }
+
+    @Test
+    fun wrongOtpShowsTheFieldError() {
+        val activity = open()
+        activity.loginForm().signIn("mfa@example.test", "secret-2")
+        waitUntil { activity.currentFragment() is TwoFAFragment }
+        val twoFA = activity.currentFragment() as TwoFAFragment
+        twoFA.binding!!.code2faInput.editText!!.setText("000000")
+        twoFA.binding!!.verify.performClick()
+        waitUntil { twoFA.binding!!.code2faInput.error != null }
+        assertEquals("Invalid code.", twoFA.binding!!.code2faInput.error.toString())
+    }
+
+    @Test
+    fun passwordResetSendsTheMail() {
+        val activity = open()
+        activity.loginForm().binding!!.forgotPasswordText.performClick()
+        waitUntil { activity.currentFragment() is PwdResetFragment }
+        val reset = activity.currentFragment() as PwdResetFragment
+        reset.binding.email.editText!!.setText("qa@example.test")
+        reset.binding.resetButton.performClick()
+        waitUntil { server.state.login.resetMails.isNotEmpty() }
+        assertEquals(listOf("qa@example.test"), server.state.login.resetMails)
+    }
+
+    @Test
+    fun privacyPageOpensInTheBrowser() {
+        val activity = open()
+        activity.loginForm().binding!!.termsText.performClick()
+        val next = activity.nextStarted()!!
+        assertEquals(Intent.ACTION_VIEW, next.action)
+        assertEquals("sites.privacy-portal.example", next.data!!.host)
+    }
+
+    @Test
+    fun ssoFindsTheCompanyAndOpensItsProvider() {
+        val activity = open()
+        activity.loginForm().binding!!.ssoBt.performClick()
+        waitUntil { activity.currentFragment() is SsoFragment }
+        val sso = activity.currentFragment() as SsoFragment
+        sso.view!!.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.company_id)
+            .editText!!.setText("globex")
+        waitUntil { sso.view!!.findViewById<View>(R.id.continue_button).isEnabled }
+        sso.view!!.findViewById<View>(R.id.continue_button).performClick()
+        waitUntil { activity.currentFragment() is ConfirmSsoFragment }
+        val confirm = activity.currentFragment() as ConfirmSsoFragment
+        assertEquals("Globex Labels", confirm.view!!.findViewById<TextView>(R.id.org).text.toString())
+        assertEquals("auth://" + context.packageName,
+            server.state.login.ssoRequests.single().get("app_state").asString)
+        confirm.view!!.findViewById<View>(R.id.continue_button).performClick()
+        val next = activity.nextStarted()!!
+        assertTrue(next.data.toString().startsWith(server.baseUrl + "sso/authorize/?company=globex"))
+    }
+
+    @Test
+    fun ssoDeepLinkHandsTheUserBack() {
+        val tokens = server.state.login.issue(server.state.login.users.getValue("sso@example.test"))
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse(
+            "auth://${context.packageName}?access_token=${tokens["access_token"]}&refresh_token=${tokens["refresh_token"]}"))
+        assertEquals(SsoCallbackActivity::class.java.name,
+            context.packageManager.resolveActivity(link, 0)!!.activityInfo.name)
+        val activity = Robolectric.buildActivity(SsoCallbackActivity::class.java, link).setup().get()
+        assertEquals("sso@example.test", handedOver(activity)!!.email)
+    }
+}

@@ -1,0 +1,47 @@
+package com.melletra.mobile.login
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.fragment.NavHostFragment
+import androidx.test.core.app.ApplicationProvider
+import com.melletra.mobile.login.utils.LoginActions
+import com.melletra.mobile.login.utils.LoginActivities.Login
+import org.robolectric.Shadows.shadowOf
+import standin.StandInServer
+
+/** The intent core's utils.getLoginIntent builds, aimed at the stand-in server. */
+fun loginIntent(server: StandInServer, dropToken: Boolean = true): Intent {
+    val context = ApplicationProvider.getApplicationContext<Context>()
+    return LoginActions.openLoginIntent(context).putExtras(bundleOf(
+        Login.EXTRA_SPLASH_LAYOUT to com.melletra.mobile.core.R.layout.splash_layout,
+        Login.EXTRA_LOGIN_LOGO to com.melletra.mobile.core.R.drawable.ic_qa_login_logo,
+        Login.EXTRA_BASE_URL to server.baseUrl,
+        Login.EXTRA_WIPE_TOKEN to dropToken,
+        Login.EXTRA_RESTORE_COMPANY to true,
+        Login.APP_UUID to "test-install"
+    ))
+}
+
+/** Runs the main looper until [done] holds; the app's requests answer on other threads. */
+fun waitUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (done()) return
+        check(System.currentTimeMillis() < end) { "condition not reached in $timeoutMs ms" }
+        Thread.sleep(20)
+    }
+}
+
+/** The fragment the login nav graph shows. */
+fun FragmentActivity.currentFragment(): Fragment? {
+    val host = supportFragmentManager.fragments.filterIsInstance<NavHostFragment>().firstOrNull()
+    return host?.childFragmentManager?.primaryNavigationFragment
+}
+
+fun Activity.nextStarted(): Intent? = shadowOf(this).nextStartedActivity
