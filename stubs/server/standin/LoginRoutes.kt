@@ -13,11 +13,11 @@ import javax.crypto.spec.SecretKeySpec
 
 /**
  * Stand-in for the back end's sign-in API that the login module calls: password login, the OTP
- * step, password reset, the company's login method, the SSO (WorkOS) initiation and the signed-in
- * user (api/v2/me/). Users and companies come from users.json beside this file; a login checks the
- * password of the user, issues HS256 JWTs whose payload carries username and exp, and answers the
- * MFA and error cases from the state of the user. As the real API, MFA answers come with 200 and
- * the plain 400/403/404 answers carry no error_code.
+ * step, password reset, the company's login method and the SSO (WorkOS) initiation. Users and
+ * companies come from users.json beside this file; a login checks the password of the user and
+ * answers the MFA and error cases from the state of the user. As the real API, MFA answers come
+ * with 200 and the plain 400/403/404 answers carry no error_code. Tokens are issued through the
+ * shell's account state ([issueLoginTokens]), so api/v2/me/ (ShellRoutes) knows the signed-in user.
  */
 class LoginState(file: File = File("stubs/server/standin/users.json")) {
     class Company(val id: Int, val slug: String, val name: String, val method: String, val provider: String? = null)
@@ -40,8 +40,6 @@ class LoginState(file: File = File("stubs/server/standin/users.json")) {
     val resetMails = mutableListOf<String>()
     /** SSO initiations, as the JSON bodies received. */
     val ssoRequests = mutableListOf<JsonObject>()
-    /** Lifetime of the access tokens issued from now on. */
-    var accessLifetimeSeconds = 3600L
     var authCodeLifetimeSeconds = 300L
     val secret = ByteArray(32).also { SecureRandom().nextBytes(it) }
 
@@ -56,29 +54,12 @@ class LoginState(file: File = File("stubs/server/standin/users.json")) {
     fun newAuthCode(user: User): String =
         UUID.randomUUID().toString().also { authCodes[it] = user.email to now() + authCodeLifetimeSeconds }
 
-    /** An access and a refresh token for [user], signed with [secret]. */
-    fun issue(user: User): Map<String, String> = mapOf(
-        "access_token" to jwt(mapOf("username" to user.email, "exp" to now() + accessLifetimeSeconds,
-            "user_id" to user.id, "token_type" to "access")),
-        "refresh_token" to jwt(mapOf("username" to user.email, "exp" to now() + 30 * 86400,
-            "user_id" to user.id, "token_type" to "refresh"))
-    )
-
+    /** A signed HS256 JWT with [payload]. */
     fun jwt(payload: Map<String, Any>): String {
         val enc = Base64.getUrlEncoder().withoutPadding()
         val body = enc.encodeToString("""{"alg":"HS256","typ":"JWT"}""".toByteArray()) + "." +
             enc.encodeToString(Gson().toJson(payload).toByteArray())
         return body + "." + enc.encodeToString(sign(body))
-    }
-
-    /** The user of a valid, unexpired access token. */
-    fun userOf(token: String?): User? {
-        val parts = token?.split('.')?.takeIf { it.size == 3 } ?: return null
-        val expected = Base64.getUrlEncoder().withoutPadding().encodeToString(sign(parts[0] + "." + parts[1]))
-        if (expected != parts[2]) return null
-        val payload = Gson().fromJson(String(Base64.getUrlDecoder().decode(parts[1])), JsonObject::class.java)
-        if (payload.get("token_type")?.asString != "access" || payload.get("exp").asLong <= now()) return null
-        return users[payload.get("username").asString.lowercase()]?.takeIf { it.isActive }
     }
 
     private fun sign(data: String): ByteArray =
@@ -118,7 +99,7 @@ internal fun StandInServer.loginRoutes() {
                 }
                 else -> {
                     user.failures = 0
-                    reply(ex, 200, login.issue(user))
+                    reply(ex, 200, issueLoginTokens(user))
                 }
             }
         }
@@ -141,7 +122,7 @@ internal fun StandInServer.loginRoutes() {
                 user.otp != otp -> reply(ex, 400, mapOf("otp" to listOf("Invalid code.")))
                 else -> {
                     login.authCodes.remove(code)
-                    reply(ex, 200, login.issue(user))
+                    reply(ex, 200, issueLoginTokens(user))
                 }
             }
         }
@@ -188,20 +169,18 @@ internal fun StandInServer.loginRoutes() {
             }
         }
     }
-    route("/api/v2/me/") { ex ->
-        synchronized(state) {
-            val login = state.login
-            val user = login.userOf(ex.requestHeaders.getFirst("Authorization")?.removePrefix("JWT "))
-            if (user == null) {
-                reply(ex, 401, mapOf("detail" to "Given token not valid for any token type", "code" to "token_not_valid"))
-            } else {
-                val c = login.companies.values.first { it.id == user.company }
-                reply(ex, 200, mapOf("id" to user.id, "email" to user.email, "role" to user.role,
-                    "first_name" to user.first_name, "last_name" to user.last_name,
-                    "company" to mapOf("id" to c.id, "slug" to c.slug, "name" to c.name)))
-            }
-        }
-    }
+}
+
+/**
+ * A token pair for [user] from the shell's account state (the user and its company registered
+ * there first), as api/v2/me/ and the token refresh check them.
+ */
+internal fun StandInServer.issueLoginTokens(user: LoginState.User): Map<String, String> {
+    val company = state.login.companies.values.first { it.id == user.company }
+    state.shell.companies.getOrPut(company.id) { ShellState.Company(company.id, company.name, company.method) }
+    val shellUser = state.shell.users.getOrPut(user.id) { ShellState.User(user.id, user.email, company.id) }
+    val (access, refresh) = state.shell.issue(shellUser)
+    return mapOf("access_token" to access, "refresh_token" to refresh)
 }
 
 /** {"field": ["This field is required."]} for each blank field, as the API's form validation. */

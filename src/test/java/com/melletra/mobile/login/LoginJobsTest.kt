@@ -30,6 +30,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import standin.StandInServer
+import standin.issueLoginTokens
 
 /** One short run per job of the login module, from LoginActivity opened with the login intent. */
 @RunWith(RobolectricTestRunner::class)
@@ -94,7 +95,7 @@ class LoginJobsTest {
     @Test
     fun splashHandsOverAValidStoredToken() {
         val user = server.state.login.users.getValue("qa@example.test")
-        SharedPreferencesHelper(context).token = server.state.login.issue(user)["access_token"]
+        SharedPreferencesHelper(context).token = server.issueLoginTokens(user)["access_token"]
         val activity = open(loginIntent(server, dropToken = false))
         assertEquals("qa@example.test", handedOver(activity)!!.email)
     }
@@ -195,7 +196,7 @@ class LoginJobsTest {
 
     @Test
     fun ssoDeepLinkHandsTheUserBack() {
-        val tokens = server.state.login.issue(server.state.login.users.getValue("sso@example.test"))
+        val tokens = server.issueLoginTokens(server.state.login.users.getValue("sso@example.test"))
         val link = Intent(Intent.ACTION_VIEW, Uri.parse(
             "auth://${context.packageName}?access_token=${tokens["access_token"]}&refresh_token=${tokens["refresh_token"]}"))
         assertEquals(SsoCallbackActivity::class.java.name,
