@@ -4,19 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.EncodeHintType;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.melletra.mobile.android_sdk.core.BarcodeData;
 import com.melletra.mobile.android_sdk.core.CodeData2D;
 import com.melletra.mobile.android_sdk.core.CropResult;
 import com.melletra.mobile.android_sdk.core.MultiFormatCodeProcessor;
 import com.melletra.mobile.android_sdk.core.auth.LocalProcessing;
 import com.melletra.mobile.android_sdk.core.auth.QrProcessor;
-import com.melletra.mobile.android_sdk.core.decoding.ContentEncoder;
-import com.melletra.mobile.android_sdk.core.decoding.EncodingFormat;
-import com.melletra.mobile.android_sdk.core.decoding.MelletraParameters;
 import com.melletra.mobile.android_sdk.core.sgv.Sgv4EncodedParams;
 import com.melletra.mobile.android_sdk.def.BarcodeFormatST;
 import com.melletra.mobile.android_sdk.def.CaptureQualityEvent;
@@ -34,8 +27,6 @@ import org.robolectric.annotation.Config;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.EnumMap;
-import java.util.Map;
 
 /**
  * A grey frame read end to end: JniInterfacer, verifyScan, CaptureQualityManager, getCrop; and
@@ -48,48 +39,12 @@ public class CodeReadJobTest {
 
     /** A frame of grey bytes with the code drawn at module px a module, rows padded to STRIDE. */
     static byte[] frame(String text, int module) throws Exception {
-        Map<EncodeHintType, Object> hints = new EnumMap<>(EncodeHintType.class);
-        hints.put(EncodeHintType.MARGIN, 0);
-        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 0, 0, hints);
-        byte[] img = new byte[STRIDE * H];
-        java.util.Arrays.fill(img, (byte) 230);
-        int ox = (W - m.getWidth() * module) / 2, oy = (H - m.getHeight() * module) / 2;
-        for (int y = 0; y < m.getHeight() * module; y++)
-            for (int x = 0; x < m.getWidth() * module; x++)
-                if (m.get(x / module, y / module)) img[(oy + y) * STRIDE + ox + x] = (byte) 25;
-        return img;
+        return CodeImages.frame(text, module, W, H, STRIDE);
     }
 
     /** Three passes of a box blur of the given radius (about a Gaussian). */
     static byte[] blur(byte[] img, int r) {
-        int[] a = new int[img.length];
-        for (int i = 0; i < img.length; i++) a[i] = img[i] & 0xff;
-        for (int pass = 0; pass < 3; pass++) {
-            int[] b = new int[a.length];
-            for (int y = 0; y < H; y++)
-                for (int x = 0; x < W; x++) {
-                    int s = 0, n = 0;
-                    for (int d = -r; d <= r; d++) {
-                        int xx = Math.min(Math.max(x + d, 0), W - 1);
-                        s += a[y * STRIDE + xx];
-                        n++;
-                    }
-                    b[y * STRIDE + x] = s / n;
-                }
-            for (int y = 0; y < H; y++)
-                for (int x = 0; x < W; x++) {
-                    int s = 0, n = 0;
-                    for (int d = -r; d <= r; d++) {
-                        int yy = Math.min(Math.max(y + d, 0), H - 1);
-                        s += b[yy * STRIDE + x];
-                        n++;
-                    }
-                    a[y * STRIDE + x] = s / n;
-                }
-        }
-        byte[] out = new byte[img.length];
-        for (int i = 0; i < a.length; i++) out[i] = (byte) a[i];
-        return out;
+        return CodeImages.blur(img, r, W, H, STRIDE);
     }
 
     static CodeData2D verify(LocalProcessing processing, byte[] plane) {
@@ -103,8 +58,7 @@ public class CodeReadJobTest {
     public void readsChecksAndCropsACodeAndReadsAPlainQr() throws Exception {
         int[] values = {4, 6, 10, 100, 3, 4, 2};
         int[] bits = {10, 8, 6, 8, 5, 8, 8};
-        String params = new ContentEncoder(EncodingFormat.QR_LIMITED_ALPHANUMERIC).encode(new MelletraParameters(values, bits));
-        String codeId = "AB12CD34EF" + params + "GH56JK78MN";
+        String codeId = CodeImages.codeId(values, bits);
         byte[] sharp = frame("https://x.st4.ch/" + codeId, 6);
         LocalProcessing processing = new LocalProcessing(100f, 2000f, 98, 98, new QrProcessor());
 
