@@ -386,7 +386,7 @@ public class StCamera2Manager extends MelleTraCameraManager implements CameraMan
             }
 
             @Override
-            public void onPreviewImageSizeReady(Size previewSize, Size processingSize, float angle) {
+            public void onPreviewImageSizeReady(Size processingSize, Size previewSize, float angle) {
                 float minCaptureRes = modelSettings.getMinCaptureRes();
                 float previewRatio = (float) previewSize.getWidth() / previewSize.getHeight();
                 float processingRatio = (float) processingSize.getWidth() / processingSize.getHeight();

@@ -152,7 +152,7 @@ public class StCamera2Manager implements CameraManager {
         }
 
         @Override
-        public void onPreviewImageSizeReady(final Size camRes, final Size sensorRes, final float focalLength) {
+        public void onPreviewImageSizeReady(final Size sensorRes, final Size camRes, final float focalLength) {
             // Converts the minimum capture resolution per inch to per centimetre, then scales it
             // by how much the sensor aspect is wider than the preview aspect. For example, a 4:3
             // preview on a 16:9 sensor gives a factor of 1.333; the result is divided by preview

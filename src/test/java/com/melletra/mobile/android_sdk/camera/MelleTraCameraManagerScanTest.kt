@@ -1,0 +1,69 @@
+package com.melletra.mobile.android_sdk.camera
+
+import android.app.Application
+import com.melletra.mobile.android_sdk.CodeImages
+import com.melletra.mobile.android_sdk.camera.config.ConsumerParams
+import com.melletra.mobile.android_sdk.core.FrameData
+import com.melletra.mobile.android_sdk.def.ProcessingStatus
+import com.melletra.mobile.android_sdk.def.ScanningContext
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import standin.camera.CameraStandIn
+import standin.camera.StandInCameraDevice
+import standin.camera.StandInCaptureSession
+import standin.camera.StandInImageReader
+import standin.camera.StandInTextureView
+import java.util.concurrent.CopyOnWriteArrayList
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class,
+    shadows = [StandInCameraDevice::class, StandInCaptureSession::class, StandInImageReader::class, StandInTextureView::class])
+class MelleTraCameraManagerScanTest {
+    @get:Rule
+    val dir = TemporaryFolder()
+
+    @After
+    fun uninstall() = CameraStandIn.uninstall()
+
+    @Test
+    fun aCodeImageIsAuthenticatedThroughCamera2() {
+        val settings = CameraScan.settings()
+        // physical size 36: the code's cells meet the model's capture resolution at this zoom
+        val codeId = CodeImages.codeId(intArrayOf(4, 6, 10, 36, 3, 4, 2), intArrayOf(10, 8, 6, 8, 5, 8, 8))
+        CameraStandIn.install(CameraScan.image(dir.root, "https://x.st4.ch/$codeId", 44))
+        val activity = CameraScan.activity()
+        val results = CopyOnWriteArrayList<FrameData>()
+        val manager = MelleTraCameraManager.Builder(activity, settings, object : MelleTraCameraManager.ManagerCallback {
+            override fun onCameraResult(frameData: FrameData) {
+                println("result ${frameData.processingStatus} ${frameData.currentCodeData?.state}")
+                results += frameData
+            }
+
+            override fun onConfigurationDone(focusXpercent: Float, focusYpercent: Float, zoomRatio: Float) {
+                println("configuration $focusXpercent $focusYpercent $zoomRatio")
+            }
+        }).scanEngineParams(ConsumerParams.Builder().startZoomedOut(false).build()).build() as StCamera2Manager
+        manager.setAuthScanning(true)
+        activity.setContentView(manager.getPreviewView<android.view.View>())
+        manager.startCamera()
+        println("frame ${manager.frameWidth}x${manager.frameHeight} step ${manager.scalingFactor}")
+
+        CameraScan.waitFor { results.any { it.processingStatus == ProcessingStatus.COMPLETED } }
+        val done = results.first { it.processingStatus == ProcessingStatus.COMPLETED }
+        assertEquals(ScanningContext.AUTH, done.scanningContext)
+        val code = done.relevantCodeData
+        assertEquals(codeId, code.matcherResult!!.codeId)
+        assertTrue(manager.checkCodePositioning(code))
+        assertNotNull(code.cropImage)
+        assertTrue(code.cropImage!!.width > 0 && code.cropImage!!.height > 0)
+        manager.releaseCamera()
+    }
+}

@@ -1,0 +1,82 @@
+package com.melletra.mobile.android_sdk.camera
+
+import android.app.Application
+import com.melletra.mobile.android_sdk.CodeImages
+import com.melletra.mobile.android_sdk.camera.no_zoom.StCamera2Manager
+import com.melletra.mobile.android_sdk.core.FrameData
+import com.melletra.mobile.android_sdk.def.CodeState
+import com.melletra.mobile.android_sdk.def.ProcessingStatus
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import standin.camera.CameraStandIn
+import standin.camera.StandInCameraDevice
+import standin.camera.StandInCaptureSession
+import standin.camera.StandInImageReader
+import standin.camera.StandInTextureView
+import java.util.concurrent.CopyOnWriteArrayList
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class,
+    shadows = [StandInCameraDevice::class, StandInCaptureSession::class, StandInImageReader::class, StandInTextureView::class])
+class NoZoomStCamera2ManagerScanTest {
+    @get:Rule
+    val dir = TemporaryFolder()
+
+    @After
+    fun uninstall() = CameraStandIn.uninstall()
+
+    // physical size 130: the code's cells meet the model's capture resolution at this zoom
+    private val codeId = CodeImages.codeId(intArrayOf(4, 6, 10, 130, 3, 4, 2), intArrayOf(10, 8, 6, 8, 5, 8, 8))
+    private val results = CopyOnWriteArrayList<FrameData>()
+
+    private fun start(blur: Int): StCamera2Manager {
+        val settings = CameraScan.settings()
+        CameraStandIn.install(CameraScan.image(dir.root, "https://x.st4.ch/$codeId", 44, blur))
+        val activity = CameraScan.activity()
+        val manager = StCamera2Manager.Builder(activity, settings, object : MelleTraCameraManager.ManagerCallback {
+            override fun onCameraResult(frameData: FrameData) {
+                println("result ${frameData.processingStatus} ${frameData.currentCodeData?.state}")
+                results += frameData
+            }
+
+            override fun onConfigurationDone(focusXpercent: Float, focusYpercent: Float, zoomRatio: Float) {
+                println("configuration $focusXpercent $focusYpercent $zoomRatio")
+            }
+        }).build()
+        manager.setAuthScanning(true)
+        activity.setContentView(manager.previewView)
+        manager.startCamera()
+        println("frame ${manager.frameWidth}x${manager.frameHeight} step ${manager.scaleFactor}")
+        return manager
+    }
+
+    @Test
+    fun aCodeImageIsAuthenticated() {
+        val manager = start(blur = 0)
+        CameraScan.waitFor { results.any { it.processingStatus == ProcessingStatus.COMPLETED } }
+        val code = results.first { it.processingStatus == ProcessingStatus.COMPLETED }.relevantCodeData
+        assertEquals(CodeState.OK, code.state)
+        assertEquals(codeId, code.matcherResult!!.codeId)
+        assertTrue(manager.checkCodePositioning(code))
+        assertNotNull(code.cropImage)
+        assertTrue(code.cropImage!!.width > 0 && code.cropImage!!.height > 0)
+        manager.releaseCamera()
+    }
+
+    @Test
+    fun aBlurredImageKeepsTheScanInProgress() {
+        val manager = start(blur = 6)
+        CameraScan.waitFor { results.size >= 10 }
+        assertTrue(results.all { it.processingStatus == ProcessingStatus.IN_PROGRESS })
+        assertTrue(results.all { it.currentCodeData!!.state == CodeState.BLURRY })
+        manager.releaseCamera()
+    }
+}
