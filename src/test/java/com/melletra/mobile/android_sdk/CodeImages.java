@@ -18,7 +18,12 @@ public final class CodeImages {
 
     /** The ST code id AB12CD34EF + the encoded parameters + GH56JK78MN. */
     public static String codeId(int[] values, int[] bits) throws Exception {
-        return "AB12CD34EF" + new ContentEncoder(EncodingFormat.QR_LIMITED_ALPHANUMERIC).encode(new MelletraParameters(values, bits)) + "GH56JK78MN";
+        return "AB12CD34EF" + params(values, bits) + "GH56JK78MN";
+    }
+
+    /** The parameters as a code id (or the server) carries them. */
+    public static String params(int[] values, int[] bits) throws Exception {
+        return new ContentEncoder(EncodingFormat.QR_LIMITED_ALPHANUMERIC).encode(new MelletraParameters(values, bits));
     }
 
     /** A w x h frame of grey bytes with the code drawn at module px a module, centred, rows stride apart. */

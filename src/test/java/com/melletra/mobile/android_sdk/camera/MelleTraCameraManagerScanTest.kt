@@ -41,20 +41,19 @@ class MelleTraCameraManagerScanTest {
         CameraStandIn.install(CameraScan.image(dir.root, "https://x.st4.ch/$codeId", 44))
         val activity = CameraScan.activity()
         val results = CopyOnWriteArrayList<FrameData>()
+        var codeProportion = 0f
         val manager = MelleTraCameraManager.Builder(activity, settings, object : MelleTraCameraManager.ManagerCallback {
             override fun onCameraResult(frameData: FrameData) {
-                println("result ${frameData.processingStatus} ${frameData.currentCodeData?.state}")
                 results += frameData
             }
 
             override fun onConfigurationDone(focusXpercent: Float, focusYpercent: Float, zoomRatio: Float) {
-                println("configuration $focusXpercent $focusYpercent $zoomRatio")
+                codeProportion = focusXpercent
             }
         }).scanEngineParams(ConsumerParams.Builder().startZoomedOut(false).build()).build() as StCamera2Manager
         manager.setAuthScanning(true)
         activity.setContentView(manager.getPreviewView<android.view.View>())
         manager.startCamera()
-        println("frame ${manager.frameWidth}x${manager.frameHeight} step ${manager.scalingFactor}")
 
         CameraScan.waitFor { results.any { it.processingStatus == ProcessingStatus.COMPLETED } }
         val done = results.first { it.processingStatus == ProcessingStatus.COMPLETED }
@@ -64,6 +63,8 @@ class MelleTraCameraManagerScanTest {
         assertTrue(manager.checkCodePositioning(code))
         assertNotNull(code.cropImage)
         assertTrue(code.cropImage!!.width > 0 && code.cropImage!!.height > 0)
+        // the minimum capture resolution per cm over the preview's height (same aspect as the frames)
+        assertEquals(settings.minCaptureRes / 2.54f / manager.camera2Instance.previewSize.height, codeProportion, 1e-4f)
         manager.releaseCamera()
     }
 }

@@ -43,18 +43,15 @@ class NoZoomStCamera2ManagerScanTest {
         val activity = CameraScan.activity()
         val manager = StCamera2Manager.Builder(activity, settings, object : MelleTraCameraManager.ManagerCallback {
             override fun onCameraResult(frameData: FrameData) {
-                println("result ${frameData.processingStatus} ${frameData.currentCodeData?.state}")
                 results += frameData
             }
 
             override fun onConfigurationDone(focusXpercent: Float, focusYpercent: Float, zoomRatio: Float) {
-                println("configuration $focusXpercent $focusYpercent $zoomRatio")
             }
         }).build()
         manager.setAuthScanning(true)
         activity.setContentView(manager.previewView)
         manager.startCamera()
-        println("frame ${manager.frameWidth}x${manager.frameHeight} step ${manager.scaleFactor}")
         return manager
     }
 
