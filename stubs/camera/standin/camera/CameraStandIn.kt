@@ -87,7 +87,7 @@ object CameraStandIn {
     @JvmStatic
     fun install(imageFile: File) {
         check(Shadow.extract<Any>(TextureView(RuntimeEnvironment.getApplication())) is StandInTextureView) {
-            "The camera stand-in's shadows are not registered: @Config(shadows = CameraStandIn.SHADOWS' classes)"
+            "The camera stand-in's shadows are not registered: @Config(shadows = [" + SHADOWS.joinToString { it.simpleName + "::class" } + "])"
         }
         uninstall()
         show(imageFile)

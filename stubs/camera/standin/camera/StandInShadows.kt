@@ -1,3 +1,6 @@
+// Camera stand-in (README, stubs/): Robolectric shadows of the camera2 device, capture session and
+// image reader and of TextureView, standing in for a phone's camera (CameraStandIn.kt tells the
+// whole). Each keeps Robolectric's own behaviour until CameraStandIn.install runs.
 package standin.camera
 
 import android.graphics.ImageFormat
@@ -31,9 +34,6 @@ import java.lang.ref.WeakReference
 import java.nio.ByteBuffer
 import java.util.ArrayDeque
 import java.util.concurrent.atomic.AtomicInteger
-
-// Shadows of the camera stand-in (CameraStandIn.kt says what it stands for). Each keeps
-// Robolectric's behaviour until CameraStandIn.install runs.
 
 /** The camera device: capture request templates hold a device's defaults (3A auto, flash off). */
 @Implements(value = CameraDeviceImpl::class, isInAndroidSdk = false)
@@ -109,6 +109,7 @@ class StandInCaptureSession : ShadowCameraCaptureSessionImpl() {
 
     internal fun stopFrames() {
         repeating = null
+        CameraStandIn.sessions.remove(this)
         synchronized(this) {
             thread?.interrupt()
             thread = null
