@@ -21,6 +21,7 @@ class StandInServer(val state: State = State()) : AutoCloseable {
         val shell = ShellState()
         val auth = AuthState()
         val login = LoginState()
+        val production = ProductionState()
     }
 
     val gson = Gson()
@@ -37,6 +38,7 @@ class StandInServer(val state: State = State()) : AutoCloseable {
         shellRoutes()
         authRoutes()
         loginRoutes()
+        productionRoutes()
         server.start()
     }
 

@@ -15,7 +15,7 @@ import java.util.WeakHashMap
 /**
  * Weak keys let a destroyed activity be collected even if its entry is never removed.
  */
-private val activeActivities: MutableSet<FragmentActivity> =
+internal val activeActivities: MutableSet<FragmentActivity> =
     Collections.newSetFromMap(WeakHashMap())
 
 fun Fragment.showLoginExpiredDialog(loginIntent: Intent) {

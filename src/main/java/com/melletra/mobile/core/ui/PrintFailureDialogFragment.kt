@@ -199,7 +199,7 @@ class PrintFailureDialogFragment : DialogFragment() {
      * The isAdded check drops a click that arrives after the fragment is detached, when
      * parentFragmentManager would throw.
      */
-    private fun dismissWithResult(action: String) {
+    internal fun dismissWithResult(action: String) {
         if (!isAdded) return
         parentFragmentManager.setFragmentResult(
             TAG,

@@ -116,7 +116,7 @@ class WorkOrderAdapter(
 
             when (item.orderState) {
 
-                OrderStatus.STARTED -> {
+                OrderStatus.READY_TO_PRINT -> {
                     binding.repeat.visibility = View.GONE
                     binding.opaqueLayer.visibility = View.GONE
                 }
@@ -132,7 +132,7 @@ class WorkOrderAdapter(
 
                 // Expired orders show the repeat button (leading to onRedoItemClick) and hide the
                 // label even for hybrid orders.
-                OrderStatus.LICENSE_EXPIRED -> {
+                OrderStatus.ARCHIVED -> {
                     binding.repeat.visibility = View.VISIBLE
                     binding.woLabel.visibility = View.GONE
                     binding.woLabel.setText(R.string.wo_completed)
@@ -151,8 +151,7 @@ class WorkOrderAdapter(
                 }
             }
             binding.clientName.setText(item.clientName)
-            binding.woIdRef.setText(formatListTitle(
-                item,
+            binding.woIdRef.setText(item.formatListTitle(
                 itemView.resources.getString(R.string.prefix_id),
                 itemView.resources.getString(R.string.prefix_id_with_external)
             ))

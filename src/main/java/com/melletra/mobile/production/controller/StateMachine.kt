@@ -10,7 +10,7 @@ class StateMachine : Serializable {
     private val transitions = arrayOf(
         arrayOf(StackAction.REPLACE, StackAction.NOTHING, StackAction.NOTHING),
         arrayOf(StackAction.REPLACE, StackAction.REPLACE, StackAction.REPLACE),
-        arrayOf(null, null, null),
+        arrayOf<StackAction?>(null, null, null),
         arrayOf(null, StackAction.REPLACE, StackAction.NOTHING),
         arrayOf(StackAction.REPLACE, StackAction.NOTHING, StackAction.NOTHING),
         arrayOf(StackAction.NOTHING, StackAction.REPLACE, StackAction.REPLACE)
@@ -20,7 +20,7 @@ class StateMachine : Serializable {
     private val stateArguments = arrayOf(
         arrayOf(ProductionState.REF, null, null),
         arrayOf(ProductionState.CPR, ProductionState.MR, ProductionState.MR),
-        arrayOf(null, null, null),
+        arrayOf<ProductionState?>(null, null, null),
         arrayOf(null, ProductionState.SMR, null),
         arrayOf(ProductionState.CPR, null, null),
         arrayOf(null, ProductionState.SMR, ProductionState.LPR)

@@ -1,5 +1,6 @@
 package com.melletra.mobile.production.data
 
+import okhttp3.RequestBody
 import com.melletra.mobile.android_api.model.QA.FlexiblePhaseType
 import com.melletra.mobile.production.defs.NextUrl
 
@@ -61,7 +62,7 @@ class DeferredApiCall : Function0<Any?> {
                 repository.prefs.installUuid,
                 "JWT " + repository.prefs.token,
                 index.toString(),
-                repository.isOpticsCompatible,
+                repository.isOpticsCompatible(),
                 payload as String?
             )
         }
@@ -70,7 +71,7 @@ class DeferredApiCall : Function0<Any?> {
             val repository = target as NavRepository
             // Unchecked: a map with other key types is not detected until the body is serialized.
             @Suppress("UNCHECKED_CAST")
-            val body = payload as Map<String, Any?>?
+            val body = payload as Map<String, RequestBody>?
             repository.webservice.flexibleQASendScan(
                 index,
                 "qa",
@@ -92,6 +93,6 @@ class DeferredApiCall : Function0<Any?> {
             )
         }
 
-        else -> Regex.a(target as Regex, payload as CharSequence, index)
+        else -> (target as Regex).find(payload as CharSequence, index)
     }
 }

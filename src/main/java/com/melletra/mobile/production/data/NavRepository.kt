@@ -42,8 +42,10 @@ import kotlinx.coroutines.launch
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.ResponseBody
+import retrofit2.Call
 
 class NavRepository internal constructor(val context: Context, executors: AppExecutors, val webservice: EnterpriseApi, val prefs: SharedPreferencesHelper) {
+    val api: EnterpriseApi get() = webservice
     private val locationThread: LocationHandlerThread = LocationHandlerThread(context, "PROD_LOCATION", 5)
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     /**
@@ -80,8 +82,8 @@ class NavRepository internal constructor(val context: Context, executors: AppExe
         val reqHelper = EnterpriseRequestHelper()
         val devInfo = DeviceInfo.getDeviceInfo()
         val formData = reqHelper.makeMapForAuth(data, codeSpace, devInfo, appInfo, withOptics, locationThread.location, insufficientQuality)
-        // the trailing/leading int selects which request the deferred call issues
-        val call = QaApiCallFactory(1, this, formData)
+        // QaApiCallFactory kind 1's request (see postDeviceRegister).
+        val call = { EnterpriseApiManager.getConsumerApi(prefs.baseUrl).authenticate("", "qa", prefs.installUuid, "JWT ${prefs.token}", formData) }
         // The call goes through TokenManager.checkToken so the request runs with a checked token,
         // and the result is delivered to callback.
         TokenManager.checkToken(context, call, callback)
@@ -133,14 +135,14 @@ class NavRepository internal constructor(val context: Context, executors: AppExe
         // DeviceCodeCall mode 1 is the GET lookup, 2 the POST lookup in getCodeInfoByPost, and 0
         // the device name update.
         val call = DeviceCodeCall(this, codeId, 1)
-        TokenManager.checkToken(context, call, callback)
+        TokenManager.checkToken(context, call as () -> Call<CodeInfo>, callback)
     }
 
     fun createFlexibleNewSession(woID: Int, reference: String, callback: NetworkSimplifiedCallback<FlexibleQaSession>) {
         // DeferredApiCall modes used here are 0 scan list, 1 new session, 2 send scan and 3 new
         // phase; the second and third arguments change meaning with the mode.
         val call = DeferredApiCall(this, woID, reference, 1)
-        TokenManager.checkToken(context, call, callback)
+        TokenManager.checkToken(context, call as () -> Call<FlexibleQaSession>, callback)
     }
 
     // * Get Flexible QA Session Details
@@ -149,41 +151,41 @@ class NavRepository internal constructor(val context: Context, executors: AppExe
         // and 4 tolerances, 2 cancel, 3 status, 5 sessions by work order, 6 session details, 7
         // work order, 8 phases.
         val call = QaSessionApiCall(this, sessionId, 6)
-        TokenManager.checkToken(context, call, callback)
+        TokenManager.checkToken(context, call as () -> Call<FlexibleQaSession>, callback)
     }
 
     // * Get All Flexible QA Sessions by a Work Order Id
     fun getAllSessionsByWOid(woId: Int, callback: NetworkSimplifiedCallback<FlexibleQASessionList>) {
         val call = QaSessionApiCall(this, woId, 5)
-        TokenManager.checkToken(context, call, callback)
+        TokenManager.checkToken(context, call as () -> Call<FlexibleQASessionList>, callback)
     }
 
     // * Update Qa Session Tolerances
     fun updateTolerances(phaseId: Int, callback: NetworkSimplifiedCallback<Void?>) {
         val call = QaSessionApiCall(this, phaseId, 4)
-        TokenManager.checkToken(context, call, callback)
+        TokenManager.checkToken(context, call as () -> Call<Void?>, callback)
     }
 
     // * Get Flexible QA Phase
     // *
     fun getFlexiblePhasesBySessionId(sessionId: Int, callback: NetworkSimplifiedCallback<FlexibleQAPhaseList>) {
         val call = QaSessionApiCall(this, sessionId, 8)
-        TokenManager.checkToken(context, call, callback)
+        TokenManager.checkToken(context, call as () -> Call<FlexibleQAPhaseList>, callback)
     }
 
     fun createFlexibleNewSessionPhase(sessionId: Int, wantCreateType: FlexiblePhaseType, callback: NetworkSimplifiedCallback<FlexibleQAPhase>) {
         val call = DeferredApiCall(this, sessionId, wantCreateType, 3)
-        TokenManager.checkToken(context, call, callback)
+        TokenManager.checkToken(context, call as () -> Call<FlexibleQAPhase>, callback)
     }
 
     fun acceptFlexibleQAPhase(phaseId: Int, callback: NetworkSimplifiedCallback<Void?>) {
         val call = QaSessionApiCall(this, phaseId, 0)
-        TokenManager.checkToken(context, call, callback)
+        TokenManager.checkToken(context, call as () -> Call<Void?>, callback)
     }
 
     fun getFlexibleQaPhaseStatus(phaseId: Int, callback: NetworkSimplifiedCallback<QaSessionStatus>) {
         val call = QaSessionApiCall(this, phaseId, 3)
-        TokenManager.checkToken(context, call, callback)
+        TokenManager.checkToken(context, call as () -> Call<QaSessionStatus>, callback)
     }
 
     // * Flexible QA Send Scan
@@ -194,12 +196,12 @@ class NavRepository internal constructor(val context: Context, executors: AppExe
         // auth.
         val formData = reqHelper.makeMapForNewQa(data, locationThread.location)
         val call = DeferredApiCall(this, phaseId, formData, 2)
-        TokenManager.checkToken(context, call, callback)
+        TokenManager.checkToken(context, call as () -> Call<NewQaAuthResult>, callback)
     }
 
     fun cancelFlexibleSession(sessionId: Int, callback: NetworkSimplifiedCallback<Void?>) {
         val call = QaSessionApiCall(this, sessionId, 2)
-        TokenManager.checkToken(context, call, callback)
+        TokenManager.checkToken(context, call as () -> Call<Void?>, callback)
     }
 
     // * Get Scan List
@@ -208,7 +210,7 @@ class NavRepository internal constructor(val context: Context, executors: AppExe
         // A null nextUrl is passed through as is, so the deferred call decides which page to load
         // when no next URL is given.
         val call = DeferredApiCall(this, sessionId, nextUrl, 0)
-        TokenManager.checkToken(context, call, callback)
+        TokenManager.checkToken(context, call as () -> Call<PaginatedList<QaScanData>>, callback)
     }
 
     // * Submit Flexible QA Session
@@ -217,44 +219,46 @@ class NavRepository internal constructor(val context: Context, executors: AppExe
         // The same SessionSubmitCall type serves patchStaticImpositions with mode 0; the last
         // argument picks which request is sent.
         val call = SessionSubmitCall(this, sessionId, printQuantity, 1)
-        TokenManager.checkToken(context, call, callback)
+        TokenManager.checkToken(context, call as () -> Call<Void?>, callback)
     }
 
     fun updateDeviceName(deviceName: String, callback: NetworkSimplifiedCallback<Void?>) {
         val call = DeviceCodeCall(this, deviceName, 0)
-        TokenManager.checkToken(context, call, callback)
+        TokenManager.checkToken(context, call as () -> Call<Void?>, callback)
     }
 
     fun patchUpdateTolerances(pid: Int, callback: NetworkSimplifiedCallback<Void?>) {
         val call = QaSessionApiCall(this, pid, 1)
-        TokenManager.checkToken(context, call, callback)
+        TokenManager.checkToken(context, call as () -> Call<Void?>, callback)
     }
 
     fun postDeviceRegister(device: FlexibleDevice, callback: NetworkSimplifiedCallback<FlexibleDevice>) {
-        val call = QaApiCallFactory(0, this, device)
+        // QaApiCallFactory kind 0's request, built here while QaApiCallFactory waits outside the
+        // build for calibration's repository.
+        val call = { webservice.postDeviceRegister("qa", prefs.installUuid, "JWT ${prefs.token}", device) }
         TokenManager.checkToken(context, call, callback)
     }
 
     fun getFlexibleQADevice(callback: NetworkSimplifiedCallback<FlexibleDevice>) {
-        val call = DispatchingSupplier(2, this)
-        TokenManager.checkToken(context, call, callback)
+        val call = DispatchingSupplier<Call<FlexibleDevice>>(2, this)
+        TokenManager.checkToken(context, call as () -> Call<FlexibleDevice>, callback)
     }
 
     fun getWorkOrderDetails(woId: Int, callback: NetworkSimplifiedCallback<WorkOrder>) {
         val call = QaSessionApiCall(this, woId, 7)
-        TokenManager.checkToken(context, call, callback)
+        TokenManager.checkToken(context, call as () -> Call<WorkOrder>, callback)
     }
 
     // * Flexible QA Submit Static Imposition
     fun patchStaticImpositions(sessionId: Int, nbImpositions: Long, callback: NetworkSimplifiedCallback<Void?>) {
         val call = SessionSubmitCall(this, sessionId, nbImpositions, 0)
-        TokenManager.checkToken(context, call, callback)
+        TokenManager.checkToken(context, call as () -> Call<Void?>, callback)
     }
 
     // * Get Code Info using POST
     fun getCodeInfoByPost(codeId: String, callback: NetworkSimplifiedCallback<CodeInfo>) {
         val call = DeviceCodeCall(this, codeId, 2)
-        TokenManager.checkToken(context, call, callback)
+        TokenManager.checkToken(context, call as () -> Call<CodeInfo>, callback)
     }
 
     //** below are the stateless ones */

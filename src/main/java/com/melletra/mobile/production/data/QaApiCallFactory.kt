@@ -9,6 +9,7 @@ import com.melletra.mobile.production.ui.QaNavActivity
 import com.melletra.mobile.qa_authentication.data.AuthRepository
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Ref
+import okhttp3.RequestBody
 import org.koin.core.parameter.parametersOf
 
 /**
@@ -40,7 +41,7 @@ class QaApiCallFactory(
                 "", "qa",
                 prefs.installUuid,
                 "JWT ${prefs.token}",
-                payload as Map<String, String>
+                payload as Map<String, RequestBody>
             )
         }
         // This kind makes no network call and only builds injection parameters from the work order
@@ -81,7 +82,7 @@ class QaApiCallFactory(
                 "qa",
                 prefs.installUuid,
                 "JWT ${prefs.token}",
-                payload as Map<String, String>
+                payload as Map<String, RequestBody>
             )
         }
     }

@@ -8,7 +8,6 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 
-import com.google.gson.internal.c
 import com.melletra.mobile.android_api.model.common.CustomPrefixes
 import com.melletra.mobile.production.R
 import com.melletra.mobile.production.defs.WorkOrder
@@ -32,7 +31,7 @@ class QaNavActivity : AppCompatActivity() {
         setContentView(R.layout.qa_nav_activity)
         ViewCompat.setOnApplyWindowInsetsListener(
             findViewById(R.id.container),
-            c(9)
+            WindowInsetsListener(9)
         )
         requestedOrientation = SCREEN_ORIENTATION_PORTRAIT
         setSupportActionBar(findViewById<Toolbar>(R.id.topAppBar))

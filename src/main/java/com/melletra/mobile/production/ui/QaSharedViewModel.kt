@@ -81,8 +81,8 @@ open class QaSharedViewModel(
         refreshMutex.withLock {
             if (continuousQaSynced) return
 
-            val response = NetworkUtils.awaitCallback { callback ->
-                navRepository.fetchWorkOrderDetails(workOrder.workOrderId, callback)
+            val response = NetworkUtils.awaitCallback<com.melletra.mobile.android_api.model.QA.WorkOrder> { callback ->
+                navRepository.getWorkOrderDetails(workOrder.workOrderId, callback)
             }
 
             // A non-success response or a null body falls through with continuousQaSynced still

@@ -498,7 +498,7 @@ class SteScanningUi constructor(context: Context, attrs: AttributeSet) :
             viewBinding.torch.setOnClickListener { v: View? ->
                 toggleTorch(!isTorchOn)
                 if (torchListener != null) {
-                    torchListener!!.onClick(isTorchOn)
+                    torchListener!!.onClick()
                 }
             }
         } catch (e: Exception) {

@@ -16,7 +16,7 @@ import okhttp3.RequestBody
  * Builds the multipart fields for scan requests; every entry goes through a PartMapBuilder, and
  * its build() result is what each map function returns.
  */
-class AuthRequestHelper {
+open class AuthRequestHelper {
 
     companion object {
         /**

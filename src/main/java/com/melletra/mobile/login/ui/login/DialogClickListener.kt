@@ -54,12 +54,12 @@ class DialogClickListener(
                 dialog!!.dismiss()
                 // Disabled to block a second cancel request while this one is pending.
                 fragment.binding!!.btnCloseSession.isEnabled = false
-                fragment.viewModel.cancelFlexibleSession(sessionId)
+                fragment.sessionDetailsViewModel.cancelFlexibleSession(sessionId)
             }
             3 -> {
                 val fragment = first as SessionListFragment
                 val binding = second as DialogCreateSessionBinding
-                fragment.viewModel.startSession(binding.etSessionRef.text.toString())
+                fragment.sessionListViewModel.startSession(binding.etSessionRef.text.toString())
             }
             4 -> {
                 val activity = first as FragmentActivity
@@ -73,7 +73,7 @@ class DialogClickListener(
                 val fragment = second as PrintFailureDialogFragment
                 // Flag set before sending the result so the receiver can see a restart was chosen.
                 restartRequested.element = true
-                fragment.sendResult("restart_qa_session")
+                fragment.dismissWithResult("restart_qa_session")
             }
         }
     }

@@ -9,7 +9,6 @@ import com.melletra.mobile.android_api.model.QA.FlexiblePhaseType
 import com.melletra.mobile.android_api.model.QA.FlexibleQAPhase
 import com.melletra.mobile.android_api.model.QA.FlexibleQaSession
 import com.melletra.mobile.android_api.model.common.ApiSTResponse
-import com.melletra.mobile.calibration.ui.other.DialogButtonListener
 import com.melletra.mobile.common.def.CommonNetworkDialogTypes
 import com.melletra.mobile.core.storage.SharedPreferencesHelper
 import com.melletra.mobile.core.ui.showIn
@@ -72,7 +71,7 @@ class QaNavFragmentLambda(private val caseIndex: Int, private val owner: Any) : 
             val info = input as NextPhaseInfo?
             if (info != null) {
                 fragment.navAdapter.updateList(
-                    fragment.buildNavItems(info.nextType ?: FlexiblePhaseType.MAKE_READY)
+                    fragment.buildPhaseSteps(info.nextType ?: FlexiblePhaseType.MAKE_READY)
                 )
             }
             Unit
@@ -149,7 +148,7 @@ class QaNavFragmentLambda(private val caseIndex: Int, private val owner: Any) : 
                     MaterialAlertDialogBuilder(fragment.requireContext(), R.style.Theme_ST_Dialog_Alert_redTitle)
                         .setTitle(fragment.getString(R.string.blocking_issue))
                         .setMessage(fragment.getString(R.string.blocking_issue_app_msg) + data.isCanJoin)
-                        .setPositiveButton(fragment.getString(android.R.string.ok), DialogButtonListener(29))
+                        .setPositiveButton(fragment.getString(android.R.string.ok), DismissClickListener(2))
                         .setCancelable(false)
                         .showIn(fragment)
                 }
@@ -167,11 +166,11 @@ class QaNavFragmentLambda(private val caseIndex: Int, private val owner: Any) : 
                         .setMessage(fragment.getString(R.string.fix_network))
                         .setPositiveButton(
                             fragment.getString(R.string.go_to_settings),
-                            QaNavFragmentDialogListener(fragment, 0)
+                            QaNavClickListener(fragment, 0)
                         )
                         .setNegativeButton(
                             fragment.getString(android.R.string.cancel),
-                            QaNavFragmentDialogListener(fragment, 1)
+                            QaNavClickListener(fragment, 1)
                         )
                         .setCancelable(false)
                         .showIn(fragment)
@@ -190,7 +189,7 @@ class QaNavFragmentLambda(private val caseIndex: Int, private val owner: Any) : 
                         MaterialAlertDialogBuilder(fragment.requireContext(), R.style.Theme_ST_Dialog_Alert_redTitle)
                             .setTitle(fragment.getString(R.string.blocking_issue))
                             .setView(fragment.errorDialogBinding!!.root)
-                            .setPositiveButton(fragment.getString(android.R.string.ok), QaNavDialogListener(0))
+                            .setPositiveButton(fragment.getString(android.R.string.ok), DismissClickListener(0))
                             .setCancelable(false)
                             .showIn(fragment)
                     } else if (!data.isCanJoin) {
@@ -199,7 +198,7 @@ class QaNavFragmentLambda(private val caseIndex: Int, private val owner: Any) : 
                             .setMessage(fragment.getString(R.string.qa_multiple_devices_can_not_join_error_message))
                             .setPositiveButton(
                                 fragment.getString(android.R.string.ok),
-                                QaNavFragmentDialogListener(fragment, 2)
+                                QaNavClickListener(fragment, 2)
                             )
                             .setCancelable(false)
                             .showIn(fragment)
@@ -209,7 +208,7 @@ class QaNavFragmentLambda(private val caseIndex: Int, private val owner: Any) : 
                             .setMessage(fragment.getString(R.string.blocking_issue_msg))
                             .setPositiveButton(
                                 fragment.getString(android.R.string.ok),
-                                QaNavFragmentDialogListener(fragment, 3)
+                                QaNavClickListener(fragment, 3)
                             )
                             .setCancelable(false)
                             .showIn(fragment)
@@ -235,7 +234,7 @@ class QaNavFragmentLambda(private val caseIndex: Int, private val owner: Any) : 
                             .setMessage(fragment.getString(R.string.ref_printing_quality))
                             .setPositiveButton(
                                 fragment.getString(android.R.string.ok),
-                                QaNavFragmentDialogListener(fragment, 4)
+                                QaNavClickListener(fragment, 4)
                             )
                             .setNegativeButton(fragment.getString(android.R.string.cancel), null)
                             .setCancelable(false)
@@ -278,7 +277,7 @@ class QaNavFragmentLambda(private val caseIndex: Int, private val owner: Any) : 
             MaterialAlertDialogBuilder(fragment.requireContext(), R.style.Theme_ST_Dialog_Alert_Default)
                 .setTitle(fragment.getString(R.string.error))
                 .setMessage(message)
-                .setPositiveButton(fragment.getString(android.R.string.ok), QaNavDialogListener(1))
+                .setPositiveButton(fragment.getString(android.R.string.ok), DismissClickListener(1))
                 .showIn(fragment)
             Unit
         }

@@ -12,6 +12,6 @@ class QaNavPatchImpositionsCallback<T>(
     private val sessionId: Long
 ) : (NetworkSimplifiedCallback<T>) -> Unit {
     override fun invoke(callback: NetworkSimplifiedCallback<T>) {
-        model.navRepository.patchStaticImpositions(workOrderId, sessionId, callback)
+        model.navRepository.patchStaticImpositions(workOrderId, sessionId, callback as NetworkSimplifiedCallback<Void?>)
     }
 }

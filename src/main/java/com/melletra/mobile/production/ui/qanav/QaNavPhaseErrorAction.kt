@@ -2,6 +2,7 @@ package com.melletra.mobile.production.ui.qanav
 
 import com.melletra.mobile.android_api.NetworkSimplifiedCallback
 import com.melletra.mobile.android_api.model.QA.FlexiblePhaseType
+import com.melletra.mobile.android_api.model.QA.FlexibleQAPhase
 import com.melletra.mobile.android_api.model.common.SpecificErrorData
 
 import io.sentry.IScope
@@ -22,10 +23,10 @@ class QaNavPhaseErrorAction<T>(
         when (mode) {
             0 -> {
                 val model = primary as QaNavViewModel
-                val sessionId = secondary as Int?
+                val sessionId = secondary as Int
                 val phaseType = extra as FlexiblePhaseType
                 @Suppress("UNCHECKED_CAST")
-                val callback = input as NetworkSimplifiedCallback<T>
+                val callback = input as NetworkSimplifiedCallback<FlexibleQAPhase>
                 model.navRepository.createFlexibleNewSessionPhase(sessionId, phaseType, callback)
             }
 

@@ -16,6 +16,7 @@ import com.melletra.mobile.android_api.model.QA.FlexibleQAPhaseList
 import com.melletra.mobile.android_api.model.QA.QaSessionStatus
 import com.melletra.mobile.android_api.model.common.ApiErrorSTResponse
 import com.melletra.mobile.android_api.model.common.ApiSpecificErrorSTResponse
+import com.melletra.mobile.android_api.model.common.ApiSTResponse
 import com.melletra.mobile.android_api.model.common.ApiSuccessSTResponse
 import com.melletra.mobile.android_api.model.common.ErrorData
 import com.melletra.mobile.android_api.model.common.SpecificErrorData
@@ -27,7 +28,6 @@ import com.melletra.mobile.core.util.SentryUtil
 import com.melletra.mobile.production.data.NavRepository
 import com.melletra.mobile.production.defs.CodeApplicationType
 import com.melletra.mobile.production.ui.QaSharedViewModel
-import com.melletra.mobile.production.ui.finishing.FinishingNetworkCallback
 import com.melletra.mobile.production.util.FlexiblePhaseNavigator
 import com.melletra.mobile.production.util.QaNavRouting
 import java.util.EnumMap
@@ -37,7 +37,7 @@ import kotlinx.coroutines.sync.Mutex
 
 class QaNavViewModel(
     private val sharedViewModel: QaSharedViewModel,
-    private val navRepository: NavRepository
+    val navRepository: NavRepository
 ) : ViewModel() {
     val TAG: String = QaNavViewModel::class.java.simpleName
     private val _showOpticsInstructions = MutableLiveData<Boolean>()
@@ -96,11 +96,11 @@ class QaNavViewModel(
 
     @SuppressLint("NullSafeMutableLiveData")
     fun handleNavigationClick(context: Context, position: Int) {
-        val uuid = SharedPreferencesHelper(context).getInstallUuid()
+        val uuid = SharedPreferencesHelper(context).installUuid
         val isMySession = sharedViewModel.checkIsMySession(uuid)
         when (QaNavRouting.resolve(position, isMySession,
             sharedViewModel.isContinuousPrintRunSession)) {
-            QaNavRouting.Action.OPEN_MAKE_READY -> {
+            QaNavRouting.Action.MAKE_READY -> {
                 // STATIC work orders need a positive imposition count before make-ready can start;
                 // without one the user is asked for it, and setImpositions resumes this flow.
                 if (sharedViewModel.workOrder
@@ -117,10 +117,11 @@ class QaNavViewModel(
                 if (makeReadyPhase == null) {
                     createNewPhaseAndReloadPhases(FlexiblePhaseType.MAKE_READY)
                 } else {
+                    sharedViewModel.currentPhase.value = makeReadyPhase
                     setNavigateToScanning(Event(FlexiblePhaseType.MAKE_READY))
                 }
             }
-            QaNavRouting.Action.OPEN_PRESS_RUN -> {
+            QaNavRouting.Action.PRESS_RUN -> {
                 val pressRunPhase = openPhases[FlexiblePhaseType.PRESS_RUN]
                 if (pressRunPhase != null) {
                     sharedViewModel.currentPhase.value = pressRunPhase
@@ -129,7 +130,7 @@ class QaNavViewModel(
                     createNewPhaseAndReloadPhases(FlexiblePhaseType.PRESS_RUN)
                 }
             }
-            QaNavRouting.Action.OPEN_FINISHING -> {
+            QaNavRouting.Action.FINISHING -> {
                 val finishingPhase = openPhases[FlexiblePhaseType.FINISHING]
                 if (finishingPhase != null) {
                     sharedViewModel.currentPhase.value = finishingPhase
@@ -138,7 +139,7 @@ class QaNavViewModel(
                     createNewPhaseAndReloadPhases(FlexiblePhaseType.FINISHING)
                 }
             }
-            QaNavRouting.Action.OPEN_REFERENCING -> {
+            QaNavRouting.Action.SHOW_REF_WARNING -> {
                 // Same imposition precondition as make-ready, but the dialog variant routes to
                 // setImpositionsForR so the follow-up enters referencing instead.
                 if (sharedViewModel.workOrder
@@ -155,7 +156,7 @@ class QaNavViewModel(
                 // expected to call acceptMrPhaseAndCreateANewRPhase.
                 _showDialog.value = Event(WoOverviewDialogType.SHOW_REF_WARNING)
             }
-            QaNavRouting.Action.NO_NAVIGATION -> Unit
+            QaNavRouting.Action.NONE -> Unit
         }
     }
 
@@ -211,9 +212,8 @@ class QaNavViewModel(
     fun submitWorkOrder(printQuantity: Long) {
         _progressEvent.value = Event(QaNavProgressEvent.SHOW_COMMON_PROGRESS)
         val sessionId = sharedViewModel.currentSessionId
-        // The progress event is already shown when this returns early; the error dialog is the
-        // only signal to the user.
         if (sessionId == null) {
+            _progressEvent.value = Event(QaNavProgressEvent.HIDE_COMMON_PROGRESS)
             showErrorDialog(ErrorData(7002, "session error"), false)
             return
         }
@@ -221,21 +221,23 @@ class QaNavViewModel(
             navRepository.submitFlexibleQASession(
                 sessionId,
                 printQuantity,
-                NetworkSimplifiedCallback { response ->
-                    _progressEvent.value = Event(QaNavProgressEvent.HIDE_COMMON_PROGRESS)
-                    when (response) {
-                        is ApiSuccessSTResponse -> {
-                            _showQaFinished.value = Event(Unit)
-                        }
-                        is ApiSpecificErrorSTResponse -> {
-                            showSpecificErrorDialog(response.errorData)
-                        }
-                        is ApiErrorSTResponse -> {
-                            showErrorDialog(response.errorData, isCanJoin = false)
-                        }
-                    }
-                }
+                NetworkSimplifiedCallback { response -> onSubmitWorkOrderResponse(response) }
             )
+        }
+    }
+
+    fun onSubmitWorkOrderResponse(response: ApiSTResponse<*>) {
+        _progressEvent.value = Event(QaNavProgressEvent.HIDE_COMMON_PROGRESS)
+        when (response) {
+            is ApiSuccessSTResponse -> {
+                _showQaFinished.value = Event(Unit)
+            }
+            is ApiSpecificErrorSTResponse -> {
+                showSpecificErrorDialog(response.errorData)
+            }
+            is ApiErrorSTResponse -> {
+                showErrorDialog(response.errorData, isCanJoin = false)
+            }
         }
     }
 
@@ -338,7 +340,7 @@ class QaNavViewModel(
         nbImpositions: Long
     ): Boolean {
         val response = NetworkUtils.awaitCallback(
-            QaNavPatchImpositionsCallback(this, sessionId, nbImpositions)
+            QaNavPatchImpositionsCallback<Void?>(this, sessionId, nbImpositions)
         )
         return when (response) {
             is ApiSuccessSTResponse -> true
@@ -364,7 +366,7 @@ class QaNavViewModel(
             return false
         }
         val response = NetworkUtils.awaitCallback(
-            QaNavPhaseRequest(this, sessionId, 1)
+            QaNavPhaseRequest<FlexibleQAPhaseList>(this, sessionId, 1)
         )
         // The lock is taken only after the network call returns, so concurrent loads and status
         // checks still overlap on the wire; only the writes to openPhases and the shared LiveData
@@ -416,7 +418,7 @@ class QaNavViewModel(
     }
 
     private suspend fun getScanningStatus() {
-        val phaseId = sharedViewModel.getCurrentPhaseId()
+        val phaseId = sharedViewModel.currentPhaseId
         // Without a current phase there is nothing to scan, so finishing is marked incomplete and
         // no request is sent.
         if (phaseId == null) {
@@ -424,7 +426,7 @@ class QaNavViewModel(
             return
         }
         val response = NetworkUtils.awaitCallback(
-            QaNavPhaseRequest(this, phaseId, 0)
+            QaNavPhaseRequest<QaSessionStatus>(this, phaseId, 0)
         )
         mutex.lock()
         try {
@@ -465,9 +467,7 @@ class QaNavViewModel(
     }
 
     suspend fun acceptPhase(phaseId: Int): Boolean {
-        val response = NetworkUtils.awaitCallback(
-            FinishingNetworkCallback(this, phaseId, 1)
-        )
+        val response = NetworkUtils.awaitCallback<Void?> { navRepository.acceptFlexibleQAPhase(phaseId, it) }
         return when (response) {
             is ApiSuccessSTResponse -> {
                 response.body
@@ -485,8 +485,8 @@ class QaNavViewModel(
 
     private suspend fun createNewPhase(phaseType: FlexiblePhaseType): Boolean {
         val sessionId = sharedViewModel.currentSessionId ?: return false
-        val response = NetworkUtils.awaitCallback(
-            QaNavPhaseErrorAction(this, sessionId, 0, phaseType)
+        val response = NetworkUtils.awaitCallback<FlexibleQAPhase>(
+            QaNavPhaseErrorAction<FlexibleQAPhase>(this, sessionId, 0, phaseType)
         )
         return when (response) {
             is ApiSuccessSTResponse -> {
@@ -567,7 +567,7 @@ class QaNavViewModel(
                     CommonNetworkDialogTypes.ERROR,
                     isCanJoin = false,
                     errorCode = errorData.specificError.errorCode,
-                    errorMessage = errorData.getErrorMessage())
+                    errorMessage = errorData.specificError.errorMessage)
             )
             return
         }
@@ -577,7 +577,7 @@ class QaNavViewModel(
                     CommonNetworkDialogTypes.ERROR,
                     isCanJoin = false,
                     errorCode = errorData.specificError.errorCode,
-                    errorMessage = errorData.getErrorMessage())
+                    errorMessage = errorData.specificError.errorMessage)
             )
             return
         }
@@ -586,7 +586,7 @@ class QaNavViewModel(
                 CommonNetworkDialogTypes.ST_API_BLOCKING_ISSUE,
                 isCanJoin = true,
                 errorCode = errorData.specificError.errorCode,
-                errorMessage = errorData.getErrorMessage())
+                errorMessage = errorData.specificError.errorMessage)
         )
     }
 }

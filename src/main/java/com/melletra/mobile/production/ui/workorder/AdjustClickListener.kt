@@ -10,30 +10,29 @@ class AdjustClickListener(val fragment: WorkorderAdjustParaFragment, val kind: I
     override fun onClick(view: View?) { when (kind) {
         0 -> {
             //minus
-            var adjust = fragment.binding.adjustValueValue.text.toString().toInt()
+            var adjust = fragment.binding!!.adjustValueValue.text.toString().toInt()
             // Keeps the adjustment within -5..5; at the limit the same value is set again.
             if (adjust > -5) {
                 adjust -= 1
             }
-            fragment.setAdjustValue(adjust)
+            fragment.updateAdjustmentDisplay(adjust)
         }
         1 -> {
             //add
-            var adjust = fragment.binding.adjustValueValue.text.toString().toInt()
+            var adjust = fragment.binding!!.adjustValueValue.text.toString().toInt()
             if (adjust < 5) {
                 adjust += 1
             }
-            fragment.setAdjustValue(adjust)
+            fragment.updateAdjustmentDisplay(adjust)
         }
         else -> {
-            val adjustValue = fragment.binding.adjustValueValue.text.toString().toInt()
-            fragment.sharedViewModel.workOrder.localAdjustment = adjustValue
+            val adjustValue = fragment.binding!!.adjustValueValue.text.toString().toInt()
+            fragment.getSharedViewModel().workOrder.localAdjustment = adjustValue
 
             // The threshold is an offset from the default, e.g. a default of 20 with an adjustment
             // of -2 gives 18.
-            fragment.sharedViewModel.setLocalScanningQrBlurThreshold(
-                    adjustValue + fragment.sharedViewModel.workOrder.localDefaultQrBlurThreshold
-            )
+            fragment.getSharedViewModel().localScanningQrBlurThreshold =
+                    adjustValue + fragment.getSharedViewModel().workOrder.localDefaultQrBlurThreshold
             fragment.findNavController().navigateUp()
         }
     } }

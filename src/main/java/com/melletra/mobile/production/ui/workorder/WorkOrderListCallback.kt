@@ -29,10 +29,10 @@ class WorkOrderListCallback(val fragment: WorkOrderListFragment, val kind: Int) 
                 val list = p1 as List<WorkOrder>
                 // state 1 when there are no work orders, state 3 otherwise
                 if (list.isEmpty())
-                    fragment.binding.orderList.invokeState(1)
+                    fragment.binding!!.orderList.invokeState(1)
                 else
-                    fragment.binding.orderList.invokeState(3)
-                (fragment.binding.orderList.adapter as WorkOrderAdapter).addAll(list)
+                    fragment.binding!!.orderList.invokeState(3)
+                (fragment.binding!!.orderList.adapter as WorkOrderAdapter).addAll(list)
             }
             // The when over the dialog type is a statement, so any type not listed here shows
             // nothing.
@@ -40,7 +40,7 @@ class WorkOrderListCallback(val fragment: WorkOrderListFragment, val kind: Int) 
                 val it = p1 as DataCommonNetworkEventData
                 val type = it.commonNetworkDialogType
                 when (type) {
-                    CommonNetworkDialogTypes.NONE_NETWORK -> {
+                    CommonNetworkDialogTypes.NETWORK_ISSUE -> {
                         // Cancel only dismisses the dialog; the positive button is handled by
                         // WorkOrderListDialogListener with kind 0.
                         MaterialAlertDialogBuilder(fragment.requireContext(),
@@ -53,7 +53,7 @@ class WorkOrderListCallback(val fragment: WorkOrderListFragment, val kind: Int) 
                                         DismissClickListener(7))
                                 .show()
                     }
-                    CommonNetworkDialogTypes.NEED_FORCE_LOGIN -> {
+                    CommonNetworkDialogTypes.LOGOUT -> {
                         // The application context is passed so the login intent does not hold on
                         // to the fragment's activity.
                         val context = fragment.requireContext().applicationContext
@@ -62,7 +62,7 @@ class WorkOrderListCallback(val fragment: WorkOrderListFragment, val kind: Int) 
 
                     // Not cancelable, so the only way out is OK, which goes through
                     // WorkOrderListDialogListener with kind 1.
-                    CommonNetworkDialogTypes.BIZ_ISSUE -> {
+                    CommonNetworkDialogTypes.ST_API_BLOCKING_ISSUE -> {
                         MaterialAlertDialogBuilder(fragment.requireContext(),
                                 R.style.Theme_ST_Dialog_Alert_redTitle)
                                 .setTitle(fragment.getString(R.string.blocking_issue))
@@ -75,7 +75,7 @@ class WorkOrderListCallback(val fragment: WorkOrderListFragment, val kind: Int) 
 
                     // Unlike BIZ_ISSUE, OK here only dismisses; the message shows the error code
                     // and formatted message on their own lines.
-                    CommonNetworkDialogTypes.APP_ISSUE -> {
+                    CommonNetworkDialogTypes.ERROR -> {
                         MaterialAlertDialogBuilder(fragment.requireContext(),
                                 R.style.Theme_ST_Dialog_Alert_redTitle)
                                 .setTitle(fragment.getString(R.string.blocking_issue))
@@ -91,7 +91,7 @@ class WorkOrderListCallback(val fragment: WorkOrderListFragment, val kind: Int) 
                 val dialogType = p1 as WorkOrderListViewModel.WoListDialogType
 
                 when (dialogType) {
-                    WorkOrderListViewModel.WoListDialogType.NO_VALID_CALI -> {
+                    WorkOrderListViewModel.WoListDialogType.NO_VALID_SESSION -> {
                         MaterialAlertDialogBuilder(fragment.requireContext(),
                                 R.style.Theme_ST_Dialog_Alert_Default)
                                 .setTitle(fragment.getString(R.string.error))
@@ -101,7 +101,7 @@ class WorkOrderListCallback(val fragment: WorkOrderListFragment, val kind: Int) 
                                 .setCancelable(false)
                                 .show()
                     }
-                    WorkOrderListViewModel.WoListDialogType.BAD_LUCK -> {
+                    WorkOrderListViewModel.WoListDialogType.LOCKED_SESSION -> {
                         MaterialAlertDialogBuilder(fragment.requireContext(),
                                 R.style.Theme_ST_Dialog_Alert_Default)
                                 .setTitle(fragment.getString(R.string.error))
@@ -112,7 +112,7 @@ class WorkOrderListCallback(val fragment: WorkOrderListFragment, val kind: Int) 
                                 .show()
 
                     }
-                    WorkOrderListViewModel.WoListDialogType.QA_IS_NOT_POSSIBLE -> {
+                    WorkOrderListViewModel.WoListDialogType.QA_NOT_POSSIBLE -> {
                         MaterialAlertDialogBuilder(fragment.requireContext(),
                                 R.style.Theme_ST_Dialog_Alert_Default)
                                 .setMessage(fragment.getString(R.string.qa_not_possible))
@@ -127,12 +127,12 @@ class WorkOrderListCallback(val fragment: WorkOrderListFragment, val kind: Int) 
                 // enum.
                 p1 as WorkOrderListViewModel.QaWOProgressEvent
                 when (p1) {
-                    WorkOrderListViewModel.QaWOProgressEvent.ON_START -> {
-                        fragment.binding.loadingPb.loadingLayout.visibility = View.VISIBLE
+                    WorkOrderListViewModel.QaWOProgressEvent.SHOW_COMMON_PROGRESS -> {
+                        fragment.binding!!.loadingPb.loadingLayout.visibility = View.VISIBLE
                     }
                     else -> {
-                        fragment.binding.loadingPb.loadingLayout.visibility = View.GONE
-                        fragment.binding.swipeLayout.isRefreshing = false
+                        fragment.binding!!.loadingPb.loadingLayout.visibility = View.GONE
+                        fragment.binding!!.swipeLayout.isRefreshing = false
                     }
                 }
             }

@@ -35,10 +35,10 @@ import java.util.Locale
 
 class WorkOrderListFragment : Fragment(), EasyPermissions.PermissionCallbacks {
 
-    private val viewModel: WorkOrderListViewModel by viewModel()
-    private var binding: WorkOrderListFragmentBinding? = null
+    val viewModel: WorkOrderListViewModel by viewModel()
+    var binding: WorkOrderListFragmentBinding? = null
     private var adapter: WorkOrderAdapter? = null
-    private var selectedWorkOrder: WorkOrder? = null
+    var selectedWorkOrder: WorkOrder? = null
 
     private val permissionRequestCode = 100
     private val permissions = arrayOf(
@@ -84,7 +84,7 @@ class WorkOrderListFragment : Fragment(), EasyPermissions.PermissionCallbacks {
     }
 
     fun setSearchVisible(visible: Boolean) {
-        viewModel.searchActive = visible
+        viewModel.setSearchActive(visible)
         if(!visible) {
             // The query is cleared before hiding so the next opening starts empty.
             binding!!.woSearchView?.let {
@@ -165,7 +165,7 @@ class WorkOrderListFragment : Fragment(), EasyPermissions.PermissionCallbacks {
             override fun onQueryTextChange(newText: String?): Boolean {
                 // Search filters only the results already fetched, not the server. A null query
                 // becomes "", which matches every order.
-                val searchResult = viewModel.getFetchedResults()?.filter {
+                val searchResult = viewModel.fetchedResults?.filter {
                     // Both sides are lowercased with the device locale, so the reference match
                     // ignores case. The id match compares digits to the lowercased query.
                     it.reference?.lowercase(Locale.getDefault())?.contains(newText?.lowercase(Locale.getDefault())?: "") == true
@@ -242,66 +242,11 @@ class WorkOrderListFragment : Fragment(), EasyPermissions.PermissionCallbacks {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewModel.woList.observe(viewLifecycleOwner) { list ->
-            // keep only ready-to-print and printed orders
-            val visible = list.filter { isWoVisibleInList(it.workOrderStatus) }
-            // The observer always clears the adapter before adding, so each emission replaces the
-            // whole list instead of appending to it.
-            if (visible.count() > 0) {
-                adapter?.clearData(true)
-                adapter?.addData(visible)
-                adapter?.notifyDataSetChanged()
-                binding?.orderList?.invokeState(EmptyStateRecyclerView.STATE_OK)
-            } else {
-                adapter?.clearData(true)
-                adapter?.notifyDataSetChanged()
-                binding?.orderList?.invokeState(EmptyStateRecyclerView.STATE_EMPTY)
-            }
-        }
-
-        viewModel.showCommonDialog.observe(viewLifecycleOwner, EventObserver {
-            AlertDialog.Builder(requireContext())
-                .setMessage(it.name)
-                .setPositiveButton(android.R.string.ok, null)
-                .show()
-        })
-
-        viewModel.showDialog.observe(viewLifecycleOwner, EventObserver {
-            AlertDialog.Builder(requireContext())
-                .setMessage(it.name)
-                .setPositiveButton(android.R.string.ok, null)
-                .show()
-        })
-
-        viewModel.progressEvent.observe(viewLifecycleOwner, EventObserver {
-            when (it) {
-                WorkOrderListViewModel.QaWOProgressEvent.SHOW_COMMON_PROGRESS -> {
-                    binding?.swipeLayout?.isRefreshing = true
-                }
-                WorkOrderListViewModel.QaWOProgressEvent.HIDE_COMMON_PROGRESS -> {
-                    binding?.swipeLayout?.isRefreshing = false
-                }
-            }
-        })
-
-        viewModel.gotPrefixes.observe(viewLifecycleOwner, EventObserver {
-            // An empty prefix is treated as a network failure and stops here, so navigation never
-            // happens with an empty prefix.
-            if (it == "") {
-                Toast.makeText(requireContext(), getString(R.string.network_error), Toast.LENGTH_LONG).show()
-                return@EventObserver
-            }
-            // Navigation also needs a selected order; the order and prefix travel as a JSON string
-            // and a plain string in the bundle.
-            if (it.isNotEmpty() && selectedWorkOrder != null) {
-                val bundle = Bundle().apply {
-                    putString("workOrderJson", Gson().toJson(selectedWorkOrder))
-                    putString("prefix", it)
-                }
-                view.findNavController().navigate(com.melletra.mobile.production.R.id.action_global_workDetailFragment, bundle)
-            }
-        })
-
+        viewModel.woList.observe(viewLifecycleOwner) { WorkOrderListCallback(this, 0)(it) }
+        viewModel.showCommonDialog.observe(viewLifecycleOwner, EventObserver(WorkOrderListCallback(this, 1)))
+        viewModel.getShowDialog().observe(viewLifecycleOwner, EventObserver(WorkOrderListCallback(this, 2)))
+        viewModel.progressEvent.observe(viewLifecycleOwner, EventObserver(WorkOrderListCallback(this, 3)))
+        viewModel.gotPrefixes.observe(viewLifecycleOwner, EventObserver(WorkOrderListCallback(this, 4)))
     }
 
 }

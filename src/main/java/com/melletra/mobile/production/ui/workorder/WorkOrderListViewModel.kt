@@ -104,8 +104,8 @@ class WorkOrderListViewModel constructor(
                         Event(
                             DataCommonNetworkEventData(
                                 CommonNetworkDialogTypes.ST_API_BLOCKING_ISSUE,
-                                errorData.localizedMessage,
-                                errorData.getErrorMessage(),
+                                errorData.specificError.errorCode,
+                                errorData.specificError.errorMessage,
                             )
                         )
                 }
@@ -293,7 +293,7 @@ class WorkOrderListViewModel constructor(
     }
 
     fun setBlur(wo: WorkOrder) {
-        wo.localDefaultQrBlurThreshold = navRepository.getModelSettings().qrBlurThresh
+        wo.localDefaultQrBlurThreshold = navRepository.modelSettings.qrBlurThresh
     }
 
     fun resetModelSettingsBlur() {

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import com.melletra.mobile.android_ui.R
+import com.melletra.mobile.common.def.ProgressEvent
 import com.melletra.mobile.common.utils.EventObserver
 import com.melletra.mobile.production.databinding.FragmentWorkorderAdjustBinding
 import com.melletra.mobile.production.ui.QaNavActivity
@@ -20,14 +21,15 @@ class WorkorderAdjustParaFragment(
 ) : Fragment() {
 
     lateinit var viewModel: WorkorderAdjustParaViewModel
-    private var binding : FragmentWorkorderAdjustBinding? = null
+    var binding : FragmentWorkorderAdjustBinding? = null
+    @get:JvmName("sharedViewModelDelegate")
     private val sharedViewModel by sharedViewModel<QaSharedViewModel>()
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // Runs after onCreateView, so the lateinit viewModel is already set; using
         // viewLifecycleOwner ties the observer to this view instance.
-        viewModel.progressEvent.observe(viewLifecycleOwner, EventObserver(WorkorderVerifyCallback(1,this)))
+        viewModel.progressEvent.observe(viewLifecycleOwner, EventObserver<ProgressEvent> { binding?.progressBar?.loadingLayout?.visibility = if (it == ProgressEvent.SHOW_COMMON_PROGRESS) View.VISIBLE else View.GONE })
     }
 
     override fun onCreateView(

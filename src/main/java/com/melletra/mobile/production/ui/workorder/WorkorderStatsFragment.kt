@@ -28,6 +28,7 @@ class WorkorderStatsFragment : Fragment() {
 	private val qaSharedViewModel: QaSharedViewModel by sharedViewModel()
 
 	private var _binding: FragmentWorkorderStatsBinding? = null
+	val binding: FragmentWorkorderStatsBinding get() = _binding!!
 
 	lateinit var viewModel: WorkorderStatsViewModel
 
@@ -38,9 +39,9 @@ class WorkorderStatsFragment : Fragment() {
 	): View {
 		_binding = FragmentWorkorderStatsBinding.inflate(inflater, container, false)
 
-		// The view model receives a dialog handler tied to this fragment and its activity, so it
-		// is created on every view creation.
-		viewModel = getViewModel { parametersOf(FragmentDialogHandler(this, requireActivity())) }
+		// The view model receives the shared view model (definition 23), so it is created on every
+		// view creation.
+		viewModel = getViewModel { parametersOf(qaSharedViewModel) }
 
 		_binding!!.graphViewSwitch.setOnCheckedChangeListener(StatsCheckedChangeListener(this))
 		_binding!!.printScoreChart.onChartGestureListener = object : OnChartGestureListener {
@@ -128,13 +129,13 @@ class WorkorderStatsFragment : Fragment() {
 		// The binding is released here because the view is gone; the chart listener reads it with
 		// !!, so it must not fire after this point.
 		_binding = null
-		// Replace the chart library's static job pools with fresh ones
-		val moveViewJobPool = MoveViewJob::class.java.getDeclaredField("b")
+		// Replace the chart library's static job pools (field "pool") with fresh ones
+		val moveViewJobPool = MoveViewJob::class.java.getDeclaredField("pool")
 		moveViewJobPool.isAccessible = true
 		// The pool is created with capacity 2 around a placeholder job whose references are all
 		// null, so no view from this fragment is held in it.
 		moveViewJobPool.set(null, ObjectPool.create(2, MoveViewJob(null, 0f, 0f, null, null)))
-		val zoomJobPool = ZoomJob::class.java.getDeclaredField("b")
+		val zoomJobPool = ZoomJob::class.java.getDeclaredField("pool")
 		zoomJobPool.isAccessible = true
 		zoomJobPool.set(null, ObjectPool.create(2, ZoomJob(null, 0f, 0f, 0f, 0f, null, null, null)))
 	}

@@ -1,6 +1,8 @@
 package com.melletra.mobile.production.ui.workorder
 
 import com.melletra.mobile.android_api.NetworkSimplifiedCallback
+import com.melletra.mobile.android_api.model.QA.PaginatedList
+import com.melletra.mobile.android_api.model.QA.QaScanData
 import com.melletra.mobile.production.defs.NextUrl
 import io.sentry.IScope
 import kotlin.jvm.internal.Ref
@@ -30,7 +32,7 @@ class WorkorderStatsTask private constructor(
                 // updated after this task was built is used.
                 second as Ref.ObjectRef<NextUrl?>
 
-                p1 as NetworkSimplifiedCallback
+                p1 as NetworkSimplifiedCallback<PaginatedList<QaScanData>>
 
                 first.repository.getScanList(
                     number,

@@ -11,6 +11,7 @@ import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
 import com.melletra.mobile.android_api.NetworkUtils
 import com.melletra.mobile.android_api.model.QA.FlexiblePhaseType
+import com.melletra.mobile.android_api.model.QA.PaginatedList
 import com.melletra.mobile.android_api.model.QA.QaScanData
 import com.melletra.mobile.android_api.model.common.ApiErrorSTResponse
 import com.melletra.mobile.android_api.model.common.ApiSpecificErrorSTResponse
@@ -30,7 +31,7 @@ import kotlin.jvm.internal.Ref
 
 class WorkorderStatsViewModel constructor(
     private val sharedViewModel: QaSharedViewModel,
-    private val repository: NavRepository
+    val repository: NavRepository
 ) : ViewModel() {
 
     companion object {
@@ -77,12 +78,12 @@ class WorkorderStatsViewModel constructor(
         val nextUrl = Ref.ObjectRef<NextUrl?>()
         do {
             val response =
-                NetworkUtils.awaitCallback(
-                    PaginatedCallback(this,
+                NetworkUtils.awaitCallback<PaginatedList<QaScanData>> {
+                    WorkorderStatsTask(this,
                         sessionId,
                         nextUrl
-                    )
-                )
+                    )(it)
+                }
             if (response is ApiSuccessSTResponse) {
                 // A success with no body is treated like an empty session and stops paging.
                 val result = response.body ?: return emptyList()
@@ -102,8 +103,8 @@ class WorkorderStatsViewModel constructor(
                         _showCommonDialog.value = Event(
                             DataCommonNetworkEventData(
                                 CommonNetworkDialogTypes.ST_API_BLOCKING_ISSUE,
-                                stError.getErrorCode(),
-                                stError.getErrorMessage()
+                                stError.specificError.errorCode,
+                                stError.specificError.errorMessage
                             )
                         )
                     }
@@ -148,6 +149,7 @@ class WorkorderStatsViewModel constructor(
                             }
                         }
                     }
+                    else -> Unit
                 }
                 // Any failed page discards the pages already collected, so a partial graph is
                 // never drawn.

@@ -20,6 +20,7 @@ class FlatButton : AppCompatButton {
         internal set
     var strokeColor: Int = 0
         internal set
+    @get:JvmName("getSolidColorValue")
     var solidColor: Int = 0
         internal set
     var strokeWidth: Int = 0

@@ -26,13 +26,13 @@ class SessionDetailsClickListener(val fragment: SessionDetailsFragment, val case
             1 -> {
                 // Posting through the view model lets the observer handle navigation once through
                 // the Event wrapper, rather than navigating from the click directly.
-                fragment.sessionDetailsViewModel()._navigationEvent.value = Event(SessionDetailsViewModel.NavigationEvent.ToQaNav(FlexiblePhaseType.FINISHING))
+                fragment.sessionDetailsViewModel._navigationEvent.value = Event(SessionDetailsViewModel.NavigationEvent.ToQaNav(FlexiblePhaseType.FINISHING))
             }
             2 -> {
                 // Closing needs a current session id; without one an error dialog with only a
                 // cancel button is shown instead of the confirm dialog.
-                fragment.qaSharedViewModel().currentSessionId?.let { sessionId ->
-                    fragment.currentDialog = MaterialAlertDialogBuilder(
+                fragment.qaSharedViewModel.currentSessionId?.let { sessionId ->
+                    fragment.progressDialog = MaterialAlertDialogBuilder(
                         fragment.requireContext(),
                         R.style.Theme_ST_Dialog_Alert_Default
                     ).setTitle(fragment.getString(R.string.close_session_title_with_id, sessionId))
@@ -50,7 +50,7 @@ class SessionDetailsClickListener(val fragment: SessionDetailsFragment, val case
                 } ?: run {
                     // This dialog replaces currentDialog, so the observer's dismiss call closes it
                     // on the next network event.
-                    fragment.currentDialog = MaterialAlertDialogBuilder(
+                    fragment.progressDialog = MaterialAlertDialogBuilder(
                         fragment.requireContext(),
                         R.style.Theme_ST_Dialog_Alert_Default
                     ).setTitle(fragment.getString(R.string.close_session))
@@ -67,7 +67,7 @@ class SessionDetailsClickListener(val fragment: SessionDetailsFragment, val case
                 fragment.findNavController().navigate(R.id.action_session_details_to_old_qa_nav)
             }
             else -> {
-                fragment.sessionDetailsViewModel()._navigationEvent.value = Event(SessionDetailsViewModel.NavigationEvent.ToQaNav(FlexiblePhaseType.FINISHING))
+                fragment.sessionDetailsViewModel._navigationEvent.value = Event(SessionDetailsViewModel.NavigationEvent.ToQaNav(FlexiblePhaseType.FINISHING))
             }
         }
     }

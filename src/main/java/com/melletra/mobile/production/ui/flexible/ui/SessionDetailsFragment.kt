@@ -27,12 +27,12 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class SessionDetailsFragment : Fragment() {
 
-    private var binding: FragmentSessionDetailsBinding? = null
-    private var progressDialog: AlertDialog? = null
+    var binding: FragmentSessionDetailsBinding? = null
+    var progressDialog: AlertDialog? = null
     private var dialogBinding: TextAndImageDialogLayout2Binding? = null
 
-    private val sessionDetailsViewModel: SessionDetailsViewModel by viewModel(parameters = DispatchingSupplier(4, this))
-    private val qaSharedViewModel: QaSharedViewModel by sharedViewModel()
+    val sessionDetailsViewModel: SessionDetailsViewModel by viewModel(parameters = DispatchingSupplier(4, this))
+    val qaSharedViewModel: QaSharedViewModel by sharedViewModel()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -109,7 +109,7 @@ class SessionDetailsFragment : Fragment() {
      * Inflates the dialog layout at most once per view lifetime and hands back the same instance
      * on later calls.
      */
-    private fun getDialogBinding(): TextAndImageDialogLayout2Binding {
+    fun getDialogBinding(): TextAndImageDialogLayout2Binding {
         if (dialogBinding == null) {
             dialogBinding = TextAndImageDialogLayout2Binding.inflate(layoutInflater)
         }

@@ -35,8 +35,8 @@ class SessionDetailsObserver(val fragment: SessionDetailsFragment, val caseIndex
                 // Any open dialog is dismissed and cleared before a new one is built, so only one
                 // dialog stays tracked in currentDialog.
                 val dialogData = data as DataCommonNetworkEventData
-                fragment.currentDialog?.dismiss()
-                fragment.currentDialog = null
+                fragment.progressDialog?.dismiss()
+                fragment.progressDialog = null
                 when(dialogData.commonNetworkDialogType){
                     CommonNetworkDialogTypes.LOGOUT -> {
                         fragment.showLoginExpiredDialog(utils.getLoginIntent(fragment.requireContext().applicationContext))
@@ -45,7 +45,7 @@ class SessionDetailsObserver(val fragment: SessionDetailsFragment, val caseIndex
                         // The error detail is written into the reusable dialog binding rather than
                         // passed as a plain message, so the custom layout holds the sub title,
                         // code and message.
-                        fragment.dialogBinding().dialogCustomErrorInfo.text =
+                        fragment.getDialogBinding().dialogCustomErrorInfo.text =
                             buildString {
                                 append("\n")
                                 append(fragment.getString(R.string.blocking_issue_sub_title))
@@ -54,23 +54,23 @@ class SessionDetailsObserver(val fragment: SessionDetailsFragment, val caseIndex
                                 append("\n")
                                 append(dialogData.formattedEMsg)
                             }
-                        (fragment.dialogBinding().root.parent as? ViewGroup)?.removeView(fragment.dialogBinding().root)
+                        (fragment.getDialogBinding().root.parent as? ViewGroup)?.removeView(fragment.getDialogBinding().root)
                         // The binding root is detached from any earlier parent first; a view can
                         // have only one parent, so reusing it in a second dialog would otherwise
                         // throw.
-                        fragment.currentDialog = MaterialAlertDialogBuilder(
+                        fragment.progressDialog = MaterialAlertDialogBuilder(
                             fragment.requireContext(),
                             R.style.Theme_ST_Dialog_Alert_redTitle
                         ).setTitle(fragment.getString(R.string.blocking_issue))
-                            .setView(fragment.dialogBinding().root)
-                            .setPositiveButton(fragment.getString(android.R.string.ok), SessionDialogClickListener(fragment, 2))
+                            .setView(fragment.getDialogBinding().root)
+                            .setPositiveButton(fragment.getString(android.R.string.ok), SessionDetailsClickListener2(fragment, 2))
                             .setCancelable(false)
                             .show()
                     }
                     // Unlike the ERROR branch, this dialog uses a plain message and a dismiss-only
                     // button instead of the session click listener.
                     CommonNetworkDialogTypes.ST_API_BLOCKING_ISSUE -> {
-                        fragment.currentDialog = MaterialAlertDialogBuilder(
+                        fragment.progressDialog = MaterialAlertDialogBuilder(
                             fragment.requireContext(),
                             R.style.Theme_ST_Dialog_Alert_redTitle
                         ).setTitle(fragment.getString(R.string.blocking_issue))
@@ -90,11 +90,11 @@ class SessionDetailsObserver(val fragment: SessionDetailsFragment, val caseIndex
                     // SessionDialogClickListener cases 0 and 1; the dialog cannot be dismissed by
                     // tapping outside.
                     CommonNetworkDialogTypes.NETWORK_ISSUE -> {
-                        fragment.currentDialog = MaterialAlertDialogBuilder(fragment.requireContext(), R.style.Theme_ST_Dialog_Alert_Default)
+                        fragment.progressDialog = MaterialAlertDialogBuilder(fragment.requireContext(), R.style.Theme_ST_Dialog_Alert_Default)
                             .setTitle(fragment.getString(R.string.network_issue))
                             .setMessage(fragment.getString(R.string.fix_network))
-                            .setPositiveButton(fragment.getString(R.string.go_to_settings), SessionDialogClickListener(fragment, 0))
-                            .setNegativeButton(fragment.getString(R.string.cancel), SessionDialogClickListener(fragment, 1))
+                            .setPositiveButton(fragment.getString(R.string.go_to_settings), SessionDetailsClickListener2(fragment, 0))
+                            .setNegativeButton(fragment.getString(R.string.cancel), SessionDetailsClickListener2(fragment, 1))
                             .setCancelable(false)
                             .show()
                     }
@@ -104,17 +104,17 @@ class SessionDetailsObserver(val fragment: SessionDetailsFragment, val caseIndex
             // current dialog but shows nothing.
             1 -> {
                 val dialogData = data as DataCommonNetworkEventData
-                fragment.currentDialog?.dismiss()
-                fragment.currentDialog = null
+                fragment.progressDialog?.dismiss()
+                fragment.progressDialog = null
                 when(dialogData.commonNetworkDialogType){
                     CommonNetworkDialogTypes.ERROR -> {
-                        fragment.currentDialog = MaterialAlertDialogBuilder(
+                        fragment.progressDialog = MaterialAlertDialogBuilder(
                             fragment.requireContext(),
                             R.style.Theme_ST_Dialog_Alert_Default
                         ).setMessage("\n" + dialogData.errorCode + "\n" + dialogData.formattedEMsg)
                             .setPositiveButton(
                                 fragment.getString(android.R.string.ok),
-                                SessionDialogClickListener(fragment, 3)
+                                SessionDetailsClickListener2(fragment, 3)
                             )
                             .setCancelable(false)
                             .show()
@@ -127,17 +127,17 @@ class SessionDetailsObserver(val fragment: SessionDetailsFragment, val caseIndex
             2 -> {
                 // Reset session button actions on each call
                 val nextPhaseInfo = data as NextPhaseInfo?
-                fragment.resetSessionButtons()
+                fragment.showWaitingState()
                 // A null phase info leaves the buttons reset and skips the phase status list.
                 nextPhaseInfo?.let { phaseInfo ->
-                    when (fragment.qaSharedViewModel().checkIsMySession(
+                    when (fragment.qaSharedViewModel.checkIsMySession(
                         SharedPreferencesHelper(fragment.requireContext()).installUuid
                     )) {
                         // The device owns the session: with the default session it may scan,
                         // otherwise only in the four listed phases; in both cases closing the
                         // session is allowed.
                         true -> {
-                            if (fragment.qaSharedViewModel().isReferencingDefaultSession()) {
+                            if (fragment.qaSharedViewModel.isReferencingDefaultSession) {
                                 fragment.binding!!.llSessionDetailsButton.setBackgroundColor(ContextCompat.getColor(fragment.requireContext(), R.color.session_ok_green))
                                 fragment.binding!!.llSessionDetailsButton.isEnabled = true
                                 fragment.binding!!.tvDescription.visibility = View.GONE
@@ -149,9 +149,9 @@ class SessionDetailsObserver(val fragment: SessionDetailsFragment, val caseIndex
                                 fragment.binding!!.btnCloseSession.visibility = View.VISIBLE
                             } else {
                                 when (phaseInfo.currentType) {
-                                    FlexiblePhaseType.FILLING,
-                                    FlexiblePhaseType.CAPPING,
-                                    FlexiblePhaseType.PRINTING,
+                                    FlexiblePhaseType.MAKE_READY,
+                                    FlexiblePhaseType.REFERENCING,
+                                    FlexiblePhaseType.PRESS_RUN,
                                     FlexiblePhaseType.FINISHING
                                         -> {
                                         fragment.binding!!.llSessionDetailsButton.setBackgroundColor(ContextCompat.getColor(fragment.requireContext(), R.color.session_ok_green))
@@ -164,7 +164,7 @@ class SessionDetailsObserver(val fragment: SessionDetailsFragment, val caseIndex
                                     }
 
                                     else -> {
-                                        fragment.resetSessionButtons()
+                                        fragment.showWaitingState()
                                     }
                                 }
                             }
@@ -174,7 +174,7 @@ class SessionDetailsObserver(val fragment: SessionDetailsFragment, val caseIndex
                         // non-default session only in PRINTING or FINISHING; the close button is
                         // never enabled here.
                         false -> {
-                            if (fragment.qaSharedViewModel().isReferencingDefaultSession()) {
+                            if (fragment.qaSharedViewModel.isReferencingDefaultSession) {
                                 fragment.binding!!.llSessionDetailsButton.setBackgroundColor(ContextCompat.getColor(fragment.requireContext(), R.color.session_ok_green))
                                 fragment.binding!!.llSessionDetailsButton.isEnabled = true
                                 fragment.binding!!.tvDescription.visibility = View.GONE
@@ -184,12 +184,12 @@ class SessionDetailsObserver(val fragment: SessionDetailsFragment, val caseIndex
                                 when (phaseInfo.currentType) {
                                     // FILLING and CAPPING on another device's session give no join
                                     // action.
-                                    FlexiblePhaseType.FILLING,
-                                    FlexiblePhaseType.CAPPING -> {
-                                        fragment.resetSessionButtons()
+                                    FlexiblePhaseType.MAKE_READY,
+                                    FlexiblePhaseType.REFERENCING -> {
+                                        fragment.showWaitingState()
                                     }
 
-                                    FlexiblePhaseType.PRINTING,
+                                    FlexiblePhaseType.PRESS_RUN,
                                     FlexiblePhaseType.FINISHING -> {
                                         fragment.binding!!.llSessionDetailsButton.setBackgroundColor(ContextCompat.getColor(fragment.requireContext(), R.color.session_ok_green))
                                         fragment.binding!!.llSessionDetailsButton.isEnabled = true
@@ -199,7 +199,7 @@ class SessionDetailsObserver(val fragment: SessionDetailsFragment, val caseIndex
                                     }
 
                                     else -> {
-                                        fragment.resetSessionButtons()
+                                        fragment.showWaitingState()
                                     }
                                 }
                             }
@@ -220,19 +220,19 @@ class SessionDetailsObserver(val fragment: SessionDetailsFragment, val caseIndex
             4 -> {
                 val state = data as WorkOrderListViewModel.QaWOProgressEvent
                 when (state) {
-                    WorkOrderListViewModel.QaWOProgressEvent.LOADING -> {
+                    WorkOrderListViewModel.QaWOProgressEvent.SHOW_COMMON_PROGRESS -> {
                         fragment.binding!!.loadingPb.loadingLayout.visibility = View.VISIBLE
                     }
-                    WorkOrderListViewModel.QaWOProgressEvent.DONE -> {
+                    WorkOrderListViewModel.QaWOProgressEvent.HIDE_COMMON_PROGRESS -> {
                         fragment.binding!!.loadingPb.loadingLayout.visibility = View.GONE
                         fragment.binding!!.btnCloseSession.isEnabled = true
                     }
                 }
             }
             else -> {
-                (data as Event<*>).contentIfNotHandled?.let { nav ->
+                (data as Event<*>).getContentIfNotHandled()?.let { nav ->
                     (nav as SessionDetailsViewModel.NavigationEvent).let {
-                        // contentIfNotHandled returns the event only once, so navigation is not
+                        // getContentIfNotHandled returns the event only once, so navigation is not
                         // repeated when the observer fires again, for example after rotation.
                         when(it){
                             is SessionDetailsViewModel.NavigationEvent.Back -> {

@@ -25,10 +25,10 @@ import java.util.Locale
 
 class SessionInfoFragment : Fragment() {
 
-    private var binding: FragmentSessionInfoBinding? = null
+    var binding: FragmentSessionInfoBinding? = null
     private val sharedViewModel by sharedViewModel<QaSharedViewModel>()
 
-    private val sessionViewModel by viewModel<SessionInfoViewModel> { parametersOf(requireContext()) }
+    private val sessionViewModel by viewModel<SessionInfoViewModel> { parametersOf(sharedViewModel) }
     private var sessionItem: FlexibleQaSession? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -76,7 +76,7 @@ class SessionInfoFragment : Fragment() {
         return super.onOptionsItemSelected(item)
     }
 
-    private fun bindSession(session: FlexibleQaSession) {
+    fun bindSession(session: FlexibleQaSession) {
         // Atualiza as views com os dados da sessão
         binding!!.apply {
             tvSessionId.text = session.id.toString()
@@ -105,7 +105,7 @@ class SessionInfoFragment : Fragment() {
         // The argument is optional; with no "sessionItem" in the bundle this stays null and the
         // first bind below is skipped.
         sessionItem = arguments?.let {
-            BundleCompat.getParcelable(it, "sessionItem", FlexibleQaSession::class.java)
+            BundleCompat.getSerializable(it, "sessionItem", FlexibleQaSession::class.java)
         }
         // Loading runs before the first bind, so the argument fills the views at once and the
         // fetched details overwrite them when currentSessionDetails emits.
@@ -116,33 +116,9 @@ class SessionInfoFragment : Fragment() {
 
         // Null details are ignored, so a failed or empty load leaves the earlier bound values in
         // place.
-        sessionViewModel.currentSessionDetails.observe(viewLifecycleOwner) { details ->
-            details?.let { bindSession(it) }
-        }
-
-        sessionViewModel.progressEvent.observe(
-            viewLifecycleOwner,
-            EventObserver<WorkOrderListViewModel.QaWOProgressEvent> { event ->
-                when (event) {
-                    WorkOrderListViewModel.QaWOProgressEvent.SHOW_COMMON_PROGRESS -> Unit
-                    WorkOrderListViewModel.QaWOProgressEvent.HIDE_COMMON_PROGRESS -> Unit
-                    else -> Unit
-                }
-            }
-        )
-
-        sessionViewModel.showCommonDialog.observe(
-            viewLifecycleOwner,
-            EventObserver<CommonNetworkDialogTypes> { type ->
-                when (type) {
-                    CommonNetworkDialogTypes.NETWORK_ISSUE -> Unit
-                    CommonNetworkDialogTypes.LOGOUT -> Unit
-                    CommonNetworkDialogTypes.ST_API_BLOCKING_ISSUE -> Unit
-                    CommonNetworkDialogTypes.ERROR -> Unit
-                    else -> Unit
-                }
-            }
-        )
+        sessionViewModel.currentSessionDetails.observe(viewLifecycleOwner) { SessionInfoObserver(this, 0)(it) }
+        sessionViewModel.progressEvent.observe(viewLifecycleOwner, EventObserver(SessionInfoObserver(this, 1)))
+        sessionViewModel.showCommonDialog.observe(viewLifecycleOwner, EventObserver(SessionInfoObserver(this, 2)))
 
     }
 }

@@ -34,15 +34,15 @@ class SessionInfoObserver(val fragment: SessionInfoFragment, val type: Int) : (A
                 when (event as WorkOrderListViewModel.QaWOProgressEvent) {
                     // binding is force-unwrapped, so this must only run while the fragment's view
                     // exists.
-                    WorkOrderListViewModel.QaWOProgressEvent.SHOW_IN_PROGRESS -> fragment.binding!!.loadingPb.loadingLayout.visibility = View.VISIBLE
-                    WorkOrderListViewModel.QaWOProgressEvent.DONE_PROGRESS -> fragment.binding!!.loadingPb.loadingLayout.visibility = View.GONE
+                    WorkOrderListViewModel.QaWOProgressEvent.SHOW_COMMON_PROGRESS -> fragment.binding!!.loadingPb.loadingLayout.visibility = View.VISIBLE
+                    WorkOrderListViewModel.QaWOProgressEvent.HIDE_COMMON_PROGRESS -> fragment.binding!!.loadingPb.loadingLayout.visibility = View.GONE
                 }
             }
 
             2 -> {
                 val eventData = event as DataCommonNetworkEventData
                 when (eventData.commonNetworkDialogType) {
-                    CommonNetworkDialogTypes.CONNECTIVITY_ISSUE -> {
+                    CommonNetworkDialogTypes.NETWORK_ISSUE -> {
                         // Cancel is disabled, so the dialog closes only through a button and one
                         // of the two listener actions always runs.
                         MaterialAlertDialogBuilder(
@@ -63,7 +63,7 @@ class SessionInfoObserver(val fragment: SessionInfoFragment, val type: Int) : (A
                             .show()
                     }
 
-                    CommonNetworkDialogTypes.TOKEN_ISSUE -> {
+                    CommonNetworkDialogTypes.LOGOUT -> {
                         // The login intent is built from the application context rather than the
                         // fragment context.
                         val applicationContext =
@@ -74,7 +74,7 @@ class SessionInfoObserver(val fragment: SessionInfoFragment, val type: Int) : (A
 
                     }
 
-                    CommonNetworkDialogTypes.SERVER_ISSUE,
+                    CommonNetworkDialogTypes.ST_API_BLOCKING_ISSUE,
                     CommonNetworkDialogTypes.ERROR -> {
                         // Server and generic errors share one red blocking dialog, which shows the
                         // error code and message on separate lines under the fixed text.

@@ -35,10 +35,10 @@ public final class SessionListClickListener implements DialogInterface.OnClickLi
                 FragmentKt.findNavController(this.fragment).navigateUp();
                 return;
             case 3:
-                // Clearing currentDialog after dismissing leaves the fragment holding no reference
+                // Clearing the dialog after dismissing leaves the fragment holding no reference
                 // to a closed dialog.
                 dialogInterface.dismiss();
-                this.fragment.currentDialog = null;
+                this.fragment.setDialog(null);
                 return;
             default:
                 // Kinds 4 and above close the whole hosting activity rather than only this screen.

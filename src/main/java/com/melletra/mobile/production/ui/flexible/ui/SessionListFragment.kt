@@ -10,6 +10,9 @@ import android.view.ViewGroup
 import androidx.activity.addCallback
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.melletra.mobile.login.ui.login.DialogClickListener
+import com.melletra.mobile.production.databinding.DialogCreateSessionBinding
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -34,9 +37,9 @@ class SessionListFragment : Fragment() {
     var dialogBinding : TextAndImageDialogLayout2Binding ?= null
 
 
-    private val qaSharedViewModel: QaSharedViewModel by sharedViewModel()
+    val qaSharedViewModel: QaSharedViewModel by sharedViewModel()
     // The view model's construction parameters come from the supplier
-    private val sessionListViewModel: SessionListViewModel by viewModel(parameters = DispatchingSupplier(6, this))
+    val sessionListViewModel: SessionListViewModel by viewModel(parameters = DispatchingSupplier(6, this))
 
     lateinit var sessionAdapter: SessionAdapter
     var dialog: AlertDialog? = null
@@ -135,6 +138,20 @@ class SessionListFragment : Fragment() {
         sessionListViewModel.reregisterDevice(SharedPreferencesHelper(requireContext()).installUuid,
             SharedPreferencesHelper(requireContext()).installUuid)
 
+    }
+
+    /**
+     * Asks for the new session's reference; confirming starts the session, which then opens the
+     * QA stepper.
+     */
+    fun handleCreateNewAndNavigate() {
+        val createBinding = DialogCreateSessionBinding.inflate(layoutInflater)
+        dialog = MaterialAlertDialogBuilder(requireContext(), R.style.Theme_ST_Dialog_Alert_Default)
+            .setTitle(getString(R.string.create_new_session))
+            .setView(createBinding.root)
+            .setPositiveButton(getString(R.string.confirm), DialogClickListener(3, this, createBinding))
+            .setNegativeButton(getString(R.string.cancel), null)
+            .show()
     }
 
 }

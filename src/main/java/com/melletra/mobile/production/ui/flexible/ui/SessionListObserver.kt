@@ -48,7 +48,7 @@ class SessionListObserver(val fragment: SessionListFragment, val type: Int) :
                     // A null value is handled like false, with the button greyed out and disabled,
                     // except that no explanation text is shown.
                     null -> {
-                        val llSessionListButton: View = fragment.binding!!.llSessionListButton
+                        val llSessionListButton: View = fragment.sessionListBinding!!.llSessionListButton
                         llSessionListButton.setBackgroundColor(
                             ContextCompat.getColor(
                                 fragment.requireContext(),
@@ -58,13 +58,13 @@ class SessionListObserver(val fragment: SessionListFragment, val type: Int) :
                         llSessionListButton.isEnabled = false
                         // The click listener is cleared as well as disabling the button, so a
                         // listener left from an earlier true value cannot still navigate.
-                        fragment.binding!!.llSessionListButton.setOnClickListener(null)
-                        fragment.binding!!.tvTitle.text = fragment.getString(R.string.create_new_session)
-                        fragment.binding!!.tvDescription.visibility = View.GONE
+                        fragment.sessionListBinding!!.llSessionListButton.setOnClickListener(null)
+                        fragment.sessionListBinding!!.tvTitle.text = fragment.getString(R.string.create_new_session)
+                        fragment.sessionListBinding!!.tvDescription.visibility = View.GONE
                     }
 
                     true -> {
-                        val llSessionListButton: View = fragment.binding!!.llSessionListButton
+                        val llSessionListButton: View = fragment.sessionListBinding!!.llSessionListButton
                         llSessionListButton.setBackgroundColor(
                             ContextCompat.getColor(
                                 fragment.requireContext(),
@@ -72,17 +72,17 @@ class SessionListObserver(val fragment: SessionListFragment, val type: Int) :
                             )
                         )
                         llSessionListButton.isEnabled = true
-                        fragment.binding!!.tvTitle.text = fragment.getString(R.string.create_new_session)
-                        fragment.binding!!.tvDescription.visibility = View.GONE
+                        fragment.sessionListBinding!!.tvTitle.text = fragment.getString(R.string.create_new_session)
+                        fragment.sessionListBinding!!.tvDescription.visibility = View.GONE
                         // The listener is attached only in the enabled state, and the false and
                         // null branches remove it.
-                        fragment.binding!!.llSessionListButton.setOnClickListener {
+                        fragment.sessionListBinding!!.llSessionListButton.setOnClickListener {
                             fragment.handleCreateNewAndNavigate()
                         }
                     }
 
                     false -> {
-                        val llSessionListButton: View = fragment.binding!!.llSessionListButton
+                        val llSessionListButton: View = fragment.sessionListBinding!!.llSessionListButton
                         llSessionListButton.setBackgroundColor(
                             ContextCompat.getColor(
                                 fragment.requireContext(),
@@ -90,9 +90,9 @@ class SessionListObserver(val fragment: SessionListFragment, val type: Int) :
                             )
                         )
                         llSessionListButton.isEnabled = false
-                        fragment.binding!!.llSessionListButton.setOnClickListener(null)
-                        fragment.binding!!.tvTitle.text = fragment.getString(R.string.create_new_session)
-                        val tvDescription: TextView = fragment.binding!!.tvDescription
+                        fragment.sessionListBinding!!.llSessionListButton.setOnClickListener(null)
+                        fragment.sessionListBinding!!.tvTitle.text = fragment.getString(R.string.create_new_session)
+                        val tvDescription: TextView = fragment.sessionListBinding!!.tvDescription
                         tvDescription.text =
                             fragment.getString(R.string.create_new_session_sub)
                         tvDescription.visibility = View.VISIBLE
@@ -104,7 +104,7 @@ class SessionListObserver(val fragment: SessionListFragment, val type: Int) :
                 // Handle common network dialog events
                 val eventData = event as DataCommonNetworkEventData
                 when (eventData.commonNetworkDialogType) {
-                    CommonNetworkDialogTypes.CONNECTIVITY_ISSUE -> {
+                    CommonNetworkDialogTypes.NETWORK_ISSUE -> {
                         MaterialAlertDialogBuilder(
                             fragment.requireContext(),
                             R.style.Theme_ST_Dialog_Alert_Default
@@ -123,7 +123,7 @@ class SessionListObserver(val fragment: SessionListFragment, val type: Int) :
                             .show()
                     }
 
-                    CommonNetworkDialogTypes.TOKEN_ISSUE -> {
+                    CommonNetworkDialogTypes.LOGOUT -> {
                         val applicationContext =
                             fragment.requireContext().applicationContext
                         fragment.showLoginExpiredDialog(
@@ -135,7 +135,7 @@ class SessionListObserver(val fragment: SessionListFragment, val type: Int) :
                     // an earlier dialog, setView will fail when it tries to attach it again.
                     CommonNetworkDialogTypes.ERROR -> {
                         // Reuse the fragment's custom error dialog layout
-                        fragment.errorDialogBinding?.root?.findViewById<TextView>(R.id.dialog_custom_error_info)?.text =
+                        fragment.dialogBinding?.root?.findViewById<TextView>(R.id.dialog_custom_error_info)?.text =
                             "\n" + fragment.getString(R.string.blocking_issue_sub_title) + "\n" +
                                 eventData.errorCode + " \n" + eventData.formattedEMsg
 
@@ -144,7 +144,7 @@ class SessionListObserver(val fragment: SessionListFragment, val type: Int) :
                             R.style.Theme_ST_Dialog_Alert_redTitle
                         )
                             .setTitle(fragment.getString(R.string.blocking_issue))
-                            .setView(fragment.errorDialogBinding!!.root)
+                            .setView(fragment.dialogBinding!!.root)
                             .setPositiveButton(
                                 fragment.getString(android.R.string.ok),
                                 SessionListClickListener(fragment, 2)
@@ -153,7 +153,7 @@ class SessionListObserver(val fragment: SessionListFragment, val type: Int) :
                         mDialog.show()
                     }
 
-                    CommonNetworkDialogTypes.SERVER_ISSUE -> {
+                    CommonNetworkDialogTypes.ST_API_BLOCKING_ISSUE -> {
                         val mDialog = MaterialAlertDialogBuilder(
                             fragment.requireContext(),
                             R.style.Theme_ST_Dialog_Alert_redTitle
@@ -248,8 +248,8 @@ class SessionListObserver(val fragment: SessionListFragment, val type: Int) :
             6 -> {
                 // Handle progress visibility based on ProgressEvent
                 when (event as ProgressEvent) {
-                    ProgressEvent.SHOW_IN_PROGRESS -> fragment.binding!!.loadingPb.loadingLayout.visibility = View.VISIBLE
-                    ProgressEvent.DONE_PROGRESS -> fragment.binding!!.loadingPb.loadingLayout.visibility = View.GONE
+                    ProgressEvent.SHOW_COMMON_PROGRESS -> fragment.sessionListBinding!!.loadingPb.loadingLayout.visibility = View.VISIBLE
+                    ProgressEvent.HIDE_COMMON_PROGRESS -> fragment.sessionListBinding!!.loadingPb.loadingLayout.visibility = View.GONE
                 }
             }
 
@@ -262,20 +262,20 @@ class SessionListObserver(val fragment: SessionListFragment, val type: Int) :
                 fragment.qaSharedViewModel.clearSessionState()
                 fragment.qaSharedViewModel.currentFlexibleQASession.value = sessionItem
 
-                // Only SUBMITTED sessions open the details screen. Every other state, including
+                // Only OPEN sessions open the details screen. Every other state, including
                 // ones not listed here, opens session info with the same bundle.
                 when (sessionItem.state) {
-                    QaSessionState.SUBMITTED -> {
+                    QaSessionState.OPEN -> {
                         // The "sessionItem" key must match the argument name the destination
                         // reads. bundleOf requires the session to be a type it can put in a
                         // Bundle.
                         val bundle = bundleOf("sessionItem" to sessionItem)
                         fragment.findNavController().navigate(R.id.action_session_list_to_session_details_fragment, bundle)
                     }
-                    QaSessionState.POSTPONED,
-                    QaSessionState.APPROVED,
-                    QaSessionState.REJECTED,
-                    QaSessionState.CREATED -> {
+                    QaSessionState.COMPLETED,
+                    QaSessionState.CANCELED,
+                    QaSessionState.ERROR,
+                    QaSessionState.OTHER -> {
                         val bundle = bundleOf("sessionItem" to sessionItem)
                         fragment.findNavController().navigate(R.id.action_sessionList_to_session_info, bundle)
                     }
@@ -298,9 +298,9 @@ class SessionListObserver(val fragment: SessionListFragment, val type: Int) :
                 }
 
                 // Request navigation to the QA flow
-                fragment.sessionListViewModel.navigationEvent = Event(
+                fragment.sessionListViewModel.setNavigationEvent(Event(
                     SessionListViewModel.NavigationEvent.ToQaNav()
-                )
+                ))
             }
 
             9 -> {
@@ -313,9 +313,9 @@ class SessionListObserver(val fragment: SessionListFragment, val type: Int) :
                 }
 
                 // Request navigation to the QA flow
-                fragment.sessionListViewModel.navigationEvent = Event(
+                fragment.sessionListViewModel.setNavigationEvent(Event(
                     SessionListViewModel.NavigationEvent.ToQaNav()
-                )
+                ))
             }
 
             else -> {

@@ -83,17 +83,17 @@ class SessionDetailsViewModel(
                     when (errorData.networkException) {
                         OtherError.NO_VALID_CALIB_SESSION -> {
                             val data = DataCommonNetworkEventData(
-                                type = CommonNetworkDialogTypes.ERROR,
-                                errorCode = errorData.errorCode.toString(),
-                                errorMessage = errorData.getErrorMessage()
+                                commonNetworkDialogType = CommonNetworkDialogTypes.ERROR,
+                                errorCode = errorData.specificError.errorCode,
+                                errorMessage = errorData.specificError.errorMessage
                             )
                             mutableShowDialog.value = Event(data)
                         }
                         else -> {
                             val data = DataCommonNetworkEventData(
-                                type = CommonNetworkDialogTypes.ST_API_BLOCKING_ISSUE,
-                                errorCode = errorData.errorCode.toString(),
-                                errorMessage = errorData.getErrorMessage()
+                                commonNetworkDialogType = CommonNetworkDialogTypes.ST_API_BLOCKING_ISSUE,
+                                errorCode = errorData.specificError.errorCode,
+                                errorMessage = errorData.specificError.errorMessage
                             )
                             mutableShowCommonDialog.value = Event(data)
                         }
@@ -166,17 +166,17 @@ class SessionDetailsViewModel(
                     when (errorData.networkException) {
                         OtherError.NO_VALID_CALIB_SESSION -> {
                             val data = DataCommonNetworkEventData(
-                                type = CommonNetworkDialogTypes.ERROR,
-                                errorCode = errorData.errorCode.toString(),
-                                errorMessage = errorData.getErrorMessage()
+                                commonNetworkDialogType = CommonNetworkDialogTypes.ERROR,
+                                errorCode = errorData.specificError.errorCode,
+                                errorMessage = errorData.specificError.errorMessage
                             )
                             mutableShowDialog.value = Event(data)
                         }
                         else -> {
                             val data = DataCommonNetworkEventData(
-                                type = CommonNetworkDialogTypes.ST_API_BLOCKING_ISSUE,
-                                errorCode = errorData.errorCode.toString(),
-                                errorMessage = errorData.getErrorMessage()
+                                commonNetworkDialogType = CommonNetworkDialogTypes.ST_API_BLOCKING_ISSUE,
+                                errorCode = errorData.specificError.errorCode,
+                                errorMessage = errorData.specificError.errorMessage
                             )
                             mutableShowCommonDialog.value = Event(data)
                         }
@@ -202,7 +202,7 @@ class SessionDetailsViewModel(
         // dialog goes to showDialog rather than showCommonDialog.
         if (sessionId == null) {
             val data = DataCommonNetworkEventData(
-                type = CommonNetworkDialogTypes.ERROR,
+                commonNetworkDialogType = CommonNetworkDialogTypes.ERROR,
                 errorCode = "7006",
                 errorMessage = getApplication<Application>().getString(R.string.close_session_error_null)
             )
@@ -224,17 +224,17 @@ class SessionDetailsViewModel(
                     when (errorData.networkException) {
                         OtherError.NO_VALID_CALIB_SESSION -> {
                             val data = DataCommonNetworkEventData(
-                                type = CommonNetworkDialogTypes.ERROR,
-                                errorCode = errorData.errorCode.toString(),
-                                errorMessage = errorData.getErrorMessage()
+                                commonNetworkDialogType = CommonNetworkDialogTypes.ERROR,
+                                errorCode = errorData.specificError.errorCode,
+                                errorMessage = errorData.specificError.errorMessage
                             )
                             mutableShowDialog.value = Event(data)
                         }
                         else -> {
                             val data = DataCommonNetworkEventData(
-                                type = CommonNetworkDialogTypes.ST_API_BLOCKING_ISSUE,
-                                errorCode = errorData.errorCode.toString(),
-                                errorMessage = errorData.getErrorMessage()
+                                commonNetworkDialogType = CommonNetworkDialogTypes.ST_API_BLOCKING_ISSUE,
+                                errorCode = errorData.specificError.errorCode,
+                                errorMessage = errorData.specificError.errorMessage
                             )
                             mutableShowCommonDialog.value = Event(data)
                         }
@@ -272,7 +272,7 @@ class SessionDetailsViewModel(
         when (errorData.errorCode) {
             -1 -> {
                 val data = DataCommonNetworkEventData(
-                    type = CommonNetworkDialogTypes.NETWORK_ISSUE,
+                    commonNetworkDialogType = CommonNetworkDialogTypes.NETWORK_ISSUE,
                     errorCode = errorData.errorCode.toString(),
                     errorMessage = errorData.errorMessage
                 )
@@ -280,7 +280,7 @@ class SessionDetailsViewModel(
             }
             400 -> {
                 val data = DataCommonNetworkEventData(
-                    type = CommonNetworkDialogTypes.ERROR,
+                    commonNetworkDialogType = CommonNetworkDialogTypes.ERROR,
                     errorCode = errorData.errorCode.toString(),
                     errorMessage = errorData.errorMessage
                 )
@@ -291,7 +291,7 @@ class SessionDetailsViewModel(
                 // the dialog is up already runs without it.
                 navRepository.wipeJwtToken()
                 val data = DataCommonNetworkEventData(
-                    type = CommonNetworkDialogTypes.LOGOUT,
+                    commonNetworkDialogType = CommonNetworkDialogTypes.LOGOUT,
                     errorCode = errorData.errorCode.toString(),
                     errorMessage = errorData.errorMessage
                 )
@@ -299,7 +299,7 @@ class SessionDetailsViewModel(
             }
             else -> {
                 val data = DataCommonNetworkEventData(
-                    type = CommonNetworkDialogTypes.ERROR,
+                    commonNetworkDialogType = CommonNetworkDialogTypes.ERROR,
                     errorCode = errorData.errorCode.toString(),
                     errorMessage = errorData.errorMessage
                 )

@@ -62,7 +62,7 @@ class SessionInfoViewModel(
                 DataCommonNetworkEventData(
                     CommonNetworkDialogTypes.ST_API_BLOCKING_ISSUE,
                     specificErrorData.networkException.toString(),
-                    specificErrorData.errorMessage
+                    specificErrorData.specificError.errorMessage
                 )
             )
         }

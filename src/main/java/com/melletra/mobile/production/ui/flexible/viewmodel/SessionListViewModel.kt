@@ -20,7 +20,6 @@ import com.melletra.mobile.android_api.model.common.ApiSpecificErrorSTResponse
 import com.melletra.mobile.android_api.model.common.ApiSuccessSTResponse
 import com.melletra.mobile.android_api.model.common.ErrorData
 import com.melletra.mobile.android_api.model.common.SpecificErrorData
-import com.melletra.mobile.calibration.ui.sessions.SessionCallbackRouter
 import com.melletra.mobile.common.def.CommonNetworkDialogTypes
 import com.melletra.mobile.common.utils.Event
 import com.melletra.mobile.core.util.DataCommonNetworkEventData
@@ -36,8 +35,8 @@ import com.melletra.mobile.production.util.StringUtils
 import kotlinx.coroutines.launch
 
 class SessionListViewModel(
-    private val sharedViewModel: QaSharedViewModel,
-    private val navRepository: NavRepository
+    val sharedViewModel: QaSharedViewModel,
+    val navRepository: NavRepository
 ) : ViewModel() {
 
     val TAG = SessionListViewModel::class.java.simpleName
@@ -155,13 +154,13 @@ class SessionListViewModel(
     // we need to check the current device that we have is registered with the server
     suspend fun checkDevice(): Boolean {
         when (val checkDeviceResponse =
-            awaitCallback(callbackSetter = SessionCallbackRouter(2, this))) {
+            awaitCallback<FlexibleDevice>(callbackSetter = { cb -> navRepository.getFlexibleQADevice(cb) })) {
             is ApiSuccessSTResponse<*> -> {
                 val flexibleDevice = checkDeviceResponse.body as FlexibleDevice?
                 return true
             }
 
-            is ApiSpecificErrorSTResponse -> {
+            is ApiSpecificErrorSTResponse<*> -> {
                 if (checkDeviceResponse.errorData.specificError.errorCode == "qa_session.device_not_registered") {
                     // do nothing to show the device name
                     return false
@@ -171,7 +170,7 @@ class SessionListViewModel(
                 }
             }
 
-            is ApiErrorSTResponse -> {
+            is ApiErrorSTResponse<*> -> {
                 handleNetworkError(checkDeviceResponse.errorData)
                 return false
             }
@@ -192,8 +191,8 @@ class SessionListViewModel(
                 Event(
                     DataCommonNetworkEventData(
                         CommonNetworkDialogTypes.ERROR,
-                        data.errorData.getReason(),
-                        data.errorData.getErrorMessage()
+                        data.specificError.errorCode,
+                        data.specificError.errorMessage
                     )
                 )
         } else {
@@ -201,8 +200,8 @@ class SessionListViewModel(
                 Event(
                     DataCommonNetworkEventData(
                         CommonNetworkDialogTypes.ST_API_BLOCKING_ISSUE,
-                        data.errorData.getReason(),
-                        data.errorData.getErrorMessage()
+                        data.specificError.errorCode,
+                        data.specificError.errorMessage
                     )
                 )
         }
@@ -218,7 +217,7 @@ class SessionListViewModel(
             sharedViewModel.refreshContinuousQaStateIfNeeded(navRepository)
 
             when (val response =
-                awaitCallback(callbackSetter = { cb -> navRepository.getAllSessionsByWOid(woId, cb) })) {
+                awaitCallback<FlexibleQASessionList>(callbackSetter = { cb -> navRepository.getAllSessionsByWOid(woId, cb) })) {
                 is ApiSuccessSTResponse<*> -> {
                     val sessionList = response.body as FlexibleQASessionList?
                     if (sessionList != null) {
@@ -226,9 +225,9 @@ class SessionListViewModel(
                         mutableSessionItems.value = sessions.map {
                             SessionItemUiModel(
                                 session = it,
-                                phase = null,
+                                currentOpenPhase = null,
                                 phaseLoading = true,
-                                isSessionDeviceActivation = StringUtils.checkIsMySession(it.device.installId, savedUUID)
+                                isMySession = StringUtils.checkIsMySession(it.device.installId, savedUUID)
                             )
                         }
 
@@ -253,11 +252,11 @@ class SessionListViewModel(
                     }
                 }
 
-                is ApiSpecificErrorSTResponse -> {
+                is ApiSpecificErrorSTResponse<*> -> {
                     handleSpecificError(response.errorData)
                 }
 
-                is ApiErrorSTResponse -> {
+                is ApiErrorSTResponse<*> -> {
                     handleNetworkError(response.errorData)
                 }
             }
@@ -268,7 +267,7 @@ class SessionListViewModel(
     fun checkPhaseForSessionItem(sessionId: Int) {
         viewModelScope.launch {
             when (val res =
-                awaitCallback(callbackSetter = { cb -> navRepository.getFlexiblePhasesBySessionId(sessionId, cb) })) {
+                awaitCallback<FlexibleQAPhaseList>(callbackSetter = { cb -> navRepository.getFlexiblePhasesBySessionId(sessionId, cb) })) {
                 is ApiSuccessSTResponse<*> -> {
                     val responseData = res.body as FlexibleQAPhaseList?
                     if (responseData != null) {
@@ -288,7 +287,7 @@ class SessionListViewModel(
 
                         val updated = current.map {
                             if (it.session.id == sessionId) it.copy(
-                                phase = device,
+                                currentOpenPhase = device,
                                 phaseLoading = false,
                                 tempNextPhaseInfo = nextPhaseInfo,
                                 isReferencingDefault = isReferencingDefaultSession
@@ -298,19 +297,19 @@ class SessionListViewModel(
                     }
                 }
 
-                is ApiSpecificErrorSTResponse -> {
+                is ApiSpecificErrorSTResponse<*> -> {
                     handleSpecificError(res.errorData)
                     val current = mutableSessionItems.value ?: emptyList()
                     mutableSessionItems.value = current.map {
-                        if (it.session.id == sessionId) it.copy(phase = null, phaseLoading = false, isReferencingDefault = false) else it
+                        if (it.session.id == sessionId) it.copy(currentOpenPhase = null, phaseLoading = false, isReferencingDefault = false) else it
                     }
                 }
 
-                is ApiErrorSTResponse -> {
+                is ApiErrorSTResponse<*> -> {
                     handleNetworkError(res.errorData)
                     val current = mutableSessionItems.value ?: emptyList()
                     mutableSessionItems.value = current.map {
-                        if (it.session.id == sessionId) it.copy(phase = null, phaseLoading = false, isReferencingDefault = false) else it
+                        if (it.session.id == sessionId) it.copy(currentOpenPhase = null, phaseLoading = false, isReferencingDefault = false) else it
                     }
                 }
             }
@@ -326,12 +325,12 @@ class SessionListViewModel(
             try {
                 val device = FlexibleDevice(
                     id = 0,
-                    deviceName = deviceName,
-                    serialNumber = 0,
-                    modelId = utils.getDeviceModelId(),
+                    name = deviceName,
+                    type = 0,
+                    modelNumber = utils.deviceModelId,
                     installId = uuid,
                 )
-                val response = awaitCallback {
+                val response = awaitCallback<FlexibleDevice> {
                     navRepository.postDeviceRegister(device, it)
                 }
                 if (response is ApiSuccessSTResponse<*>) {
@@ -357,12 +356,12 @@ class SessionListViewModel(
                 }
             }
 
-            is ApiSpecificErrorSTResponse -> {
+            is ApiSpecificErrorSTResponse<*> -> {
                 handleSpecificError(response.errorData)
                 return false
             }
 
-            is ApiErrorSTResponse -> {
+            is ApiErrorSTResponse<*> -> {
                 handleNetworkError(response.errorData)
                 return false
             }
