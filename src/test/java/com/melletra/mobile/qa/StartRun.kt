@@ -1,5 +1,6 @@
 package com.melletra.mobile.qa
 
+import android.Manifest
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowDialog
@@ -25,16 +27,24 @@ import com.melletra.mobile.login.storage.SharedPreferencesHelper
 import java.io.File
 import kotlin.system.exitProcess
 import standin.StandInServer
+import standin.camera.CameraStandIn
+import standin.camera.StandInCameraDevice
+import standin.camera.StandInCaptureSession
+import standin.camera.StandInImageReader
+import standin.camera.StandInTextureView
 
 /**
  * The program's start (README), not a test of the suite: runs the app in Robolectric, its host,
- * against the stand-in server, on a phone model that the app supports (the host's setting). The
+ * against the stand-in server and the camera stand-in, on a phone model that the app supports (the
+ * host's setting; -Dstart.model names another). The camera shows the still image that
+ * -Dstart.image names, if any. The
  * application comes from the manifest and the launcher activity is started; each activity that it
  * starts in turn is followed. Prints the activity and screen reached and the texts that show, and
  * saves a screenshot to target/start.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [StandInCameraDevice::class, StandInCaptureSession::class, StandInImageReader::class, StandInTextureView::class])
 class StartRun {
     @Test
     fun start() {
@@ -42,6 +52,10 @@ class StartRun {
         val server = StandInServer()
         server.state.versions["qa"] = StandInServer.VersionConstraints(latest = "1.0.0", minimum = "1.0.0")
         ShadowBuild.setModel(System.getProperty("start.model", "PIXEL 9 PRO"))
+        System.getProperty("start.image")?.takeIf { it.isNotEmpty() }?.let {
+            shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+            CameraStandIn.install(File(it))
+        }
         // the server selection that the app already has points it at the stand-in
         SharedPreferencesHelper(app).baseUrl = server.baseUrl
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
