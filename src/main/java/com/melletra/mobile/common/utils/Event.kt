@@ -5,7 +5,8 @@ package com.melletra.mobile.common.utils
  */
 open class Event<out T>(private val content: T) {
 
-    private var hasBeenHandled = false
+    var hasBeenHandled = false
+        private set
 
     /**
      * Returns the content the first time and null afterwards.
