@@ -598,12 +598,9 @@ class SteScanningUi(context: Context, attrs: AttributeSet) : ConstraintLayout(co
 
             //init the torch image and display.
             binding.torch.visibility = if ( torchEnabled) VISIBLE else GONE
-            // The listener receives the requested new state, not the current one.
-            binding.torch.setOnClickListener { l: View ->
-                torchListener?.setClick(
-                    l,
-                    !torchOn
-                )
+            // The listener takes no arguments; its owner calls toggleTorch with the new state.
+            binding.torch.setOnClickListener { _: View ->
+                torchListener?.onClick()
             }
 
         } catch (e: Exception) {
