@@ -75,7 +75,7 @@ class ScanningViewModel(
     private val codeRouteFactory : CodeRouteFactory
     private val matchers : MutableList<BaseMatcher>
     private val flowController: NoZoomFlowController
-    private val flowCallback = object : NoZoomFlowController.BasicFlowCallback() {
+    private val flowCallback = object : NoZoomFlowController.BasicFlowCallback {
         override fun onCameraResult(frameData: FrameData, flowState: NoZoomInDPState) {
             processAuthEvent(frameData)
         }
@@ -105,7 +105,7 @@ class ScanningViewModel(
         val prefixes : Map<String, CustomPrefixMatcher.RegexInfo>? =
             customPrefixes?.prefixes?.mapValues { regexInfo ->
                 CustomPrefixMatcher.RegexInfo(
-                    regexString = regexInfo.value.regex.pattern,
+                    pattern = regexInfo.value.regex.pattern,
                     idGroup = regexInfo.value.regex.idGroup,
                     customKeyGroup = regexInfo.value.regex.customKeyGroup
                 )
@@ -115,7 +115,7 @@ class ScanningViewModel(
         // least one prefix exists, so STMatcher always comes first and wins ties in
         // manageSpecialState.
         if (!prefixes.isNullOrEmpty()) matchers.add(
-            CustomPrefixMatcher(prefixMap = prefixes as HashMap<String, CustomPrefixMatcher.RegexInfo>)
+            CustomPrefixMatcher(prefixVariants = prefixes as HashMap<String, CustomPrefixMatcher.RegexInfo>)
         )
 
         // Init flow controller
@@ -128,7 +128,7 @@ class ScanningViewModel(
             .build()
 
         // Expose preview view
-        previewViewLiveData.value = flowController.previewView
+        previewViewLiveData.value = flowController.getPreviewView()
     }
 
     private fun processAuthEvent(frameData: FrameData) {
@@ -282,10 +282,10 @@ class ScanningViewModel(
         val response = withContext(Dispatchers.IO) {
             NetworkUtils.awaitCallback { callback ->
                 repository.authenticate(
-                    codeData = codeData,
+                    data = codeData,
                     insufficientQuality = insufficientQuality,
-                    isOpticsMode = authMode == AuthMode.OPTICS,
-                    token = routedCode.codeSpace,
+                    withOptics = authMode == AuthMode.OPTICS,
+                    codeSpace = routedCode.codeSpace,
                     callback = callback
                 )
             }
@@ -319,10 +319,10 @@ class ScanningViewModel(
                 host
             ) ?: return@launch
             repository.authenticate(
-                codeData = codeData,
+                data = codeData,
                 insufficientQuality = insufficientQuality,
-                isOpticsMode = authMode == AuthMode.OPTICS,
-                token = routedCode.codeSpace,
+                withOptics = authMode == AuthMode.OPTICS,
+                codeSpace = routedCode.codeSpace,
                 callback = NetworkSimplifiedCallback { response ->
                     handleAuthResponse(codeData, response)
                 }
@@ -338,7 +338,7 @@ class ScanningViewModel(
             // report carries it. The request is then dropped on the next line, and the progress
             // shown above is never hidden.
             if ((codeData.matcherResult as MatcherResultST).codeId == null) {
-                FirebaseCrashlytics.getInstance().log(repository.environmentFromBaseUrl)
+                FirebaseCrashlytics.getInstance().log(repository.getEnvironmentFromBaseUrl())
                 FirebaseCrashlytics.getInstance().recordException(
                     RuntimeException("Null code id! Input: ${codeData.matcherResult.input}")) }
             val codeId = (codeData.matcherResult as MatcherResultST).codeId ?: return@launch
@@ -434,7 +434,7 @@ class ScanningViewModel(
                     DataCommonNetworkEventData(
                         commonNetworkDialogType = CommonNetworkDialogTypes.NETWORK_ISSUE,
                         errorCode = errorData.errorCode.toString(),
-                        message = errorData.errorMessage
+                        errorMessage = errorData.errorMessage
                     )
                 )
             }
@@ -446,14 +446,14 @@ class ScanningViewModel(
                     DataCommonNetworkEventData(
                         commonNetworkDialogType = CommonNetworkDialogTypes.LOGOUT,
                         errorCode = errorData.errorCode.toString(),
-                        message = errorData.errorMessage
+                        errorMessage = errorData.errorMessage
                     )
                 )
             }
             400 -> {
                 showDialogLiveData.value = Event(AuthDialogContent(
                     dialogType = AuthScanningDialogType.ERROR,
-                    content = errorMsg.extractErrorMessage()
+                    content = extractErrorMessage(errorMsg)
                 ))
             }
             404 -> {
@@ -467,7 +467,7 @@ class ScanningViewModel(
                     DataCommonNetworkEventData(
                         commonNetworkDialogType = CommonNetworkDialogTypes.ERROR,
                         errorCode = errorData.errorCode.toString(),
-                        message = errorData.errorMessage
+                        errorMessage = errorData.errorMessage
                     )
                 )
             }
@@ -480,8 +480,8 @@ class ScanningViewModel(
         showCommonDialogLiveData.value = Event(
             DataCommonNetworkEventData(
                 commonNetworkDialogType = CommonNetworkDialogTypes.ST_API_BLOCKING_ISSUE,
-                errorCode = errorData.getErrorDebugInfo(),
-                message = errorData.getErrorMessage()
+                errorCode = errorData.specificError.errorCode,
+                errorMessage = errorData.getErrorMessage()
             )
         )
     }
