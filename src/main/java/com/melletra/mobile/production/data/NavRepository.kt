@@ -39,6 +39,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.ResponseBody
@@ -271,7 +272,9 @@ class NavRepository internal constructor(val context: Context, executors: AppExe
     fun getCustomPrefixes(callback: NetworkSimplifiedCallback<ResponseBody>) {
         // The file name is picked from the base URL host, so a dev base URL fetches dev.json, and
         // any unlisted host fetches prod.json.
-        EnterpriseApiManager.getConsumerApi(prefs.baseUrl).getFromURL("https://dl.acme.example/mobile/prefix/$environmentFromBaseUrl.json").enqueue(callback)
+        // A base URL on 127.0.0.1 (the stand-in server) serves the prefix file itself.
+        val local = prefs.baseUrl?.toHttpUrlOrNull()?.takeIf { it.host == "127.0.0.1" }
+        EnterpriseApiManager.getConsumerApi(prefs.baseUrl).getFromURL(local?.resolve("mobile/prefix/$environmentFromBaseUrl.json")?.toString() ?: "https://dl.acme.example/mobile/prefix/$environmentFromBaseUrl.json").enqueue(callback)
     }
 
     fun stopLocationThread() {

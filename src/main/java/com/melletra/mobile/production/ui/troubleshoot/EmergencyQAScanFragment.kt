@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
@@ -19,15 +20,16 @@ import com.melletra.mobile.core.ui.showIn
 import com.melletra.mobile.production.R
 import com.melletra.mobile.production.databinding.FragmentEmergencyScanningBinding
 import com.melletra.mobile.production.databinding.TextAndImageDialogLayoutTroubleshootScanBinding
+import com.melletra.mobile.production.defs.TroubleShootConstants
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf
 
-class EmergencyQAScanFragment : Fragment() {
-    private var binding: FragmentEmergencyScanningBinding? = null
-    private lateinit var viewModel: EmergencyQAScanView2Model
-    private lateinit var previewView: View
-    private var dialogBinding: TextAndImageDialogLayoutTroubleshootScanBinding? = null
-    private var doneMenuItem: MenuItem? = null
+class EmergencyQAScanFragment : Fragment(), View.OnTouchListener {
+    var binding: FragmentEmergencyScanningBinding? = null
+    lateinit var viewModel: EmergencyQAScanView2Model
+    var overlayView: View? = null
+    var dialogBinding: TextAndImageDialogLayoutTroubleshootScanBinding? = null
+    var doneMenuItem: MenuItem? = null
 
     private val lazyOwnerProvider = lazy { requireActivity() }
     private val lazyStoreProvider = lazy { requireActivity().viewModelStore }
@@ -44,60 +46,39 @@ class EmergencyQAScanFragment : Fragment() {
             qaRightStats.text = "20"
         }
 
-        // Observers are bound to viewLifecycleOwner, so they stop when the view is destroyed. The
-        // safe calls on binding cover callbacks that arrive after it is cleared.
-        viewModel.leftScanStats.observe(viewLifecycleOwner) {
-            binding?.qaLeftStats?.text = it.qualityProps.scanCount.toString()
-        }
-
-        // Each new preview view recomputes the scan window from its current size.
-        viewModel.previewView.observe(viewLifecycleOwner) {
-            previewView = it
-            updateWindowProportion()
-        }
-
-        // The dialog image is refreshed too, so a later dialog shows the item for the current
-        // camera configuration.
-        viewModel.cameraConfigDone.observe(viewLifecycleOwner, EventObserver {
-            binding?.scanningUi?.onCameraConfigDone(it)
-            dialogBinding?.apply {
-                ivItemImage.setImageDrawable(it.scanningItemImage)
-            }
-        })
-        viewModel.instructionString.observe(viewLifecycleOwner, EventObserver {
-            binding?.tvScanningHint?.setText(it)
-        })
-        viewModel.progressEvent.observe(viewLifecycleOwner, EventObserver { _ ->
-
-        })
-
-        viewModel.showCommonDialog.observe(viewLifecycleOwner, EventObserver {
-            MaterialAlertDialogBuilder(requireContext(), R.style.Theme_ST_Dialog_Alert_Default)
-                .apply {
-                    setTitle(getString(it.messageTitle))
-                    setMessage(getString(it.message))
-                    setPositiveButton(getString(android.R.string.ok), null)
-                }
-                .showIn(this)
-        })
-        viewModel.showDialog.observe(viewLifecycleOwner, EventObserver {
-            MaterialAlertDialogBuilder(requireContext(), R.style.Theme_ST_Dialog_Alert_Default)
-                .setTitle(it.titleId)
-                .setMessage(it.messageId)
-                .setPositiveButton(it.positiveButtonMessageId) { dialog, _ -> dialog.dismiss() }
-                .showIn(this)
-        })
+        // Observers are bound to viewLifecycleOwner, so they stop when the view is destroyed.
+        viewModel.leftScanStats.observe(viewLifecycleOwner) { ScanEventObserver(this, 0)(it) }
+        viewModel.previewView.observe(viewLifecycleOwner) { ScanEventObserver(this, 1)(it) }
+        viewModel.cameraConfigDone.observe(viewLifecycleOwner, EventObserver { ScanEventObserver(this, 2)(it) })
+        viewModel.instructionString.observe(viewLifecycleOwner, EventObserver { ScanEventObserver(this, 3)(it) })
+        viewModel.progressEvent.observe(viewLifecycleOwner, EventObserver { ScanEventObserver(this, 4)(it) })
+        viewModel.showCommonDialog.observe(viewLifecycleOwner, EventObserver { ScanEventObserver(this, 5)(it) })
+        viewModel.showDialog.observe(viewLifecycleOwner, EventObserver { ScanEventObserver(this, 6)(it) })
     }
 
     /**
-     * Needs previewView to be set first. It is only called from the previewView observer, after
-     * the assignment.
+     * Does nothing until the preview view is in place (set by the previewView observer); called
+     * when it lays out and when the camera configuration is done.
      */
     fun updateWindowProportion() {
+        val previewView = overlayView ?: return
         binding!!.scanningUi.setWindowProportion(
             0.8f,
             Size(previewView.width, previewView.height)
         )
+    }
+
+    fun onEventTriggered() {
+        updateWindowProportion()
+    }
+
+    /** A tap on the preview focuses there. */
+    override fun onTouch(v: View, event: MotionEvent): Boolean {
+        if (event.action == MotionEvent.ACTION_UP) {
+            viewModel.doAutoFocus(event.x, event.y, v.width, v.height)
+            v.performClick()
+        }
+        return true
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -122,7 +103,13 @@ class EmergencyQAScanFragment : Fragment() {
                 container, false
             )
         viewModel =
-            getViewModel(parameters = { parametersOf() })
+            getViewModel(parameters = {
+                parametersOf(
+                    requireActivity(),
+                    requireArguments().getSerializable(TroubleShootConstants.TROUBLESHOOT_PREFIXES_ID_KEY),
+                    requireArguments().getString(TroubleShootConstants.TROUBLESHOOT_WORK_ORDER_ID_KEY) ?: ""
+                )
+            })
         // Runs after binding and viewModel are assigned, because initViewThings dereferences both.
         initViewThings()
         return binding!!.root

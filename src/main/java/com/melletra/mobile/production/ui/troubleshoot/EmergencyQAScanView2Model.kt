@@ -10,7 +10,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.melletra.mobile.android_api.NetworkSimplifiedCallback
 import com.melletra.mobile.android_api.model.auth.AuthResult
-import com.melletra.mobile.android_api.model.common.ApiEmptySTResponse
 import com.melletra.mobile.android_api.model.common.ApiErrorSTResponse
 import com.melletra.mobile.android_api.model.common.ApiSpecificErrorSTResponse
 import com.melletra.mobile.android_api.model.common.ApiSuccessSTResponse
@@ -81,7 +80,7 @@ class EmergencyQAScanView2Model(
     // Set to track codeIds that have been successfully scanned in this session
     var scannedCodesSet: MutableSet<String> = mutableSetOf()
 
-    private val callback = object : NoZoomFlowController.BasicFlowCallback() {
+    private val callback = object : NoZoomFlowController.BasicFlowCallback {
 
         override fun onConfigurationDone(
             previewCodeProportion: Float,
@@ -143,9 +142,9 @@ class EmergencyQAScanView2Model(
         flowController =
             NoZoomFlowController.Builder(
                 activity,
-                repository.getModelSettings(),
+                repository.modelSettings,
                 callback,
-                skipSpecialChecking = true
+                isSkipSpecialChecking = true
             )
                 .scanEngineParams(consumerParams)
                 .useOptics(isUseOptics)
@@ -238,10 +237,9 @@ class EmergencyQAScanView2Model(
                                                 // count can be higher than the set size.
                                                 scannedCodesSet.add(codeId)
                                                 val newCount = (_leftScanStats.value ?: 0) + 1
-                                                // postValue applies later, so two quick successes
-                                                // can both read the same old value; for example, 3
-                                                // followed by two successes may end at 4, not 5.
-                                                _leftScanStats.postValue(newCount)
+                                                // Set at once (answers come on the main thread), so
+                                                // the next success and the Done report read it.
+                                                _leftScanStats.value = newCount
 
                                                 // Track UUID for Done report
                                                 sessionScanUuids.add(uuid)
@@ -258,9 +256,6 @@ class EmergencyQAScanView2Model(
                                     is ApiErrorSTResponse -> {
                                         _progressEvent.value = Event(ProgressContent(AuthProgressEvent.HIDE_ANALYSING))
                                         manageErrorResponse(response.errorData)
-                                    }
-                                    is ApiEmptySTResponse -> {
-                                        _progressEvent.value = Event(ProgressContent(AuthProgressEvent.HIDE_ANALYSING))
                                     }
                                 }
                             }
@@ -290,7 +285,7 @@ class EmergencyQAScanView2Model(
             // For a 400 response, the server's message is extracted and shown in the error dialog.
             HttpURLConnection.HTTP_BAD_REQUEST -> {
                 _showDialog.value = Event(
-                    AuthDialogContent(AuthScanningDialogType.ERROR, content = error.errorMessage.extractErrorMessage())
+                    AuthDialogContent(AuthScanningDialogType.ERROR, content = extractErrorMessage(error.errorMessage))
                 )
             }
             HttpURLConnection.HTTP_UNAUTHORIZED -> {
@@ -329,8 +324,8 @@ class EmergencyQAScanView2Model(
      */
     private fun manageSpecificErrorResponse(errorData: SpecificErrorData) {
         SentryUtil.captureSpecificError("EmergencyQAScanView2Model", errorData)
-        val errorMessage = errorData.errorMessage
-        val errorCode = errorData.getErrorCode()
+        val errorMessage = errorData.getErrorMessage()
+        val errorCode = errorData.specificError.errorCode
         _showCommonDialog.value = Event(
             DataCommonNetworkEventData(
                 CommonNetworkDialogTypes.ST_API_BLOCKING_ISSUE,
@@ -481,8 +476,7 @@ class EmergencyQAScanView2Model(
  */
     fun sendDoneReport() {
         /**
-         * The report uses the count from LiveData, which can lag the UUID list by a pending
-         * postValue.
+         * The report uses the count from LiveData.
          */
         val scanCount = leftScanStats.value ?: 0
         SentryUtil.captureEvent(

@@ -33,7 +33,7 @@ class ScanEventObserver(
                 fragment.binding!!.qaLeftStats.text = total.toString()
                 // The menu item appears only once the count reaches 20, so at 19 it is hidden and
                 // at 20 it is shown.
-                fragment.menuItem?.isVisible = total >= 20
+                fragment.doneMenuItem?.isVisible = total >= 20
             }
             1->{
                 val view = obj as View
@@ -73,27 +73,27 @@ class ScanEventObserver(
 
             }
             4->{
-                // Result events fill the result container, and PROGRESS_UPDATE only moves the
-                // progress value; SHOW and HIDE switch the loading layout.
+                // The analysing events fill or clear the result container, and scanning progress only
+                // moves the progress value; the common progress events switch the loading layout.
                 val content = obj as EmergencyQAScanView2Model.ProgressContent
                 when(content.progressEvent){
-                    EmergencyQAScanView2Model.AuthProgressEvent.SHOW ->{
+                    EmergencyQAScanView2Model.AuthProgressEvent.SHOW_COMMON_PROGRESS ->{
                         fragment.binding!!.loadingPb.loadingLayout.visibility = View.VISIBLE
                     }
-                    EmergencyQAScanView2Model.AuthProgressEvent.HIDE ->{
+                    EmergencyQAScanView2Model.AuthProgressEvent.HIDE_COMMON_PROGRESS ->{
                         fragment.binding!!.loadingPb.loadingLayout.visibility = View.GONE
                     }
-                    EmergencyQAScanView2Model.AuthProgressEvent.RESULT_SUCCESS ->{
+                    EmergencyQAScanView2Model.AuthProgressEvent.SHOW_ANALYSING ->{
                         fragment.binding!!.scanningUi.showResultContainer(true)
                         fragment.binding!!.scanningUi.setResultImg(content.image)
                     }
-                    EmergencyQAScanView2Model.AuthProgressEvent.RESULT_FAIL ->{
+                    EmergencyQAScanView2Model.AuthProgressEvent.HIDE_ANALYSING ->{
                         fragment.binding!!.scanningUi.showResultContainer(false)
                         // A failed result clears the image so the previous result image does not
                         // stay visible.
                         fragment.binding!!.scanningUi.setResultImg(null)
                     }
-                    EmergencyQAScanView2Model.AuthProgressEvent.PROGRESS_UPDATE ->{
+                    EmergencyQAScanView2Model.AuthProgressEvent.SHOW_SCANNING_PROGRESS ->{
                         fragment.binding!!.scanningUi.setScanningProgress(content.progress)
                     }
                 }
@@ -105,7 +105,7 @@ class ScanEventObserver(
 
                     // The error code and formatted message are appended to the positive button
                     // label, not to the message body.
-                    CommonNetworkDialogTypes.NO_NETWORK ->
+                    CommonNetworkDialogTypes.NETWORK_ISSUE ->
                         MaterialAlertDialogBuilder(
                             fragment.requireContext(),
                             R.style.Theme_ST_Dialog_Alert_Default
@@ -128,12 +128,12 @@ class ScanEventObserver(
                             )
                             .setCancelable(false)
                             .showIn(fragment)
-                    CommonNetworkDialogTypes.UNAUTHORIZED_NETWORK -> {
+                    CommonNetworkDialogTypes.LOGOUT -> {
                         fragment.showLoginExpiredDialog(
                             utils.getLoginIntent(fragment.requireContext().applicationContext)
                         )
                     }
-                    CommonNetworkDialogTypes.BLOCKING_ISSUE_NETWORK ->
+                    CommonNetworkDialogTypes.ERROR ->
                         MaterialAlertDialogBuilder(
                             fragment.requireContext(),
                             R.style.Theme_ST_Dialog_Alert_redTitle
@@ -156,7 +156,7 @@ class ScanEventObserver(
                             .showIn(fragment)
                     // This dialog closes through DismissClickListener, not DialogClickHandler, so
                     // scanning is not resumed and the activity stays open.
-                    CommonNetworkDialogTypes.BLOCKING_ISSUE_APP ->
+                    CommonNetworkDialogTypes.ST_API_BLOCKING_ISSUE ->
                         MaterialAlertDialogBuilder(
                             fragment.requireContext(),
                             R.style.Theme_ST_Dialog_Alert_redTitle
@@ -180,7 +180,7 @@ class ScanEventObserver(
             // Any type other than 0 to 5 is treated as an AuthDialogContent payload.
             val content = obj as EmergencyQAScanView2Model.AuthDialogContent
             when (content.dialogType) {
-                EmergencyQAScanView2Model.AuthScanningDialogType.REGULAR -> {
+                EmergencyQAScanView2Model.AuthScanningDialogType.NOT_ST_CODE -> {
                     val dialog = MaterialAlertDialogBuilder(
                         fragment.requireContext(),
                         R.style.Theme_ST_Dialog_Alert_Default
@@ -212,7 +212,7 @@ class ScanEventObserver(
                     }
 
                 }
-                EmergencyQAScanView2Model.AuthScanningDialogType.PS ->
+                EmergencyQAScanView2Model.AuthScanningDialogType.PS_CODE ->
                     MaterialAlertDialogBuilder(
                         fragment.requireContext(),
                         R.style.Theme_ST_Dialog_Alert_Default
@@ -228,13 +228,13 @@ class ScanEventObserver(
                         )
                         .setCancelable(false)
                         .showIn(fragment)
-                EmergencyQAScanView2Model.AuthScanningDialogType.CQ ->
+                EmergencyQAScanView2Model.AuthScanningDialogType.QUALITY_ISSUE ->
                     MaterialAlertDialogBuilder(
                         fragment.requireContext(),
                         R.style.Theme_ST_Dialog_Alert_Default
                     )
                         .setTitle(fragment.getString(R.string.capture_quality_title))
-                        .setView(fragment.captureQualityBinding!!.root)
+                        .setView(fragment.dialogBinding!!.root.also { (it.parent as? ViewGroup)?.removeView(it) })
                         .setPositiveButton(
                             fragment.getString(android.R.string.ok),
                             DialogClickHandler(
@@ -244,7 +244,7 @@ class ScanEventObserver(
                         )
                         .setCancelable(false)
                         .showIn(fragment)
-                EmergencyQAScanView2Model.AuthScanningDialogType.DEVICE_CLOCK ->{
+                EmergencyQAScanView2Model.AuthScanningDialogType.ERROR ->{
                     MaterialAlertDialogBuilder(fragment.requireContext(),R.style.Theme_ST_Dialog_Alert_Default)
                         .setTitle(fragment.getString(R.string.error))
                         .setMessage(content.content)
@@ -258,7 +258,7 @@ class ScanEventObserver(
                         .setCancelable(false)
                         .showIn(fragment)
                 }
-                EmergencyQAScanView2Model.AuthScanningDialogType.QR_DATA ->
+                EmergencyQAScanView2Model.AuthScanningDialogType.NOT_FOUND ->
                     MaterialAlertDialogBuilder(
                         fragment.requireContext(),
                         R.style.Theme_ST_Dialog_Alert_Default
@@ -274,7 +274,7 @@ class ScanEventObserver(
                         )
                         .setCancelable(false)
                         .showIn(fragment)
-                EmergencyQAScanView2Model.AuthScanningDialogType.CODE_ALREADY_SCAN ->{
+                EmergencyQAScanView2Model.AuthScanningDialogType.CODE_ALREADY_SCANNED ->{
                     MaterialAlertDialogBuilder(
                         fragment.requireContext(),
                         R.style.Theme_ST_Dialog_Alert_Default
@@ -293,7 +293,7 @@ class ScanEventObserver(
                 }
                 // Only this dialog sets a key listener, so its key presses are handled by
                 // DialogKeyListener type 1.
-                EmergencyQAScanView2Model.AuthScanningDialogType.CODE_NOT_IN_WO ->
+                EmergencyQAScanView2Model.AuthScanningDialogType.NOT_IN_WO ->
                     MaterialAlertDialogBuilder(
                         fragment.requireContext(),
                         R.style.Theme_ST_Dialog_Alert_redTitle
