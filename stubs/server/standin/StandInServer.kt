@@ -22,6 +22,7 @@ class StandInServer(val state: State = State()) : AutoCloseable {
         val auth = AuthState()
         val login = LoginState()
         val production = ProductionState()
+        val troubleshoot = TroubleshootState()
     }
 
     val gson = Gson()
@@ -39,6 +40,7 @@ class StandInServer(val state: State = State()) : AutoCloseable {
         authRoutes()
         loginRoutes()
         productionRoutes()
+        troubleshootRoutes()
         server.start()
     }
 
