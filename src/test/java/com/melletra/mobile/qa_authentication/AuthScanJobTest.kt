@@ -1,0 +1,107 @@
+package com.melletra.mobile.qa_authentication
+
+import android.Manifest
+import android.app.Application
+import android.content.Intent
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.fragment.NavHostFragment
+import androidx.test.core.app.ApplicationProvider
+import app.koin.ModuleDefinitionFactory
+import com.melletra.mobile.android_sdk.CodeImages
+import com.melletra.mobile.android_sdk.camera.CameraScan
+import com.melletra.mobile.android_sdk.util.AppInfo
+import com.melletra.mobile.core.storage.SharedPreferencesHelper
+import com.melletra.mobile.qa_authentication.data.AuthRepository
+import com.melletra.mobile.qa_authentication.ui.AuthResultViewModel
+import com.melletra.mobile.qa_authentication.ui.ScanningViewModel
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidApplication
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import standin.AuthState
+import standin.StandInServer
+import standin.camera.CameraStandIn
+import standin.camera.StandInCameraDevice
+import standin.camera.StandInCaptureSession
+import standin.camera.StandInImageReader
+import standin.camera.StandInTextureView
+
+/**
+ * The authentication scan as the mode picker starts it: AuthActivity with "auth_mode" and
+ * "custom_prefixs", the camera stand-in showing a code whose parameters only the stand-in server
+ * holds; pre-check, verify and the carrier sync run, and the result screen shows the verdict.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the scan image is encoded to JPEG
+@Config(
+    shadows = [StandInCameraDevice::class, StandInCaptureSession::class, StandInImageReader::class,
+        StandInTextureView::class, MainThreadRetrofit::class],
+    instrumentedPackages = ["retrofit2"]
+)
+class AuthScanJobTest {
+    @get:Rule
+    val dir = TemporaryFolder()
+    private val server = StandInServer()
+
+    @After
+    fun stop() {
+        CameraStandIn.uninstall()
+        server.close()
+        stopKoin()
+    }
+
+    @Test
+    fun aScannedGenuineCodeReachesItsVerdict() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA,
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        // What the start gate leaves: a supported phone's settings, the server, a token
+        val settings = CameraScan.settings()
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "1.0.0"
+        SharedPreferencesHelper(app).apply {
+            baseUrl = server.baseUrl
+            token = "token"
+            modelSettings = settings.getAsJsonString()
+        }
+        // authModule (qa_authentication/di/Modules.kt) waits on KoinDefinitionFactory; these are its bodies
+        loadKoinModules(module {
+            single { AuthRepository(androidApplication().applicationContext, get(), AppInfo.getMobileAppInfo(get())!!) }
+            viewModel { AuthResultViewModel(get()) }
+            viewModel { ModuleDefinitionFactory(0)(this, it) as ScanningViewModel }
+        })
+        // The code carries no parameters (a 20-character id): the server's pre-check gives them
+        val id = "AB12CD34EFGH56JK78MN"
+        server.state.auth.add(AuthState.Code(id, brand = "Acme",
+            encodedParameters = CodeImages.params(intArrayOf(4, 6, 10, 130, 3, 4, 2), intArrayOf(10, 8, 6, 8, 5, 8, 8))))
+        CameraStandIn.install(CameraScan.image(dir.root, "https://x.st4.ch/$id", 44))
+
+        val intent = Intent(app, AuthActivity::class.java)
+            .putExtra(Constants.AUTH_MODE_BUNDLE_KEY, AuthMode.OPTICS.name)
+            .putExtra(Constants.AUTH_PREFIXES_BUNDLE_KEY, null as java.io.Serializable?)
+        val activity: FragmentActivity = Robolectric.buildActivity(AuthActivity::class.java, intent).setup().get()
+        val nav = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+        assertEquals(R.id.scanningFragment, nav.currentDestination?.id)
+
+        CameraScan.waitFor(60) { nav.currentDestination?.id == R.id.authResultFragment }
+        CameraScan.waitFor { activity.findViewById<TextView>(R.id.brand)?.text?.contains("Acme") == true }
+        assertEquals(app.getString(R.string.genuine), activity.findViewById<TextView>(R.id.result).text.toString())
+        assertEquals(listOf(id to "ok"), server.state.auth.verdicts)
+        // The carrier image of that scan reached the server
+        CameraScan.waitFor { server.state.auth.scans.values.any { it.carrierImageBytes > 0 } }
+        assertTrue(server.state.auth.scans.values.single().extendedId == id)
+    }
+}
