@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import standin.AuthState
 import standin.StandInServer
 import standin.camera.CameraStandIn
@@ -64,12 +65,13 @@ class AuthScanJobTest {
         stopKoin()
     }
 
-    @Test
-    fun aScannedGenuineCodeReachesItsVerdict() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    /** What the start gate and the mode picker leave, then AuthActivity on a camera showing [message]. */
+    private fun startScanning(message: String): FragmentActivity {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA,
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        // What the start gate leaves: a supported phone's settings, the server, a token
+        // A supported phone's settings, the server, a token
         val settings = CameraScan.settings()
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "1.0.0"
         SharedPreferencesHelper(app).apply {
@@ -83,16 +85,20 @@ class AuthScanJobTest {
             viewModel { AuthResultViewModel(get()) }
             viewModel { ModuleDefinitionFactory(0)(this, it) as ScanningViewModel }
         })
+        CameraStandIn.install(CameraScan.image(dir.root, message, 44))
+        val intent = Intent(app, AuthActivity::class.java)
+            .putExtra(Constants.AUTH_MODE_BUNDLE_KEY, AuthMode.OPTICS.name)
+            .putExtra(Constants.AUTH_PREFIXES_BUNDLE_KEY, null as java.io.Serializable?)
+        return Robolectric.buildActivity(AuthActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun aScannedGenuineCodeReachesItsVerdict() {
         // The code carries no parameters (a 20-character id): the server's pre-check gives them
         val id = "AB12CD34EFGH56JK78MN"
         server.state.auth.add(AuthState.Code(id, brand = "Acme",
             encodedParameters = CodeImages.params(intArrayOf(4, 6, 10, 130, 3, 4, 2), intArrayOf(10, 8, 6, 8, 5, 8, 8))))
-        CameraStandIn.install(CameraScan.image(dir.root, "https://x.st4.ch/$id", 44))
-
-        val intent = Intent(app, AuthActivity::class.java)
-            .putExtra(Constants.AUTH_MODE_BUNDLE_KEY, AuthMode.OPTICS.name)
-            .putExtra(Constants.AUTH_PREFIXES_BUNDLE_KEY, null as java.io.Serializable?)
-        val activity: FragmentActivity = Robolectric.buildActivity(AuthActivity::class.java, intent).setup().get()
+        val activity = startScanning("https://x.st4.ch/$id")
         val nav = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
         assertEquals(R.id.scanningFragment, nav.currentDestination?.id)
 
@@ -103,5 +109,16 @@ class AuthScanJobTest {
         // The carrier image of that scan reached the server
         CameraScan.waitFor { server.state.auth.scans.values.any { it.carrierImageBytes > 0 } }
         assertTrue(server.state.auth.scans.values.single().extendedId == id)
+    }
+
+    @Test
+    fun aCodeTheServerDoesNotKnowIsNotFound() {
+        val activity = startScanning("https://x.st4.ch/ZZ12CD34EFGH56JK78MN")
+        CameraScan.waitFor(60) { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val message = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)
+        assertEquals(app.getString(R.string.code_not_found), message.text.toString())
+        assertTrue(server.state.auth.verdicts.isEmpty())
+        assertEquals(R.id.scanningFragment,
+            (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController.currentDestination?.id)
     }
 }
