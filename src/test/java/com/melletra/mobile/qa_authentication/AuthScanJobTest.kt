@@ -50,8 +50,7 @@ import standin.camera.StandInTextureView
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the scan image is encoded to JPEG
 @Config(
     shadows = [StandInCameraDevice::class, StandInCaptureSession::class, StandInImageReader::class,
-        StandInTextureView::class, MainThreadRetrofit::class],
-    instrumentedPackages = ["retrofit2"]
+        StandInTextureView::class]
 )
 class AuthScanJobTest {
     @get:Rule

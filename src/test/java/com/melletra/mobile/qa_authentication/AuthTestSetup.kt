@@ -11,8 +11,6 @@ import com.melletra.mobile.core.storage.SharedPreferencesHelper
 import com.melletra.mobile.qa_authentication.data.AuthRepository
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
 
 /** What the start gate leaves behind for auth: the stand-in's base URL, a token and the model settings. */
 fun authRepository(ctx: Context, server: StandInServer, support: AuthSupportMode = AuthSupportMode.ALL): AuthRepository {
@@ -27,12 +25,11 @@ fun authRepository(ctx: Context, server: StandInServer, support: AuthSupportMode
     return AuthRepository(ctx, prefs, AppInfo.getMobileAppInfo(ctx)!!)
 }
 
-/** Runs a callback-style call and waits for its answer (Retrofit answers on its own thread here). */
+/** Runs a callback-style call and waits for its answer, which Retrofit posts to the main looper. */
 fun <T> await(call: (NetworkSimplifiedCallback<T>) -> Unit): ApiSTResponse<T> {
-    val latch = CountDownLatch(1)
     var answer: ApiSTResponse<T>? = null
-    call(NetworkSimplifiedCallback { answer = it; latch.countDown() })
-    check(latch.await(10, TimeUnit.SECONDS)) { "no answer" }
+    call(NetworkSimplifiedCallback { answer = it })
+    idleUntil { answer != null }
     return answer!!
 }
 

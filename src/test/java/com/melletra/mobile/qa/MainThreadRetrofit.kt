@@ -1,4 +1,4 @@
-package com.melletra.mobile.qa_authentication
+package com.melletra.mobile.qa
 
 import android.os.Handler
 import android.os.Looper
@@ -8,7 +8,7 @@ import java.util.concurrent.Executor
 
 /**
  * Retrofit answers enqueued calls on the main thread on a phone (its Android platform); on the
- * JVM it answers on OkHttp's thread. Registered with instrumentedPackages = ["retrofit2"], this
+ * JVM it answers on OkHttp's thread. Registered for every run in robolectric.properties, this
  * shadow gives Retrofit the phone's main-thread callback executor, so screens that set LiveData
  * values from their callbacks run as on a phone.
  */
