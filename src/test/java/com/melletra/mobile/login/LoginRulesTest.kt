@@ -10,7 +10,6 @@ import com.melletra.mobile.android_api.SsoError
 import com.melletra.mobile.login.data.LoginRepository
 import com.melletra.mobile.login.storage.SharedPreferencesHelper
 import com.melletra.mobile.login.ui.login.LoginViewModel
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -60,7 +59,7 @@ class LoginRulesTest {
     }
 
     @Test
-    fun answersAreClassifiedByStatusAndErrorCode() = runBlocking {
+    fun answersAreClassifiedByStatusAndErrorCode() = runOnMainLooper {
         val wrong = repository.login("qa@example.test", "nope")
         assertTrue(wrong is Resource.Error && wrong.errorData!!.code == 400)
 

@@ -11,6 +11,9 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import com.melletra.mobile.login.utils.LoginActions
 import com.melletra.mobile.login.utils.LoginActivities.Login
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 
@@ -36,6 +39,14 @@ fun waitUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
         check(System.currentTimeMillis() < end) { "condition not reached in $timeoutMs ms" }
         Thread.sleep(20)
     }
+}
+
+/** Runs [block] on the test thread, idling the main looper, where Retrofit answers, until it ends. */
+fun runOnMainLooper(block: suspend () -> Unit) {
+    var result: Result<Unit>? = null
+    CoroutineScope(Dispatchers.Unconfined).launch { result = runCatching { block() } }
+    waitUntil { result != null }
+    result!!.getOrThrow()
 }
 
 /** The fragment the login nav graph shows. */

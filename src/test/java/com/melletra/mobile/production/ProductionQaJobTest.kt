@@ -47,12 +47,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.ProductionState
 import standin.StandInServer
-import java.io.IOException
-import java.net.InetSocketAddress
-import java.net.Proxy
-import java.net.ProxySelector
-import java.net.SocketAddress
-import java.net.URI
 
 /**
  * Job: from the work-order list to a submitted QA session, against the stand-in server
@@ -61,20 +55,10 @@ import java.net.URI
 @RunWith(RobolectricTestRunner::class)
 class ProductionQaJobTest {
     private lateinit var server: StandInServer
-    private val defaultProxySelector = ProxySelector.getDefault()
 
     @Before
     fun setUp() {
-        // Retrofit delivers callbacks on the main thread, as on a device, when it sees Android's VM
-        System.setProperty("java.vm.name", "Dalvik")
         server = StandInServer()
-        // Only the stand-in is reachable: anything else (the prefix file's fixed host) is refused.
-        ProxySelector.setDefault(object : ProxySelector() {
-            override fun select(uri: URI): List<Proxy> =
-                if (uri.host == "127.0.0.1") listOf(Proxy.NO_PROXY)
-                else listOf(Proxy(Proxy.Type.HTTP, InetSocketAddress("127.0.0.1", 1)))
-            override fun connectFailed(uri: URI?, sa: SocketAddress?, ioe: IOException?) {}
-        })
         synchronized(server.state) {
             server.state.production.workOrders[11] = ProductionState.WorkOrder(11, "WO-READY")
             server.state.production.workOrders[12] = ProductionState.WorkOrder(12, "WO-DONE", state = "completed")
@@ -110,7 +94,6 @@ class ProductionQaJobTest {
 
     @After
     fun tearDown() {
-        ProxySelector.setDefault(defaultProxySelector)
         server.close()
         stopKoin() // MainApplication starts Koin again for the next test
     }

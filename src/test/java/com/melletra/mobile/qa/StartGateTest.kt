@@ -51,6 +51,7 @@ class StartGateTest {
     @Test
     fun supportedCurrentAppWithoutTokenGoesToGuestHome() {
         val activity = start("PIXEL 9 PRO", latest = "1.0.0", minimum = "1.0.0")
+        assertNotNull(activity.findViewById(com.melletra.mobile.core.R.id.splash_logo))
         assertEquals(MainGuestActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertTrue(activity.isFinishing)
         assertEquals(server.baseUrl, core.baseUrl)

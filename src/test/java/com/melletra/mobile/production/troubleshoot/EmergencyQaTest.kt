@@ -58,12 +58,6 @@ import standin.camera.StandInCameraDevice
 import standin.camera.StandInCaptureSession
 import standin.camera.StandInImageReader
 import standin.camera.StandInTextureView
-import java.io.IOException
-import java.net.InetSocketAddress
-import java.net.Proxy
-import java.net.ProxySelector
-import java.net.SocketAddress
-import java.net.URI
 
 /**
  * Emergency QA against the stand-in server and the camera stand-in: the chain from the drawer's
@@ -76,22 +70,13 @@ class EmergencyQaTest {
     val dir = TemporaryFolder()
 
     private lateinit var server: StandInServer
-    private val defaultProxySelector = ProxySelector.getDefault()
     private val codeId = "AB12CD34EFGH56JK78MN"
     private val message = "https://x.st4.ch/$codeId"
     private val params = CodeImages.params(intArrayOf(4, 6, 10, 130, 3, 4, 2), intArrayOf(10, 8, 6, 8, 5, 8, 8))
 
     @Before
     fun setUp() {
-        // Retrofit delivers callbacks on the main thread, as on a device, when it sees Android's VM
-        System.setProperty("java.vm.name", "Dalvik")
         server = StandInServer()
-        ProxySelector.setDefault(object : ProxySelector() {
-            override fun select(uri: URI): List<Proxy> =
-                if (uri.host == "127.0.0.1") listOf(Proxy.NO_PROXY)
-                else listOf(Proxy(Proxy.Type.HTTP, InetSocketAddress("127.0.0.1", 1)))
-            override fun connectFailed(uri: URI?, sa: SocketAddress?, ioe: IOException?) {}
-        })
         val context = ApplicationProvider.getApplicationContext<Application>()
         FirebaseApp.initializeApp(context)
         // as the start gate leaves it: the stand-in's base URL, a token and the phone's settings
@@ -123,7 +108,6 @@ class EmergencyQaTest {
     @After
     fun tearDown() {
         CameraStandIn.uninstall()
-        ProxySelector.setDefault(defaultProxySelector)
         server.close()
         stopKoin()
     }
