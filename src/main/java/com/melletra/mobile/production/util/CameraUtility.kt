@@ -32,7 +32,7 @@ class CameraUtility(var activity: Activity, private val navRepository: NavReposi
     private val mutableCamConfig = MutableLiveData<CamConfigResult>()
     private var initialized = false
 
-    var deviceMode: QASupportMode = navRepository.getQaMode()
+    var deviceMode: QASupportMode = navRepository.qaMode
         private set
 
     fun doAutoFocus(x1: Float, y1: Float, viewWidth: Int, viewHeight: Int) {
@@ -53,7 +53,7 @@ class CameraUtility(var activity: Activity, private val navRepository: NavReposi
             }
         } else {
             if (melleTraCameraManager != null) {
-                melleTraCameraManager!!.previewView
+                melleTraCameraManager!!.getPreviewView<View>()
             } else {
                 null
             }
@@ -162,7 +162,7 @@ class CameraUtility(var activity: Activity, private val navRepository: NavReposi
         // Zero means no local override, and the repository's model settings keep their blur
         // threshold.
         if (localScanningQrBlurThreshold != 0) {
-            navRepository.getModelSettings().qrBlurThresh = localScanningQrBlurThreshold
+            navRepository.modelSettings.qrBlurThresh = localScanningQrBlurThreshold
         }
         // Exactly one manager is built: StCamera2Manager for every mode except WITHOUT_OPTICS,
         // MelleTraCameraManager for that one. Other methods call both with ?. because one stays
@@ -171,7 +171,7 @@ class CameraUtility(var activity: Activity, private val navRepository: NavReposi
             rndParamsBuilder.maxCaptureResolution(40000f)
             stCamera2Manager = StCamera2Manager.Builder(
                 activity,
-                navRepository.getModelSettings(),
+                navRepository.modelSettings,
                 feed
             )
                 .scanEngineParams(rndParamsBuilder.build())
@@ -188,7 +188,7 @@ class CameraUtility(var activity: Activity, private val navRepository: NavReposi
                 rndParamsBuilder.startZoomedOut(false)
                 melleTraCameraManager = MelleTraCameraManager.Builder(
                     activity,
-                    navRepository.getModelSettings(),
+                    navRepository.modelSettings,
                     feed
                 )
                     .scanEngineParams(rndParamsBuilder.build())
