@@ -68,7 +68,7 @@ class WorkorderVerifyWorkOrderViewModel(
             val filteredMap = it.filter { (key, _) -> key == sharedViewModel.workOrder.urlPrefix?.lowercase() }
             prefixesMutableMap = filteredMap.mapValues { (_, value) ->
                 CustomPrefixMatcher.RegexInfo(
-                    regexString = value.regex.pattern,
+                    pattern = value.regex.pattern,
                     idGroup = value.regex.idGroup,
                     customKeyGroup =  value.regex.customKeyGroup
                 )
@@ -78,7 +78,7 @@ class WorkorderVerifyWorkOrderViewModel(
         // The camera is configured once per ViewModel; onResume and resumeScanning only start it
         // again when it is already initialized.
         cameraUtility.initCamera(
-            navRepository.getQaMode(),
+            navRepository.qaMode,
             CropType.CARRIER,
             true,
             sharedViewModel.blurAdjustment,
@@ -102,7 +102,7 @@ class WorkorderVerifyWorkOrderViewModel(
                 NetworkSimplifiedCallback { response2 ->
                     mutableProgressEvent.value = Event(ProgressContent(QaProgressEvent.HIDE_ANALYSING))
                     when(response2){
-                        is ApiSuccessSTResponse<CodeInfo?> -> {
+                        is ApiSuccessSTResponse -> {
                             // A success with a null body shows no dialog and leaves the camera
                             // released.
                             response2.body?.let {codeInfo->
@@ -112,7 +112,7 @@ class WorkorderVerifyWorkOrderViewModel(
 
                             }
                         }
-                        is ApiErrorSTResponse<ErrorData?> -> {
+                        is ApiErrorSTResponse -> {
 
                             when(response2.errorData.errorCode){
                                 // 404 and 409 are treated as "code not in this workorder" and get
@@ -127,7 +127,7 @@ class WorkorderVerifyWorkOrderViewModel(
                                 }
                             }
                         }
-                        is ApiSpecificErrorSTResponse<SpecificErrorData?> ->
+                        is ApiSpecificErrorSTResponse ->
                             manageSpecificErrorResponse(response2.errorData)
                     }
                 }
@@ -145,7 +145,7 @@ class WorkorderVerifyWorkOrderViewModel(
 
             // Only the caller's own code can be SAME_WO; codes from elsewhere or with no workorder
             // on the shared state are all reported as NOT_IN_WO.
-            codeInfo.isMyCode -> {
+            codeInfo.isIsMyCode -> {
                 when(sharedViewModel.workOrder){
                     null -> {
                         mutableShowDialog.value = Event(QaScanningDialogType.NOT_IN_WO)
@@ -176,8 +176,8 @@ class WorkorderVerifyWorkOrderViewModel(
         SentryUtil.captureSpecificError("WorkorderVerifyWorkOrderViewModel", response)
         val dataCommon = DataCommonNetworkEventData(
             CommonNetworkDialogTypes.ST_API_BLOCKING_ISSUE,
-            response.errorCode.toString(),
-            response.errorMessage
+            response.specificError.errorCode,
+            response.getErrorMessage()
         )
         mutableShowCommonDialog.value = Event(dataCommon)
     }
@@ -216,10 +216,10 @@ class WorkorderVerifyWorkOrderViewModel(
         cameraUtility.frameData.map { frameData ->
             when (frameData.processingStatus) {
                 ProcessingStatus.COMPLETED -> {
-                    when (frameData.codeData.codeState) {
+                    when (frameData.relevantCodeData.state) {
                         // NO_AUTH and NOT_PROPRIETARY still carry a code id worth looking up, so
                         // they are verified like OK; any other state restarts scanning at once.
-                        CodeState.OK, CodeState.NO_AUTH, CodeState.NOT_PROPRIETARY -> onCompletedOk(frameData.codeData)
+                        CodeState.OK, CodeState.NO_AUTH, CodeState.NOT_PROPRIETARY -> onCompletedOk(frameData.relevantCodeData)
                         else -> resumeScanning()
                     }
                 }
@@ -252,13 +252,13 @@ class WorkorderVerifyWorkOrderViewModel(
         // before the camera starts.
         val preview = cameraUtility.getPreviewView()
         mutablePreviewView.value = preview
-        if (cameraUtility.isCameraInitialized()) {
+        if (cameraUtility.isCameraInitialized) {
             cameraUtility.startCamera()
         }
     }
 
     fun resumeScanning() {
-        if (cameraUtility.isCameraInitialized()) {
+        if (cameraUtility.isCameraInitialized) {
             cameraUtility.startCamera()
         }
     }
