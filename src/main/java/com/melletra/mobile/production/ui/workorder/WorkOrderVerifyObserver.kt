@@ -81,7 +81,7 @@ class WorkOrderVerifyObserver (
                     }
                     // login expired
                     1 -> {
-                        showLoginExpiredDialog(fragment,
+                        fragment.showLoginExpiredDialog(
                             utils.getLoginIntent(fragment.requireContext().applicationContext))
                     }
                     // blocking issue shown in the custom error layout

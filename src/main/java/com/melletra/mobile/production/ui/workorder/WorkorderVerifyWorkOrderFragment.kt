@@ -29,9 +29,9 @@ import org.koin.core.parameter.parametersOf
  * Fragment scanning a code to verify a work order.
  */
 class WorkorderVerifyWorkOrderFragment : Fragment() {
-    private lateinit var viewModel: WorkorderVerifyWorkOrderViewModel
-    private var dialogLayout2Binding: TextAndImageDialogLayout2Binding? = null
-    private var verifyDialogBinding: DialogVerifyWorkOrderBinding? = null
+    lateinit var viewModel: WorkorderVerifyWorkOrderViewModel
+    var dialogLayout2Binding: TextAndImageDialogLayout2Binding? = null
+    var verifyDialogBinding: DialogVerifyWorkOrderBinding? = null
     var scanningBinding: WorkorderVerifyFragmentScanningBinding? = null
     lateinit var previewView: View
 
@@ -56,11 +56,11 @@ class WorkorderVerifyWorkOrderFragment : Fragment() {
         verifyDialogBinding = DialogVerifyWorkOrderBinding.inflate(
             inflater, container, false
         )
-        // The fragment is passed as a parameter when the view model is created.
-        viewModel = getViewModel { parametersOf(this) }
+        // The shared view model and the activity are passed when the view model is created.
+        viewModel = getViewModel { parametersOf(viewModelLazy.value, requireActivity()) }
         // Observed with the view lifecycle, so the preview is added again each time the view is
         // recreated.
-        viewModel.previewView.observe(viewLifecycleOwner, Observer(onPreviewView()))
+        viewModel.previewView.observe(viewLifecycleOwner, Observer(WorkOrderVerifyObserver(this, 6)))
         // change title
         (activity as QaNavActivity).supportActionBar?.title = getString(R.string.scan_to_verify_work_order)
 
@@ -73,68 +73,14 @@ class WorkorderVerifyWorkOrderFragment : Fragment() {
         super.onActivityCreated(savedInstanceState)
         // Each event is consumed once, so a navigation command does not run again after a
         // configuration change.
-        viewModel.navigationCommands.observe(viewLifecycleOwner, EventObserver { command ->
-            when (command) {
-                is GoBack -> findNavController().navigateUp()
-
-                is GoTo -> findNavController().navigate(command.directions)
-            }
-        })
-
-        viewModel.cameraConfigDone.observe(viewLifecycleOwner, EventObserver { done: Boolean ->
-            if (!done) return@EventObserver
-
-            // Without a camera binder there is nothing to attach, so the event is dropped.
-            val cameraBinder = viewModel.cameraBinder ?: return@EventObserver
-            // Binding happens only once the preview view is visible; previewView is lateinit, so
-            // this assumes onPreviewView has already delivered it, otherwise an exception is
-            // thrown.
-            if (previewView.isVisible) {
-                // the View already exists
-                updateScanningWindow()
-                cameraBinder.bind(this, previewView)
-            }
-        })
-
-        viewModel.instructionString.observe(viewLifecycleOwner, EventObserver {
-            scanningBinding?.edtUpcText?.setText(it.toString())
-        })
-
-
-
-        // The camera result carries its own action, which runs on the main thread here.
-        viewModel.cameraResult.observe(viewLifecycleOwner, EventObserver { t -> t.invoke() })
-
-        viewModel.showCommonDialog.observe(viewLifecycleOwner, EventObserver { dialogType: CommonNetworkDialogTypes ->
-            when (dialogType) {
-                CommonNetworkDialogTypes.NETWORK_ISSUE,
-                CommonNetworkDialogTypes.LOGOUT,
-                CommonNetworkDialogTypes.ERROR,
-                CommonNetworkDialogTypes.ST_API_BLOCKING_ISSUE ->
-                    ProdCommonDialog.showCommonDialog(parentFragmentManager, dialogType)
-            }
-        })
-
-        viewModel.showDialog.observe(viewLifecycleOwner, EventObserver { dialogType: WorkorderVerifyWorkOrderViewModel.QaScanningDialogType ->
-            when (dialogType) {
-                WorkorderVerifyWorkOrderViewModel.QaScanningDialogType.NOT_IN_WO ->
-                    AlertDialog.Builder(requireContext()).setView(dialogLayout2Binding?.root).show()
-                WorkorderVerifyWorkOrderViewModel.QaScanningDialogType.SAME_WO ->
-                    AlertDialog.Builder(requireContext()).setView(verifyDialogBinding?.root).show()
-            }
-        })
-
-        viewModel.progressEvent.observe(viewLifecycleOwner, EventObserver { event: QaProgressEvent ->
-            when (event) {
-                QaProgressEvent.SHOW_ANALYSING -> scanningBinding?.progressText?.visibility = View.VISIBLE
-                QaProgressEvent.HIDE_ANALYSING -> scanningBinding?.progressText?.visibility = View.GONE
-                // Scanning progress reuses the same text view as analysis; only HIDE_ANALYSING
-                // hides it.
-                QaProgressEvent.SHOW_SCANNING_PROGRESS -> scanningBinding?.progressText?.visibility = View.VISIBLE
-                else -> Unit
-            }
-        })
-
+        viewModel.navigationCommands.observe(viewLifecycleOwner, EventObserver(WorkOrderVerifyObserver(this, 0)))
+        viewModel.cameraConfigDone.observe(viewLifecycleOwner, EventObserver(WorkOrderVerifyObserver(this, 1)))
+        viewModel.instructionString.observe(viewLifecycleOwner, EventObserver(WorkOrderVerifyObserver(this, 2)))
+        // Observed so the frame mapping (and the verification it starts) runs.
+        viewModel.cameraResult.observe(viewLifecycleOwner, EventObserver { })
+        viewModel.showCommonDialog.observe(viewLifecycleOwner, EventObserver(WorkOrderVerifyObserver(this, 3)))
+        viewModel.showDialog.observe(viewLifecycleOwner, EventObserver(WorkOrderVerifyObserver(this, 4)))
+        viewModel.progressEvent.observe(viewLifecycleOwner, EventObserver(WorkOrderVerifyObserver(this, 5)))
     }
 
     private fun onPreviewView(): (View) -> Unit {
@@ -153,7 +99,7 @@ class WorkorderVerifyWorkOrderFragment : Fragment() {
         }
     }
 
-    private fun updateScanningWindow() {
+    fun updateScanningWindow() {
         // The window takes a 0.8 proportion of the preview size, e.g. 0.8 of a 1000 x 800 preview.
         scanningBinding!!.scanningUi.setWindowProportion(
             0.8f, previewView.run {

@@ -1,0 +1,19 @@
+package com.melletra.mobile.production.ui.workorder
+
+import android.view.View
+
+/**
+ * Re-fits the scanning window when the preview view changes size.
+ */
+class ScanLayoutChangeListener(
+    private val fragment: WorkorderVerifyWorkOrderFragment
+) : View.OnLayoutChangeListener {
+    override fun onLayoutChange(
+        v: View, left: Int, top: Int, right: Int, bottom: Int,
+        oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int
+    ) {
+        if (right - left != oldRight - oldLeft || bottom - top != oldBottom - oldTop) {
+            fragment.updateScanningWindow()
+        }
+    }
+}
