@@ -62,17 +62,17 @@ class FinishingIntroViewModel(
                 // neither -1 nor 401, so this always ends in the ERROR dialog.
                 val errorData = ErrorData(7001, "Phase id error")
                 SentryUtil.captureNetworkError(
-                    tag = "FinishingIntroViewModel",
-                    networkErrorCode = errorData.errorCode,
-                    networkErrorMessage = errorData.errorMessage
+                    source = "FinishingIntroViewModel",
+                    errorCode = errorData.errorCode,
+                    errorMessage = errorData.errorMessage
                 )
                 when (errorData.errorCode) {
                     -1 -> {
                         _showCommonDialog.value = Event(
                             DataCommonNetworkEventData(
-                                dialogType = CommonNetworkDialogTypes.NETWORK_ISSUE,
+                                commonNetworkDialogType = CommonNetworkDialogTypes.NETWORK_ISSUE,
                                 errorCode = errorData.errorCode.toString(),
-                                errorMsg = errorData.errorMessage
+                                errorMessage = errorData.errorMessage
                             )
                         )
                     }
@@ -81,9 +81,9 @@ class FinishingIntroViewModel(
                         navRepository.wipeJwtToken()
                         _showCommonDialog.value = Event(
                             DataCommonNetworkEventData(
-                                dialogType = CommonNetworkDialogTypes.LOGOUT,
+                                commonNetworkDialogType = CommonNetworkDialogTypes.LOGOUT,
                                 errorCode = errorData.errorCode.toString(),
-                                errorMsg = errorData.errorMessage
+                                errorMessage = errorData.errorMessage
                             )
                         )
                     }
@@ -91,9 +91,9 @@ class FinishingIntroViewModel(
                     else -> {
                         _showCommonDialog.value = Event(
                             DataCommonNetworkEventData(
-                                dialogType = CommonNetworkDialogTypes.ERROR,
+                                commonNetworkDialogType = CommonNetworkDialogTypes.ERROR,
                                 errorCode = errorData.errorCode.toString(),
-                                errorMsg = errorData.errorMessage
+                                errorMessage = errorData.errorMessage
                             )
                         )
                     }
@@ -145,15 +145,15 @@ class FinishingIntroViewModel(
             is ApiSpecificErrorSTResponse -> {
                 val errorData = response.errorData
                 SentryUtil.captureSpecificError(
-                    tag = "FinishingIntroViewModel", specificErrorData = errorData
+                    source = "FinishingIntroViewModel", errorData = errorData
                 )
                 // API-specific errors all map to one blocking dialog, and their error code is
                 // passed on as it is, without toString.
                 _showCommonDialog.value = Event(
                     DataCommonNetworkEventData(
-                        dialogType = CommonNetworkDialogTypes.ST_API_BLOCKING_ISSUE,
-                        errorCode = errorData.errorCode,
-                        errorMsg = errorData.getErrorMessage()
+                        commonNetworkDialogType = CommonNetworkDialogTypes.ST_API_BLOCKING_ISSUE,
+                        errorCode = errorData.specificError.errorCode,
+                        errorMessage = errorData.getErrorMessage()
                     )
                 )
             }
@@ -161,9 +161,9 @@ class FinishingIntroViewModel(
             is ApiErrorSTResponse -> {
                 val errorData = response.errorData
                 SentryUtil.captureNetworkError(
-                    tag = "FinishingIntroViewModel",
-                    networkErrorCode = errorData.errorCode,
-                    networkErrorMessage = errorData.errorMessage
+                    source = "FinishingIntroViewModel",
+                    errorCode = errorData.errorCode,
+                    errorMessage = errorData.errorMessage
                 )
                 // -1 means network trouble and gets its own dialog; 401 clears the stored JWT
                 // before the logout dialog, so the token is gone before the user reacts to it;
@@ -172,9 +172,9 @@ class FinishingIntroViewModel(
                     -1 -> {
                         _showCommonDialog.value = Event(
                             DataCommonNetworkEventData(
-                                dialogType = CommonNetworkDialogTypes.NETWORK_ISSUE,
+                                commonNetworkDialogType = CommonNetworkDialogTypes.NETWORK_ISSUE,
                                 errorCode = errorData.errorCode.toString(),
-                                errorMsg = errorData.errorMessage
+                                errorMessage = errorData.errorMessage
                             )
                         )
                     }
@@ -185,9 +185,9 @@ class FinishingIntroViewModel(
                         navRepository.wipeJwtToken()
                         _showCommonDialog.value = Event(
                             DataCommonNetworkEventData(
-                                dialogType = CommonNetworkDialogTypes.LOGOUT,
+                                commonNetworkDialogType = CommonNetworkDialogTypes.LOGOUT,
                                 errorCode = errorData.errorCode.toString(),
-                                errorMsg = errorData.errorMessage
+                                errorMessage = errorData.errorMessage
                             )
                         )
                     }
@@ -195,9 +195,9 @@ class FinishingIntroViewModel(
                     else -> {
                         _showCommonDialog.value = Event(
                             DataCommonNetworkEventData(
-                                dialogType = CommonNetworkDialogTypes.ERROR,
+                                commonNetworkDialogType = CommonNetworkDialogTypes.ERROR,
                                 errorCode = errorData.errorCode.toString(),
-                                errorMsg = errorData.errorMessage
+                                errorMessage = errorData.errorMessage
                             )
                         )
                     }
