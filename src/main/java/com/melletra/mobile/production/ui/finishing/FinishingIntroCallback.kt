@@ -33,12 +33,12 @@ class FinishingIntroCallback(val fragment: FinishingIntroductionFragment, val ty
                 // CommonNetworkDialogType is ignored without a message.
                 val commonNetworkDialogTypeWithData = p1 as DataCommonNetworkEventData
                 when (commonNetworkDialogTypeWithData.commonNetworkDialogType) {
-                    CommonNetworkDialogTypes.AUTH_TOKEN_FAILED -> {
+                    CommonNetworkDialogTypes.LOGOUT -> {
                         fragment.showLoginExpiredDialog(
                             utils.getLoginIntent(fragment.requireContext().applicationContext)
                         )
                     }
-                    CommonNetworkDialogTypes.NETWORK_ERROR -> {
+                    CommonNetworkDialogTypes.NETWORK_ISSUE -> {
                         // The dialog is not cancelable, so the user must pick a button. Both
                         // buttons are routed through FinishingDialogClickListener, with 0 for
                         // settings and 1 for cancel.
@@ -64,7 +64,7 @@ class FinishingIntroCallback(val fragment: FinishingIntroductionFragment, val ty
                             )
                             .setCancelable(false).show()
                     }
-                    CommonNetworkDialogTypes.BLOCKING_ISSUE_APP -> {
+                    CommonNetworkDialogTypes.ERROR -> {
                         // The error code and the formatted message each go on their own line under
                         // the fixed text. A null field shows as "null".
                         MaterialAlertDialogBuilder(
@@ -81,7 +81,7 @@ class FinishingIntroCallback(val fragment: FinishingIntroductionFragment, val ty
                             )
                             .setCancelable(false).show()
                     }
-                    CommonNetworkDialogTypes.BLOCKING_ISSUE_TERMINAL -> {
+                    CommonNetworkDialogTypes.ST_API_BLOCKING_ISSUE -> {
                         // The error text is written into the shared dialogBinding view before that
                         // view is handed to the dialog. If the binding or the TextView is missing,
                         // this step is skipped, but setView below still force-unwraps
@@ -125,10 +125,10 @@ class FinishingIntroCallback(val fragment: FinishingIntroductionFragment, val ty
                 // such as scanning progress, are ignored here.
                 val it = p1 as ProgressContent
                 when (it.progressEvent) {
-                    QaProgressEvent.SHOW_PROGRESS -> {
+                    QaProgressEvent.SHOW_COMMON_PROGRESS -> {
                         fragment.binding.loadingPb.loadingLayout.visibility = View.VISIBLE
                     }
-                    QaProgressEvent.CLOSE_PROGRESS -> {
+                    QaProgressEvent.HIDE_COMMON_PROGRESS -> {
                         fragment.binding.loadingPb.loadingLayout.visibility = View.GONE
                     }
                     else -> {

@@ -6,6 +6,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AnimationUtils
+import androidx.lifecycle.Observer
 import androidx.core.view.isVisible
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
@@ -25,7 +26,7 @@ class FinishingIntroductionFragment : Fragment() {
 
   private lateinit var viewModel: FinishingIntroViewModel
   lateinit var binding: FragmentFinishingIntroductionBinding
-  private var dialogBinding: TextAndImageDialogLayout2Binding? = null
+  var dialogBinding: TextAndImageDialogLayout2Binding? = null
 
   private val sharedViewModel: QaSharedViewModel by sharedViewModel()
 
@@ -36,64 +37,10 @@ class FinishingIntroductionFragment : Fragment() {
   override fun onActivityCreated(savedInstanceState: Bundle?) {
     super.onActivityCreated(savedInstanceState)
 
-    // Shows progress as "text count/batchCount", e.g. 3 of a 10-unit batch reads "... 3/10".
-    viewModel.validProgressCount.observe(viewLifecycleOwner) { count ->
-      binding.tvFinishedScannedCount.text =
-          "${getString(R.string.qa_alldone_progress_text)} ${count}/${sharedViewModel.workOrder.batchCount}"
-    }
-
-    viewModel.issuesCount.observe(viewLifecycleOwner) { count ->
-      binding.tvCapturedImagesIssues.text = "${getString(R.string.qa_image_issue_selector)} (${count})"
-    }
-
-    viewModel.showCommonDialog.observe(
-        viewLifecycleOwner,
-        EventObserver { commonDialogAttrs ->
-          if (dialogBinding == null) {
-            // Recreated lazily because onDestroyView clears it; a dialog shown after the view is
-            // rebuilt would otherwise dereference null on the next line.
-            dialogBinding = TextAndImageDialogLayout2Binding.inflate(layoutInflater, binding.root, false)
-          }
-          DialogFactory.commonDialogMessage(dialogBinding!!, commonDialogAttrs, context = requireContext())
-              .show()
-        }
-    )
-
-    viewModel.progressEvent.observe(
-        viewLifecycleOwner,
-        EventObserver { progressEvent ->
-          with(binding) {
-            when (progressEvent) {
-              QaProgressEvent.SHOW_COMMON_PROGRESS -> {
-                // One animation instance drives both the panel and its background so they fade in
-                // together; the duration is overridden to 100 ms.
-                val animation = AnimationUtils.loadAnimation(
-                    context, R.anim.fade_in_fast
-                ).also {
-                  it.duration = 100
-                }
-
-                llProgress.isVisible = true
-                llProgress.startAnimation(animation)
-
-                // background swallows clicks while progress is shown
-                vProgressBg.setOnClickListener { /* swallow all clicks */ }
-                // Setting a listener already makes the view clickable; this keeps the intent
-                // explicit so touches never reach views underneath.
-                vProgressBg.isClickable = true
-                vProgressBg.startAnimation(animation)
-                vProgressBg.isVisible = true
-              }
-              QaProgressEvent.HIDE_COMMON_PROGRESS -> {
-                // Hiding needs no animation and leaves the click listener in place; an invisible
-                // view receives no touches anyway.
-                llProgress.isVisible = false
-                vProgressBg.isVisible = false
-              }
-            }
-          }
-        }
-    )
+    viewModel.validProgressCount.observe(viewLifecycleOwner, Observer(FinishingIntroCallback(this, 0)))
+    viewModel.issuesCount.observe(viewLifecycleOwner, Observer(FinishingIntroCallback(this, 1)))
+    viewModel.showCommonDialog.observe(viewLifecycleOwner, EventObserver(FinishingIntroCallback(this, 2)))
+    viewModel.progressEvent.observe(viewLifecycleOwner, EventObserver(FinishingIntroCallback(this, 3)))
   }
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -101,15 +48,12 @@ class FinishingIntroductionFragment : Fragment() {
     dialogBinding = TextAndImageDialogLayout2Binding.inflate(inflater, container, false)
 
     binding.scanButton.setOnClickListener(
-        IdRequestAction(this)
+        FinishingIntroductionNavListener(this)
     )
 
     // Must run before onActivityCreated, which reads viewModel; the lateinit property would throw
     // if this moved later.
-    viewModel = getViewModel {
-      val finishingFragmentParams = FinishingFragmentParams()
-      parametersOf(finishingFragmentParams)
-    }
+    viewModel = getViewModel { parametersOf(sharedViewModel) }
 
     (activity as QaNavActivity).supportActionBar?.run {
       title = "${getString(R.string.finishing)} (ID: ${sharedViewModel.workOrder.workOrderId})"
