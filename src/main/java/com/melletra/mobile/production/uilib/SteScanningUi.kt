@@ -52,9 +52,8 @@ class SteScanningUi constructor(context: Context, attrs: AttributeSet) :
     }
 
     private fun bubbleColourFallback(): Int {
-        // This returns the styled background id when one is set; otherwise it returns the resolved
-        // white colour value.
-        return if (msgBackgroundRes == -1) resources.getColor(R.color.white_color, null) else msgBackgroundRes
+        // This returns the styled background id when one is set; otherwise the white colour's id.
+        return if (msgBackgroundRes == -1) R.color.white_color else msgBackgroundRes
     }
 
     fun showInstructionBubble(msg: String?, isTemporary: Boolean, colourResId: Int) {

@@ -127,7 +127,7 @@ class FinishingIntroViewModel(
                     // The "valid" figure depends on the work order: STATIC counts successful
                     // scans, while SERIALIZED and HYBRID count codes scanned successfully.
                     val right = when (sharedViewModel.workOrder.codeApplication) {
-                        CodeApplicationType.STATIC -> it.totalScansPerformedOk
+                        CodeApplicationType.STATIC, CodeApplicationType.NO_AUTH -> it.totalScansPerformedOk
                         CodeApplicationType.SERIALIZED -> it.totalCodesScannedOk
                         CodeApplicationType.HYBRID -> it.totalCodesScannedOk
                         else -> {

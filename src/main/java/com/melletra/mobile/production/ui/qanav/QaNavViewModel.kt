@@ -434,15 +434,16 @@ class QaNavViewModel(
                 is ApiSuccessSTResponse -> {
                     (response.body as QaSessionStatus?)?.let { sessionStatus ->
                         val totalCodesScans = when (sharedViewModel.workOrder.codeApplication) {
-                            CodeApplicationType.STATIC -> sessionStatus.totalScansPerformedOk
+                            CodeApplicationType.STATIC, CodeApplicationType.NO_AUTH -> sessionStatus.totalScansPerformedOk
                             CodeApplicationType.HYBRID, CodeApplicationType.SERIALIZED ->
                                 sessionStatus.totalCodesScannedOk
                             else -> throw RuntimeException("Un-managed code application type")
                         }
                         // Finishing counts as complete once at least 20 successful scans are
-                        // recorded, e.g. 19 gives false and 20 gives true; STATIC counts scans
+                        // recorded in the FINISHING phase, e.g. 19 gives false and 20 gives true; STATIC and NO_AUTH count scans
                         // performed, HYBRID and SERIALIZED count distinct codes scanned.
-                        sharedViewModel.finishingComplete.value = totalCodesScans >= 20
+                        sharedViewModel.finishingComplete.value = totalCodesScans >= 20 &&
+                            sharedViewModel.currentPhase.value?.type == FlexiblePhaseType.FINISHING
                     }
                 }
                 is ApiSpecificErrorSTResponse -> {
