@@ -17,22 +17,6 @@ public final class MultiFormatReaderST implements ReaderST {
     private final DataMatrixReaderST dmReader = new DataMatrixReaderST();
 
     @Override
-    public Result decode(BinaryBitmap image) throws NotFoundException, ChecksumException, FormatException {
-        return decodeST(image, null).getResult();
-    }
-
-    @Override
-    public Result decode(BinaryBitmap image, Map<DecodeHintType, ?> hints)
-            throws NotFoundException, ChecksumException, FormatException {
-        return decodeST(image, hints).getResult();
-    }
-
-    @Override
-    public Result2D decodeST(BinaryBitmap image) throws NotFoundException, ChecksumException, FormatException {
-        return decodeST(image, null);
-    }
-
-    @Override
     public Result2D decodeST(BinaryBitmap image, Map<DecodeHintType, ?> hints)
             throws NotFoundException, ChecksumException, FormatException {
         Collection<?> formats = hints == null ? null : (Collection<?>) hints.get(DecodeHintType.POSSIBLE_FORMATS);

@@ -25,22 +25,6 @@ import java.util.Map;
 public class DataMatrixReaderST implements ReaderST {
 
     @Override
-    public Result decode(BinaryBitmap image) throws NotFoundException, ChecksumException, FormatException {
-        return decodeST(image, null).getResult();
-    }
-
-    @Override
-    public Result decode(BinaryBitmap image, Map<DecodeHintType, ?> hints)
-            throws NotFoundException, ChecksumException, FormatException {
-        return decodeST(image, hints).getResult();
-    }
-
-    @Override
-    public Result2D decodeST(BinaryBitmap image) throws NotFoundException, ChecksumException, FormatException {
-        return decodeST(image, null);
-    }
-
-    @Override
     public Result2D decodeST(BinaryBitmap image, Map<DecodeHintType, ?> hints)
             throws NotFoundException, ChecksumException, FormatException {
         DetectorResult detected = new Detector(image.getBlackMatrix()).detect();

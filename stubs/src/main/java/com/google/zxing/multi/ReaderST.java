@@ -11,13 +11,28 @@ import com.google.zxing.DecodeHintType;
 import com.google.zxing.FormatException;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.Reader;
+import com.google.zxing.Result;
 import com.google.zxing.Result2D;
 
 import java.util.Map;
 
 public interface ReaderST extends Reader {
 
-    Result2D decodeST(BinaryBitmap image) throws NotFoundException, ChecksumException, FormatException;
+    /** The plain reads answer what decodeST reads; a reader writes only decodeST(image, hints). */
+    @Override
+    default Result decode(BinaryBitmap image) throws NotFoundException, ChecksumException, FormatException {
+        return decodeST(image, null).getResult();
+    }
+
+    @Override
+    default Result decode(BinaryBitmap image, Map<DecodeHintType, ?> hints)
+            throws NotFoundException, ChecksumException, FormatException {
+        return decodeST(image, hints).getResult();
+    }
+
+    default Result2D decodeST(BinaryBitmap image) throws NotFoundException, ChecksumException, FormatException {
+        return decodeST(image, null);
+    }
 
     Result2D decodeST(BinaryBitmap image, Map<DecodeHintType, ?> hints)
             throws NotFoundException, ChecksumException, FormatException;

@@ -32,22 +32,6 @@ import java.util.Map;
 public class QRCodeMultiReaderST implements ReaderST {
 
     @Override
-    public Result decode(BinaryBitmap image) throws NotFoundException, ChecksumException, FormatException {
-        return decodeST(image, null).getResult();
-    }
-
-    @Override
-    public Result decode(BinaryBitmap image, Map<DecodeHintType, ?> hints)
-            throws NotFoundException, ChecksumException, FormatException {
-        return decodeST(image, hints).getResult();
-    }
-
-    @Override
-    public Result2D decodeST(BinaryBitmap image) throws NotFoundException, ChecksumException, FormatException {
-        return decodeST(image, null);
-    }
-
-    @Override
     public Result2D decodeST(BinaryBitmap image, Map<DecodeHintType, ?> hints)
             throws NotFoundException, ChecksumException, FormatException {
         return decodeDetected(new Detector(image.getBlackMatrix()).detect(hints), hints);
