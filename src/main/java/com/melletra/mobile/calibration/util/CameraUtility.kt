@@ -84,7 +84,7 @@ class CameraUtility(
             paramBuilder.maxCaptureResolution(40000F)
             stCamera2Manager = StCamera2Manager.Builder(
                 activity,
-                repository.getModelSettings(),
+                repository.modelSettings,
                 callback
             )
                 .scanEngineParams(
@@ -101,13 +101,13 @@ class CameraUtility(
 
                 val params = paramBuilder
                     .startZoomedOut(false)
-                    .matchers(arrayListOf(STMatcher(false, 1, null)))
+                    .matchers(listOf(STMatcher(false)))
                     .build()
 
                 melleTraManager =
                     MelleTraCameraManager.Builder(
                         activity,
-                        repository.getModelSettings(),
+                        repository.modelSettings,
                         callback
                     )
                         .scanEngineParams(params)
@@ -140,7 +140,7 @@ class CameraUtility(
     }
     fun getPreviewView() : View?{
         return if (deviceMode != QASupportMode.WITHOUT_OPTICS) stCamera2Manager?.previewView
-        else melleTraManager?.previewView
+        else melleTraManager?.getPreviewView<View>()
     }
     /**
      * Acts only on MelleTraCameraManager, so in any mode except WITHOUT_OPTICS it does nothing.

@@ -1,5 +1,6 @@
 package com.melletra.mobile.calibration.ui.scanning
 
+import com.melletra.mobile.android_api.model.QA.CaptureResult2
 import com.melletra.mobile.android_api.model.common.ApiSTResponse
 import com.melletra.mobile.android_sdk.core.BarcodeData
 import com.melletra.mobile.android_sdk.core.CodeData2D
@@ -17,23 +18,24 @@ class ScanningFrameHandler(val viewModel: ScanningViewModel, val kind: Int) : (A
         // Kind 0 handles the server response to a sent scan; every other kind processes a camera
         // frame.
         if (kind == 0) {
-            return SendScanHandler.onResponse(viewModel, product as ApiSTResponse)
+            @Suppress("UNCHECKED_CAST")
+            return viewModel.onResponse(product as ApiSTResponse<CaptureResult2>)
         }
         product as FrameData
-        val showDialog = viewModel.showDialog
+        val showDialog = viewModel._showDialog
             when (product.processingStatus) {
-                ProcessingStatus.SUCCESSFUL -> {
+                ProcessingStatus.COMPLETED -> {
                     val codeData: CodeData2D = product.relevantCodeData
                     when (codeData.state) {
                         // Global codes that cannot be read and plain PS codes are both reported as
                         // the wrong code for calibration.
-                        CodeState.NOT_READ_GLOBAL_CODE, CodeState.PS_CODE -> {
+                        CodeState.NO_AUTH, CodeState.NOT_PROPRIETARY -> {
                             showDialog.value = Event(ScanningViewModel.CalibDialogContent(
                                 ScanningViewModel.CalibScanningDialogType.NOT_PS_CODE
                             )
                             )
                         }
-                        CodeState.SUCCESSFUL_READ -> {
+                        CodeState.OK -> {
                             // Only codes of a non-regular origin are sent; a regular code gets the
                             // wrong-code dialog.
                             if (codeData.origin == CodeOrigin.REGULAR) {
@@ -48,7 +50,7 @@ class ScanningFrameHandler(val viewModel: ScanningViewModel, val kind: Int) : (A
                         else -> {}
                     }
                 }
-                ProcessingStatus.CUSTOM_HANDLING -> {
+                ProcessingStatus.BLOCKED -> {
                     // Custom handling carries code data when a capture needs extra handling;
                     // without it, the capture quality was too low.
                     if (product.relevantCodeData != null) {
@@ -60,29 +62,29 @@ class ScanningFrameHandler(val viewModel: ScanningViewModel, val kind: Int) : (A
                         )
                     }
                 }
-                ProcessingStatus.PRE_CAPTURE_VALIDATION -> {
+                ProcessingStatus.IN_PROGRESS -> {
                     // Hints are shown only when the instructions manager allows it, but the
                     // progress update below is always sent.
                     if (viewModel.instructionsManager.showInstructions()) {
                         val codeData: BarcodeData = product.relevantCodeData
                         when (codeData.state) {
-                            CodeState.ERROR_NO_FINDER_PATTERN -> viewModel.instructionString.value = Event(R.string.fp_no_in_frame)
-                            CodeState.ERROR_TOO_CLOSE -> viewModel.instructionString.value = Event(R.string.move_back)     // move back
-                            CodeState.ERROR_TOO_FAR -> viewModel.instructionString.value = Event(R.string.move_closer)
+                            CodeState.FP_NOT_IN_FRAME -> viewModel._instructionString.value = Event(R.string.fp_no_in_frame)
+                            CodeState.TOO_BIG -> viewModel._instructionString.value = Event(R.string.move_back)     // move back
+                            CodeState.TOO_SMALL -> viewModel._instructionString.value = Event(R.string.move_closer)
                             CodeState.GLARE -> {
                                 // no glare hint in macro mode
-                                if (viewModel.deviceConfig.deviceMode != QASupportMode.MACRO) {
-                                    viewModel.instructionString.value = Event(R.string.glare_msg)
+                                if (viewModel.cameraUtility.deviceMode != QASupportMode.MACRO) {
+                                    viewModel._instructionString.value = Event(R.string.glare_msg)
                                 }
                             }
-                            CodeState.IMAGE_DARK -> viewModel.instructionString.value = Event(R.string.touch_to_focus)     // adjust the focus by touching the screen
-                            CodeState.SUCCESSFUL_READ -> viewModel.instructionString.value = Event(R.string.please_dont_move)
+                            CodeState.BLURRY -> viewModel._instructionString.value = Event(R.string.touch_to_focus)     // adjust the focus by touching the screen
+                            CodeState.OK -> viewModel._instructionString.value = Event(R.string.please_dont_move)
                             else -> {}
                         }
                     }
                     // The blur score is truncated to an Int and used as scanning progress, so 72.9
                     // becomes 72.
-                    viewModel.progressEvent.value =
+                    viewModel._progressEvent.value =
                         Event(ScanningViewModel.ProgressContent(
                             ScanningViewModel.CalibProgressEvent.SHOW_SCANNING_PROGRESS,
                             null,

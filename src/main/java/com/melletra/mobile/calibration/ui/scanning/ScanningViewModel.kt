@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.view.View
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -33,7 +33,7 @@ import java.net.HttpURLConnection
 class ScanningViewModel(
         private val sharedViewModel: CalibSharedViewModel,
         private val repository: CalibrationRepository,
-        private val cameraUtility: CameraUtility
+        val cameraUtility: CameraUtility
         ) : ViewModel() {
 
     private val _previewView = MutableLiveData<View>()
@@ -41,56 +41,41 @@ class ScanningViewModel(
 
     //camera acquired with success/failure
     val cameraConfigDone: LiveData<Event<CameraUtility.CamConfigResult>> =
-            Transformations.map(cameraUtility.camConfig) { Event(it) }
+            cameraUtility.camConfig.map { Event(it) }
     //gets a code data with texture
     val cameraResult: LiveData<Event<Unit>> =
-            Transformations.map(cameraUtility.frameData) {
+            cameraUtility.frameData.map {
                 // Frame handling runs inside the map function, so it only happens while
                 // cameraResult has an active observer; without one, frames from cameraUtility are
                 // never processed or uploaded.
-                handleFrame(it)
-                Event(Unit)
+                @Suppress("UNCHECKED_CAST")
+                ScanningFrameHandler(this, 1)(it) as Event<Unit>
             }
 
-    private val _instructionString = MutableLiveData<Event<Int>>()
+    val _instructionString = MutableLiveData<Event<Int>>()
     val instructionString: LiveData<Event<Int>> get() = _instructionString
 
-    private val instructionsManager = InstructionsManager()
+    val instructionsManager = InstructionsManager()
 
     /** =========================================
         Analysing/Scanning/Submitting operations
         ========================================= */
     // instruction dialog or scanning feedback stuff
-    private val _showDialog = MutableLiveData<Event<CalibDialogContent>>()
+    val _showDialog = MutableLiveData<Event<CalibDialogContent>>()
     val showDialog: LiveData<Event<CalibDialogContent>> get() = _showDialog
 
     // network and API error dialogs
     private val _showCommonDialog = MutableLiveData<Event<DataCommonNetworkEventData>>()
     val showCommonDialog: LiveData<Event<DataCommonNetworkEventData>> get() = _showCommonDialog
 
-    private val _progressEvent = MutableLiveData<Event<ProgressContent>>()
+    val _progressEvent = MutableLiveData<Event<ProgressContent>>()
     val progressEvent: LiveData<Event<ProgressContent>> get() = _progressEvent
 
     init {
 
         // initialize CameraUtility values
-        cameraUtility.initCamera(repository.qaMode, CropType.CARRIER, true, 0)
-        this._previewView.value = cameraUtility.previewView
-    }
-
-    private fun handleFrame(codeData: CodeData2D?) {
-        // A null codesStatus counts as empty, so the capture is flagged insufficient when
-        // permission is lacking or there is no code list yet.
-        val insufficientQuality = repository.isCameraPermissionInsufficient() ||
-                (sharedViewModel.codesStatus?.isEmpty() ?: true)
-
-        // The instruction is refreshed on every frame, including frames with no decoded code, so
-        // feedback keeps updating while nothing is sent.
-        _instructionString.value =  Event(instructionsManager.getNextInstruction(codeData))
-
-        if (codeData != null) {
-            sendScan(codeData, insufficientQuality)
-        }
+        cameraUtility.initCamera(repository.getQaMode(), CropType.CARRIER, true, 0)
+        this._previewView.value = cameraUtility.getPreviewView()
     }
 
     private fun handleResponse(result: CaptureResult2) {
@@ -137,23 +122,23 @@ class ScanningViewModel(
                 // reuse the rejected token.
                 repository.wipeJwtToken()
                 _showCommonDialog.value = Event(DataCommonNetworkEventData(
-                        dialogType = CommonNetworkDialogTypes.LOGOUT,
+                        commonNetworkDialogType = CommonNetworkDialogTypes.LOGOUT,
                         errorMessage = errorData.errorMessage,
-                        httpCode = errorData.errorCode.toString(),
+                        errorCode = errorData.errorCode.toString(),
                 ))
             }
             -1 -> {
                 _showCommonDialog.value = Event(DataCommonNetworkEventData(
-                        dialogType = CommonNetworkDialogTypes.NETWORK_ISSUE,
+                        commonNetworkDialogType = CommonNetworkDialogTypes.NETWORK_ISSUE,
                         errorMessage = errorData.errorMessage,
-                        httpCode = errorData.errorCode.toString(),
+                        errorCode = errorData.errorCode.toString(),
                 ))
             }
             else -> {
                 _showCommonDialog.value = Event(DataCommonNetworkEventData(
-                        dialogType = CommonNetworkDialogTypes.ERROR,
+                        commonNetworkDialogType = CommonNetworkDialogTypes.ERROR,
                         errorMessage = errorData.errorMessage,
-                        httpCode = errorData.errorCode.toString(),
+                        errorCode = errorData.errorCode.toString(),
                 ))
             }
         }
@@ -162,13 +147,13 @@ class ScanningViewModel(
     private fun manageSpecificErrorResponse(errorData: SpecificErrorData) {
         SentryUtil.captureSpecificError("CalibrationScanningViewModel", errorData)
         _showCommonDialog.value = Event(DataCommonNetworkEventData(
-                dialogType = CommonNetworkDialogTypes.ST_API_BLOCKING_ISSUE,
+                commonNetworkDialogType = CommonNetworkDialogTypes.ST_API_BLOCKING_ISSUE,
                 errorMessage = errorData.getErrorMessage(),
-                httpCode = errorData.getErrorType(),
+                errorCode = errorData.specificError.errorCode,
         ))
     }
 
-    private fun onResponse(response: ApiSTResponse) {
+    fun onResponse(response: ApiSTResponse<CaptureResult2>) {
         // The analysing indicator is hidden before the response type is checked, so it disappears
         // on success, on both kinds of error, and on a success with an empty body.
         _progressEvent.value = Event(ProgressContent(CalibProgressEvent.HIDE_ANALYSING))
@@ -193,7 +178,7 @@ class ScanningViewModel(
     }
 
     // uploads the capture for analysis
-    private fun sendScan(data: CodeData2D, insufficientQuality: Boolean) {
+    fun sendScan(data: CodeData2D, insufficientQuality: Boolean) {
         // The preview bitmap is built from the captured image when one exists; a null baseImage
         // still shows the indicator, just without an image.
         _progressEvent.value =
