@@ -85,7 +85,7 @@ class KoinDefinitionFactory(@JvmField val id: Int) : (Any?, Any?) -> Any {
                 SessionDetailsViewModel(application, model, scope.get(NavRepository::class, null, null))
             }
             10 -> prodModule.run { SessionInfoViewModel(params.elementAt(0, QaSharedViewModel::class), scope.get(NavRepository::class, null, null)) }
-            11 -> prodModule.run { AppDatabase.getInstance(scope.androidApplication().applicationContext) }
+            11 -> prodModule.run { AppDatabase.getInstance(scope.androidApplication().applicationContext)!! }
             // The DAO comes from whatever AppDatabase the scope resolves, so it depends on
             // definition 11.
             12 -> prodModule.run { scope.get<AppDatabase>(null, null).workOrderDao() }
@@ -93,7 +93,7 @@ class KoinDefinitionFactory(@JvmField val id: Int) : (Any?, Any?) -> Any {
             14 -> prodModule.run { AppExecutors() }
             // The base URL is read once, when this API is built, so a later change to the stored
             // URL does not reach this instance. A null URL is replaced by an empty string.
-            15 -> prodModule.run { EnterpriseApiManagerNew.getInstance().getEnterpriseApi(scope.get<SharedPreferencesHelper>().getBaseUrl() ?: "").setAllTimeout(120L).setEnableLogging(false).build(EnterpriseApi::class.java) as EnterpriseApi }
+            15 -> prodModule.run { EnterpriseApiManagerNew.instance.getEnterpriseApi(scope.get<SharedPreferencesHelper>().baseUrl ?: "").setAllTimeout(120L).setEnableLogging(false).build(EnterpriseApi::class.java) as EnterpriseApi }
             16 -> prodModule.run { WorkOrderListViewModel(scope.get(WorkOrderRepository::class, null, null), scope.get(NavRepository::class, null, null)) }
             17 -> prodModule.run {
                 // The WorkOrder must come first and the CustomPrefixes second. QaSharedViewModel

@@ -2,6 +2,7 @@ package com.melletra.mobile.qa
 
 import com.melletra.mobile.android_api.NetworkSimplifiedCallback
 import com.melletra.mobile.android_api.model.QA.User
+import com.melletra.mobile.android_api.model.QA.VersionInfo
 import com.melletra.mobile.calibration.di.calibrationModule
 import com.melletra.mobile.core.storage.SharedPreferencesHelper
 import com.melletra.mobile.production.di.prodModule
@@ -25,7 +26,7 @@ class KoinStarter(
             kApp as User
             // A user with no company, or a company with no name, stores an empty company name. The
             // name is saved before updateUser runs.
-            SharedPreferencesHelper(target.applicationContext).setActiveCompanyName(kApp.company?.name?: "")
+            SharedPreferencesHelper(target.applicationContext).activeCompanyName = kApp.company?.name?: ""
             target.updateUser(kApp)
             Unit
         }
@@ -52,7 +53,7 @@ class KoinStarter(
         }
         else -> {
             target as StartViewModel
-            val callback = kApp as NetworkSimplifiedCallback
+            val callback = kApp as NetworkSimplifiedCallback<VersionInfo>
             // Any caseIndex other than 0 or 1 lands here, so target must be a StartViewModel.
             target.repository.getAppVersions("https://dl.vendor.example/mobile/versions.json", callback)
             Unit

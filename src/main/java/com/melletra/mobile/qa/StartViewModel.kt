@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
  * Exposes one-shot dialog and navigation events; each is an Event so an observer that
  * re-subscribes after rotation does not act on it twice.
  */
-class StartViewModel(private val repository: SplashRepository) : ViewModel() {
+class StartViewModel(val repository: SplashRepository) : ViewModel() {
     var job: Job? = null
 
     private val commonDialog = MutableLiveData<Event<DataCommonNetworkEventData>>()

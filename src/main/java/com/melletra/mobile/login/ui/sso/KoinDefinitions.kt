@@ -34,7 +34,6 @@ import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.CopyableThreadContextElement
-import kotlinx.coroutines.flow.internal.SafeCollector
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.ParametersHolder
@@ -49,7 +48,7 @@ class KoinDefinitions(val casex: Int) : (Any?, Any?) -> Any? {
     // Each case is one definition or fold step, selected by casex.
     override operator fun invoke(p1: Any?, p2: Any?): Any? {
         // Any casex outside 0 to 28, negatives included, falls through to the password reset view
-        // model.
+        // model; so do 17 and 25, whose bodies were library internals that no library exposes.
         when (casex) {
             0 -> {
                 openUrl(p1 as Activity, p2 as Uri)
@@ -72,7 +71,6 @@ class KoinDefinitions(val casex: Int) : (Any?, Any?) -> Any? {
             14 -> return setupScanningViewModel(p1 as Scope, p2 as ParametersHolder)
             15 -> return substrateListViewModel(p1 as Scope, p2 as ParametersHolder)
             16 -> return newSessionViewModel(p1 as Scope, p2 as ParametersHolder)
-            17 -> return CombinedContext.b(p1 as String, p2 as CoroutineContext.Element)
             18 -> return plusElement(p1 as CoroutineContext, p2 as CoroutineContext.Element)
             19 -> return p1 to p2
             20 -> return p1 to p2
@@ -80,7 +78,6 @@ class KoinDefinitions(val casex: Int) : (Any?, Any?) -> Any? {
             22 -> return foldCopies(p1 as CoroutineContext, p2 as CoroutineContext.Element)
             23 -> return p1 to p2
             24 -> return p1 == p2
-            25 -> return SafeCollector.a(p1 as Int, p2 as CoroutineContext.Element)
             26 -> return loginPreferencesHelper(p1 as Scope, p2 as ParametersHolder)
             27 -> return loginRepository(p1 as Scope, p2 as ParametersHolder)
             28 -> return loginApi(p1 as Scope, p2 as ParametersHolder)
@@ -111,7 +108,7 @@ class KoinDefinitions(val casex: Int) : (Any?, Any?) -> Any? {
     }
 
     private fun enterpriseApi(this_: Scope, p2: ParametersHolder): EnterpriseApi {
-        val instance = EnterpriseApiManagerNew.getInstance()
+        val instance = EnterpriseApiManagerNew.instance
         val baseUrl = this_.get<SharedPreferencesHelper>().baseUrl
         // A null base URL is passed on as an empty string. Cases 3 and 12 build the same client
         // settings, so keep them matching.
@@ -174,7 +171,7 @@ class KoinDefinitions(val casex: Int) : (Any?, Any?) -> Any? {
     }
 
     private fun calibrationEnterpriseApi(this_: Scope, p2: ParametersHolder): EnterpriseApi {
-        val instance = EnterpriseApiManagerNew.getInstance()
+        val instance = EnterpriseApiManagerNew.instance
         val baseUrl = this_.get<SharedPreferencesHelper>().baseUrl
         return instance.getEnterpriseApi(baseUrl ?: "").setAllTimeout(120L)
             .setEnableLogging(false).build(EnterpriseApi::class.java)
