@@ -325,6 +325,12 @@ class SteScanningUi constructor(context: Context, attrs: AttributeSet) :
         }
     }
 
+    /** A short buzz when a result or a dialog needs the operator's attention. */
+    fun vibrate() {
+        val vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as? android.os.Vibrator ?: return
+        vibrator.vibrate(android.os.VibrationEffect.createOneShot(100, android.os.VibrationEffect.DEFAULT_AMPLITUDE))
+    }
+
     private fun checkBlurEnabled() {
         if (!this.blurScoreBarEnabled) {
             SentryLogcatAdapter.e(

@@ -39,7 +39,7 @@ internal class CancelSessionAndRestartAction(
             val newSession = createNewSession() ?: return
             // Cancel runs only after the new session exists, so a failed create never leaves the
             // work order without an open session.
-            val cancelResponse = NetworkUtils.awaitCallback { callback ->
+            val cancelResponse = NetworkUtils.awaitCallback<Void?> { callback ->
                 cancelSession(model, currentSession, callback)
             }
             // A failed cancel is only reported, not shown to the user; the new session still
@@ -141,7 +141,7 @@ internal class CancelSessionAndRestartAction(
          * Shared as a companion function so other callers can cancel a session through the same
          * repository call.
          */
-        fun cancelSession(model: QaScanningViewModel, session: FlexibleQaSession, callback: NetworkSimplifiedCallback<ApiSTResponse?>?) {
+        fun cancelSession(model: QaScanningViewModel, session: FlexibleQaSession, callback: NetworkSimplifiedCallback<Void?>) {
             model.navRepository.cancelFlexibleSession(session.id, callback)
         }
     }

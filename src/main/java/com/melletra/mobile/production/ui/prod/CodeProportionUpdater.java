@@ -19,6 +19,6 @@ public final class CodeProportionUpdater implements Runnable {
     public final void run() {
         // The value is read when run() executes, not when the Runnable is created.
         float codeProportionInPreview = this.configResult.getCodeProportionInPreview();
-        this.fragment.updateCodeProportion(codeProportionInPreview);
+        this.fragment.updateWindowProportion(codeProportionInPreview);
     }
 }

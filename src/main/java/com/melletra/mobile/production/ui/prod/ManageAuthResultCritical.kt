@@ -26,7 +26,7 @@ internal class ManageAuthResultCritical(
                     QaImageDialogType.PRINT_QUALITY_ISSUE_NORMAL_REACH_2,
                     ImageUtils.cropFingerprint(data),
                     coreResponse = result.coreResponse,
-                    critical = isCritical.element,
+                    isCritical = isCritical.element,
                 )
             )
     }

@@ -32,7 +32,7 @@ internal class OnCompletedOkAction(
         model.navRepository.flexibleQASendScan(
             sessionId,
             data,
-            NetworkSimplifiedCallback<ApiSTResponse?> { response ->
+            NetworkSimplifiedCallback<NewQaAuthResult> { response ->
                 onScanResponse(model, data, response)
             }
         )
@@ -43,15 +43,15 @@ internal class OnCompletedOkAction(
          * The analysing indicator is hidden first, whatever the response. A null or unknown
          * response only hides it and shows nothing else.
          */
-        fun onScanResponse(model: QaScanningViewModel,d: CodeData2D, response: ApiSTResponse?) {
+        fun onScanResponse(model: QaScanningViewModel,d: CodeData2D, response: ApiSTResponse<*>?) {
             model.progressEvent.value = Event(
                 ProgressContent(QaProgressEvent.HIDE_ANALYSING)
             )
             if (response is ApiSuccessSTResponse<*>) {
                 (response.body as? NewQaAuthResult)?.let { model.manageAuthResult(it, d) }
-            } else if (response is ApiSpecificErrorSTResponse) {
+            } else if (response is ApiSpecificErrorSTResponse<*>) {
                 model.handleSpecificError(response.errorData)
-            } else if (response is ApiErrorSTResponse) {
+            } else if (response is ApiErrorSTResponse<*>) {
                 // 409: the code does not belong to the work order
                 if (response.errorData.errorCode == 409) {
                     // The scanned code is passed with the dialog so it can show which code was

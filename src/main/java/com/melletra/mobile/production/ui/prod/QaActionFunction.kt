@@ -20,17 +20,17 @@ class QaActionFunction(
     override fun invoke(p1: Any?): Any {
         when (selector) {
             0 -> {
-                return cancelSession(
+                return CancelSessionAndRestartAction.cancelSession(
                     receiver as QaScanningViewModel,
                     argument as FlexibleQaSession,
-                    p1 as NetworkSimplifiedCallback
+                    p1 as NetworkSimplifiedCallback<Void?>
                 )
             }
             1 -> {
-                return onScanResponse(
+                return OnCompletedOkAction.onScanResponse(
                     receiver as QaScanningViewModel,
                     argument as CodeData2D,
-                    p1 as ApiSTResponse
+                    p1 as ApiSTResponse<*>
                 )
             }
             else -> {

@@ -20,6 +20,7 @@ import com.melletra.mobile.android_api.model.common.ApiSuccessSTResponse
 import com.melletra.mobile.android_api.model.common.ErrorData
 import com.melletra.mobile.android_api.model.common.SpecificErrorData
 import com.melletra.mobile.android_sdk.core.CodeData2D
+import com.melletra.mobile.android_sdk.def.CodeState
 import com.melletra.mobile.android_sdk.def.CropType
 import com.melletra.mobile.android_sdk.def.ProcessingStatus
 import com.melletra.mobile.android_sdk.util.CustomPrefixMatcher
@@ -47,11 +48,13 @@ import kotlin.math.max
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import com.melletra.mobile.production.ui.prod.setupQuantityRequirements as setupQuantityRequirementsAndHideProgress
+import com.melletra.mobile.production.ui.prod.updateTolerances as acceptPhaseAndUpdateTolerances
 
 class QaScanningViewModel(
     val sharedViewModel: QaSharedViewModel,
-    private val navRepository: NavRepository,
-    private val cameraUtility: CameraUtility
+    internal val navRepository: NavRepository,
+    internal val cameraUtility: CameraUtility
 ) : ViewModel() {
 
     val cameraConfigDone: LiveData<Event<CameraUtility.CamConfigResult>> = cameraUtility.camConfig.map { result ->
@@ -65,11 +68,14 @@ class QaScanningViewModel(
     val cameraResult: LiveData<Event<Unit>> = cameraUtility.frameData.map { frameData ->
         // Guide the user while the frame is processed, authenticate once a code is captured
         when (frameData.processingStatus) {
-            ProcessingStatus.IN_PROGRESS ->
-                instructionStringData.value = Event(instructionsManager.getInstruction(frameData.codeState))
-            ProcessingStatus.COMPLETED -> onCompletedOk(frameData.codeData)
+            ProcessingStatus.IN_PROGRESS -> {
+                instructionStringData.value = Event(instructionsManager.getInstruction(frameData.relevantCodeData?.state))
+                progressEventData.value = Event(ProgressContent(QaProgressEvent.SHOW_SCANNING_PROGRESS, null,
+                    frameData.relevantCodeData?.blurScore?.toInt() ?: 0))
+            }
+            ProcessingStatus.COMPLETED -> onCompletedOk(frameData.relevantCodeData)
             // A blocked frame produces no instruction and no authentication, only the event.
-            ProcessingStatus.BLOCKED -> Unit
+            ProcessingStatus.BLOCKED, ProcessingStatus.UNSUPPORTED -> Unit
         }
         Event(Unit)
     }
@@ -85,14 +91,14 @@ class QaScanningViewModel(
         get() = instructionStringData
 
     private val navigationCommandsData = MutableLiveData<Event<NavigationCommand>>()
-    val navigationCommands: LiveData<Event<NavigationCommand>>
+    val navigationCommands: MutableLiveData<Event<NavigationCommand>>
         get() = navigationCommandsData
 
     /**
      * Int.MAX_VALUE until init sets it, so no comparison against it can count as reached before
      * the phase type is known.
      */
-    private var requiredQuantity = Int.MAX_VALUE
+    internal var requiredQuantity = Int.MAX_VALUE
 
     private val leftScanCount = MutableLiveData<Int>(0)
     /**
@@ -103,15 +109,15 @@ class QaScanningViewModel(
         ScanningStatsContent(requiredQuantity, requiredQuantity - remaining)
     }
 
-    private var printFailureCount = 0
+    internal var printFailureCount = 0
     private val rightScanStatsData = MutableLiveData<ScanningStatsContent>()
-    val rightScanStats: LiveData<ScanningStatsContent>
+    val rightScanStats: MutableLiveData<ScanningStatsContent>
         get() = rightScanStatsData
 
     private val reassessmentStateMachine = QualityReassessmentStateMachine()
 
     private val showDialogData = MutableLiveData<Event<QaScanningDialogTypeWithData>>()
-    val showDialog: LiveData<Event<QaScanningDialogTypeWithData>>
+    val showDialog: MutableLiveData<Event<QaScanningDialogTypeWithData>>
         get() = showDialogData
 
     private val showCommonDialogData = MutableLiveData<Event<DataCommonNetworkEventData>>()
@@ -119,20 +125,20 @@ class QaScanningViewModel(
         get() = showCommonDialogData
 
     private val showImageDialogData = MutableLiveData<Event<DialogWithImageContent>>()
-    val showImageDialog: LiveData<Event<DialogWithImageContent>>
+    val showImageDialog: MutableLiveData<Event<DialogWithImageContent>>
         get() = showImageDialogData
 
     private var sessionFailed = false
 
-    private var restarting = false
+    internal var restarting = false
 
     private val progressEventData = MutableLiveData<Event<ProgressContent>>()
-    val progressEvent: LiveData<Event<ProgressContent>>
+    val progressEvent: MutableLiveData<Event<ProgressContent>>
         get() = progressEventData
 
     private val requestMutex = Mutex()
 
-    private val backPressBlockedData = MutableLiveData(false)
+    internal val backPressBlockedData = MutableLiveData(false)
     val backPressBlocked: LiveData<Boolean> = backPressBlockedData
 
 
@@ -152,13 +158,13 @@ class QaScanningViewModel(
             navRepository.qaMode,
             CropType.CARRIER,
             true,
-            sharedViewModel.getBlurAdjustment(),
+            sharedViewModel.blurAdjustment,
             sharedViewModel.encodedParams,
             restrictedList,
-            sharedViewModel.getLocalScanningQrBlurThreshold()
+            sharedViewModel.localScanningQrBlurThreshold
         )
 
-        previewViewData.value = cameraUtility.previewView
+        previewViewData.value = cameraUtility.getPreviewView()
 
         progressEventData.value = Event(
             ProgressContent(
@@ -177,7 +183,7 @@ class QaScanningViewModel(
                     // The target is at least 10. With 6 static impositions it is 10, and with 14
                     // it is 14.
                     requiredQuantity =
-                        max(sharedViewModel.getStaticImpositions(), 10).toInt()
+                        max(sharedViewModel.staticImpositions, 10L).toInt()
                 }
                 FlexiblePhaseType.FINISHING -> {
                     requiredQuantity = 20
@@ -187,7 +193,7 @@ class QaScanningViewModel(
                     requiredQuantity = 0
                 }
             }
-            setupQuantityRequirements(type)
+            viewModelScope.launch { setupQuantityRequirementsAndHideProgress(type) }
 
         } else {
             // Without a phase type no progress is fetched, so the stats stay empty.
@@ -207,14 +213,14 @@ class QaScanningViewModel(
         }
     }
 
-    private suspend fun getProgress() {
+    internal suspend fun getProgress() {
         val phaseId = sharedViewModel.currentPhaseId
         if (phaseId == null) {
             handleError(ErrorData(8004, "Phase id error"))
             return
         }
         val response: ApiSTResponse<QaSessionStatus> = NetworkUtils.awaitCallback { callback ->
-            navRepository.getQaPhaseStatus(phaseId, callback)
+            navRepository.getFlexibleQaPhaseStatus(phaseId, callback)
         }
         // The mutex serialises the check and set of sessionFailed with the count updates when
         // several getProgress calls finish together. Only the first failure raises a dialog.
@@ -241,7 +247,7 @@ class QaScanningViewModel(
         }
     }
 
-    private fun getRightStatsText(type: FlexiblePhaseType): Int {
+    internal fun getRightStatsText(type: FlexiblePhaseType): Int {
         return when (type) {
             FlexiblePhaseType.MAKE_READY,
             FlexiblePhaseType.REFERENCING,
@@ -255,14 +261,14 @@ class QaScanningViewModel(
      * Returns null on any failure or an empty body, after reporting the error. In that case the
      * stored tolerances are left unchanged.
      */
-    private suspend fun getSessionTolerances(): Pair<Int, Int>? {
+    internal suspend fun getSessionTolerances(): Pair<Int, Int>? {
         val sessionId = sharedViewModel.currentSessionId
         if (sessionId == null) {
             handleError(ErrorData(8006, "Session is wrong"))
             return null
         }
         val response: ApiSTResponse<FlexibleQaSession> = NetworkUtils.awaitCallback { callback ->
-            navRepository.getQaSession(sessionId, callback)
+            navRepository.getFlexibleQaSessionDetails(sessionId, callback)
         }
         when (response) {
             is ApiSuccessSTResponse -> {
@@ -277,7 +283,7 @@ class QaScanningViewModel(
         return null
     }
 
-    private fun logCreateSessionError(message: String) {
+    internal fun logCreateSessionError(message: String) {
         val exception = RuntimeException(message)
         FirebaseCrashlytics.getInstance().recordException(exception)
         SentryUtil.captureException(exception)
@@ -292,15 +298,10 @@ class QaScanningViewModel(
                 QaProgressEvent.SHOW_COMMON_PROGRESS
             )
         )
-        viewModelScope.launch {
-            val tolerances = getSessionTolerances()
-            if (tolerances != null) {
-                sharedViewModel.sessionTolerances = tolerances
-            }
-        }
+        viewModelScope.launch { acceptPhaseAndUpdateTolerances() }
     }
 
-    private fun manageAuthResult(result: NewQaAuthResult, codeData: CodeData2D) {
+    internal fun manageAuthResult(result: NewQaAuthResult, codeData: CodeData2D) {
         val codeApplication = sharedViewModel.workOrder.codeApplication
         val phase = sharedViewModel.currentPhase.value
         if (phase == null) {
@@ -312,8 +313,7 @@ class QaScanningViewModel(
             showCommonDialogData.value = Event(
                 DataCommonNetworkEventData(
                     CommonNetworkDialogTypes.ERROR,
-                    null,
-                    "Phase is wrong $phase"
+                    errorMessage = "Phase is wrong $phase"
                 )
             )
             return
@@ -502,8 +502,7 @@ class QaScanningViewModel(
                 showCommonDialogData.value = Event(
                     DataCommonNetworkEventData(
                         CommonNetworkDialogTypes.ERROR,
-                        null,
-                        "QaAuthResStatus.ERROR"
+                        errorMessage = "QaAuthResStatus.ERROR"
                     )
                 )
             }
@@ -511,7 +510,7 @@ class QaScanningViewModel(
     }
 
 
-    private fun handleError(errorData: ErrorData) {
+    internal fun handleError(errorData: ErrorData) {
         SentryUtil.captureNetworkError(
             "QaScanningViewModel",
             errorData.errorCode,
@@ -593,34 +592,16 @@ class QaScanningViewModel(
         )
 
         viewModelScope.launch {
-            // Cancel the current session and open a new one for the same work order and reference
-            val response: ApiSTResponse<FlexibleQaSession> = NetworkUtils.awaitCallback { callback ->
-                navRepository.restartQaSession(session, workOrderId, paletteRef, callback)
-            }
-            // These flags are cleared on every outcome, before branching.
-            restarting = false
-            backPressBlockedData.value = false
-            when (response) {
-                is ApiSuccessSTResponse -> {
-                    navigationCommandsData.value = Event(NavigationCommand.Back)
-                }
-                is ApiSpecificErrorSTResponse -> {
-                    logCreateSessionError(response.errorData.getErrorMessage())
-                    handleSpecificError(response.errorData)
-                }
-                is ApiErrorSTResponse -> {
-                    logCreateSessionError(response.errorData.errorMessage)
-                    handleError(response.errorData)
-                }
-            }
+            // Open a new session for the same work order and reference, then cancel the current one
+            CancelSessionAndRestartAction(this@QaScanningViewModel, session, workOrderId, paletteRef)()
         }
     }
 
-    private fun handleSpecificError(dialogData: SpecificErrorData) {
+    internal fun handleSpecificError(dialogData: SpecificErrorData) {
         SentryUtil.captureSpecificError("QaScanningViewModel", dialogData)
         val abc = DataCommonNetworkEventData(
             CommonNetworkDialogTypes.ST_API_BLOCKING_ISSUE,
-            dialogData.getErrorCode().toString(),
+            dialogData.specificError.errorCode.toString(),
             dialogData.getErrorMessage()
         )
 
@@ -659,21 +640,7 @@ class QaScanningViewModel(
             )
         )
 
-        viewModelScope.launch {
-            val response: ApiSTResponse<NewQaAuthResult> = NetworkUtils.awaitCallback { callback ->
-                navRepository.authenticateQaScan(codeData, callback)
-            }
-            when (response) {
-                is ApiSuccessSTResponse -> {
-                    val body = response.body
-                    if (body != null) {
-                        manageAuthResult(body, codeData)
-                    }
-                }
-                is ApiSpecificErrorSTResponse -> handleSpecificError(response.errorData)
-                is ApiErrorSTResponse -> handleError(response.errorData)
-            }
-        }
+        OnCompletedOkAction(this, codeData)()
     }
 
     private fun updateScanCounts(session: QaSessionStatus) {
@@ -727,7 +694,7 @@ class QaScanningViewModel(
     fun onResume() {
         // The camera is started only after init has configured it. Otherwise resuming before
         // configuration would fail.
-        if (cameraUtility.isCameraInitialized()) {
+        if (cameraUtility.isCameraInitialized) {
             cameraUtility.startCamera()
         }
         navRepository.resumeLocationUpdates()
@@ -738,4 +705,22 @@ class QaScanningViewModel(
         // This restarts frame processing after a dialog, which may follow a completed capture.
         cameraUtility.restartProcessing()
     }
+}
+
+/**
+ * The hint for a frame's code state (a string id, as the emergency scan shows them), or 0 when the
+ * state has none or the manager holds hints back (at most one a second).
+ */
+private fun InstructionsManager.getInstruction(state: CodeState?): Int {
+    val hint = when (state) {
+        CodeState.OK -> R.string.please_dont_move
+        CodeState.TOO_SMALL -> R.string.move_closer
+        CodeState.TOO_BIG -> R.string.move_back
+        CodeState.BLURRY -> R.string.touch_to_focus
+        CodeState.GLARE -> R.string.glare_msg
+        CodeState.FP_NOT_IN_FRAME -> R.string.fp_no_in_frame
+        CodeState.NOT_PARAMETRIZED -> R.string.fetching_info
+        else -> 0
+    }
+    return if (hint != 0 && showInstructions()) hint else 0
 }

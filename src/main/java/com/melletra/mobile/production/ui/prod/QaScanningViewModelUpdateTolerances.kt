@@ -23,8 +23,8 @@ internal suspend fun QaScanningViewModel.updateTolerances(){
         handleError(ErrorData(8003, "Session id Error")) //Error Code - Session id error
         return
     }
-    val qaPhaseAcceptResponse = NetworkUtils.awaitCallback {
-        navRepository.acceptFlexibleQAPhase(sessionId = phaseId, it)
+    val qaPhaseAcceptResponse = NetworkUtils.awaitCallback<Void?> {
+        navRepository.acceptFlexibleQAPhase(phaseId, it)
     }
     // Each early return hides the progress first, so a failed accept never leaves the spinner
     // showing.
@@ -40,7 +40,7 @@ internal suspend fun QaScanningViewModel.updateTolerances(){
         return
     }
 
-    val response = NetworkUtils.awaitCallback {
+    val response = NetworkUtils.awaitCallback<Void?> {
         navRepository.updateTolerances(phaseId, it)
     }
     // A failed update shows the error but no completion dialog; the progress is still hidden at
@@ -53,6 +53,7 @@ internal suspend fun QaScanningViewModel.updateTolerances(){
             is ApiSpecificErrorSTResponse -> {
                 handleSpecificError(response.errorData)
             }
+            else -> {}
         }
     } else {
         // A null refetch keeps the previous tolerances, yet the stage is still reported as

@@ -14,22 +14,27 @@ import androidx.annotation.DrawableRes
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import androidx.navigation.NavDirections
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.ui.onNavDestinationSelected
 import com.melletra.mobile.android_api.model.QA.FlexiblePhaseType
 import com.melletra.mobile.android_api.model.QA.FlexibleQAPhase
 import com.melletra.mobile.common.def.CommonNetworkDialogTypes
 import com.melletra.mobile.common.utils.EventObserver
+import com.melletra.mobile.core.common.ProgressContent
 import com.melletra.mobile.core.common.QaProgressEvent
+import com.melletra.mobile.core.ui.PrintFailureDialogFragment
+import com.melletra.mobile.core.util.DataCommonNetworkEventData
 import com.melletra.mobile.production.R
 import com.melletra.mobile.production.databinding.FragmentScanningBinding
 import com.melletra.mobile.production.databinding.TextAndImageDialogLayout2Binding
 import com.melletra.mobile.production.databinding.TextAndImageDialogLayoutProdBinding
 import com.melletra.mobile.production.ui.QaNavActivity
 import com.melletra.mobile.production.ui.QaSharedViewModel
+import com.melletra.mobile.production.ui.common.DialogWithImageContent
 import com.melletra.mobile.production.ui.common.QaImageDialogType
 import com.melletra.mobile.production.ui.common.QaScanningDialogType
+import com.melletra.mobile.production.ui.common.QaScanningDialogTypeWithData
+import com.melletra.mobile.production.ui.qanav.NavigationCommand
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.core.parameter.parametersOf
@@ -59,8 +64,12 @@ class ScanningFragment : Fragment() {
 
         viewModel.navigationCommands.observe(
             viewLifecycleOwner,
-            EventObserver { directions: NavDirections ->
-                findNavController().navigate(directions)
+            EventObserver { command: NavigationCommand ->
+                when (command) {
+                    is NavigationCommand.To -> findNavController().navigate(command.directions)
+                    is NavigationCommand.BackTo -> findNavController().popBackStack(command.destinationId, false)
+                    else -> findNavController().navigateUp()
+                }
             }
         )
     }
@@ -83,7 +92,7 @@ class ScanningFragment : Fragment() {
         // onActivityCreated observes navigationCommands, which holds because onCreateView runs
         // first.
         viewModel = getViewModel(
-            parameters = { parametersOf(sharedViewModel) }
+            parameters = { parametersOf(sharedViewModel, requireActivity()) }
         )
 
         // The cast throws unless this fragment is hosted in QaNavActivity.
@@ -154,44 +163,42 @@ class ScanningFragment : Fragment() {
             "PrintFailureDialog",
             viewLifecycleOwner,
         ) { _, bundle ->
-            val status = bundle.getSerializable(PrintFailureDialog.STATUS) as QaRunStatus
-            viewModel.onPrintFailed(status)
+            when (bundle.getString(PrintFailureDialogFragment.RESULT_KEY)) {
+                PrintFailureDialogFragment.ACTION_SCAN_AGAIN -> viewModel.resumeScanning()
+                PrintFailureDialogFragment.ACTION_RESTART -> viewModel.cancelSessionAndRestart()
+                PrintFailureDialogFragment.ACTION_INVESTIGATE ->
+                    findNavController().navigate(R.id.action_scanningFragment_to_investigateInstructionsFragment)
+            }
         }
 
         binding?.qaLeftStats?.setVisibility(View.VISIBLE)
         binding?.qaLeftStatsTxt?.setVisibility(View.VISIBLE)
         binding?.qaRightStats?.setVisibility(View.VISIBLE)
         binding?.qaRightStatsTxt?.setVisibility(View.VISIBLE)
-        // The latest preview view is kept so updateWindowProportion can measure its size.
+        // The latest preview view is kept so updateWindowProportion can measure its size, and shown
+        // beneath the scanning overlay.
         viewModel.previewView.observe(viewLifecycleOwner) { previewView : View ->
             this.previewView = previewView
+            (previewView.parent as ViewGroup?)?.removeView(previewView)
+            binding?.frameLayout?.addView(previewView, 0)
         }
 
         // label of the left stats
         binding?.qaLeftStatsTxt?.setVisibility(View.VISIBLE);
         binding?.qaLeftStatsTxt?.setText(getString(R.string.required_linebreak_scans));
 
-        // the preview has to be configured before the web box can be set
+        // the preview has to be configured before the scanning window can be set; the code's
+        // proportion in the preview sizes it, once the preview view is laid out
         viewModel.cameraConfigDone.observe(
             viewLifecycleOwner,
-            EventObserver {
-                val definition = viewModel.getWebBoxDefinitions()
-                // The proportion is clamped to the 0..1 range, so 1.4 becomes 1.0 and -0.2 becomes
-                // 0.0.
-                updateWindowProportion(definition.proportions.coerceIn(0.0f,1.0f))
-                binding?.scanningUi?.setOptions(definition.options.toTypedArray())
-            }
+            EventObserver { QaActionFunction(2, view, this)(it) }
         )
 
         viewModel.instructionString.observe(
             viewLifecycleOwner,
             EventObserver { str ->
-                binding?.qaInstruction?.text = str
-                // The device vibrates on a new instruction only when auto-read is off, because the
-                // user then has to act on it.
-                if (viewModel.cameraSpecs.noAutoRead) {
-                    binding?.scanningUi?.vibrate()
-                }
+                // 0: no hint for this frame
+                if (str != 0) binding?.scanningUi?.showInstructionBubble(getString(str))
             }
         )
 
@@ -201,81 +208,83 @@ class ScanningFragment : Fragment() {
         )
 
         viewModel.rightScanStats.observe(viewLifecycleOwner) {
-            binding?.qaRightStats?.text = it
+            binding?.qaRightStats?.text = it.number.toString()
+            if (it.text != 0) binding?.qaRightStatsTxt?.setText(it.text)
         }
 
+        // left: the scans still required (the target less the good scans)
         viewModel.leftScanStats.observe(viewLifecycleOwner) {
-            binding?.qaLeftStats?.text = it
+            binding?.qaLeftStats?.text = it.text.toString()
         }
 
         viewModel.showCommonDialog.observe(
             viewLifecycleOwner,
-            EventObserver { type: CommonNetworkDialogTypes ->
+            EventObserver { data: DataCommonNetworkEventData ->
                 binding?.scanningUi?.vibrate()
                 // This is an exhaustive when over the enum, so a new dialog type needs its own
                 // message here.
-                val message = when (type) {
+                val message = when (data.commonNetworkDialogType) {
                     CommonNetworkDialogTypes.NETWORK_ISSUE -> R.string.network_issue
-                    CommonNetworkDialogTypes.LOGOUT -> R.string.logged_out
+                    CommonNetworkDialogTypes.LOGOUT -> R.string.error_msg_login_expired
                     CommonNetworkDialogTypes.ERROR -> R.string.error
-                    CommonNetworkDialogTypes.ST_API_BLOCKING_ISSUE -> R.string.api_blocking_issue
+                    CommonNetworkDialogTypes.ST_API_BLOCKING_ISSUE -> R.string.blocking_issue
                 }
                 val alertDialog = AlertDialog.Builder(requireContext()).apply {
-                    setTitle(R.string.alert)
+                    setTitle(R.string.attention)
                     setMessage(message)
                     setPositiveButton("OK") { _, _ -> }
-                    // The view model is told of the dismissal whether the user pressed OK or
-                    // closed the dialog some other way.
-                    setOnDismissListener { viewModel.onDialogDismissed() }
+                    // Scanning resumes whether the user pressed OK or closed the dialog some
+                    // other way.
+                    setOnDismissListener { viewModel.resumeScanning() }
                 }
                 alertDialog.show()
             }
         )
 
         viewModel.showDialog.observe(
-            viewLifecycleOwner, EventObserver { type: QaScanningDialogType ->
+            viewLifecycleOwner, EventObserver { data: QaScanningDialogTypeWithData ->
+                val type = data.type
                 val message = when (type) {
-                    QaScanningDialogType.ALREADY_SCANNED -> R.string.already_scanned
-                    QaScanningDialogType.NOT_IN_WO -> R.string.not_in_work_order
-                    QaScanningDialogType.WRONG_CODE_SCANNED -> R.string.wrong_code_scanned
+                    QaScanningDialogType.ALREADY_SCANNED -> R.string.code_already_scanned
+                    QaScanningDialogType.NOT_IN_WO -> R.string.code_not_in_wo
+                    QaScanningDialogType.WRONG_CODE_SCANNED -> R.string.wrong_code
                     QaScanningDialogType.STAGE_COMPLETED -> R.string.stage_completed
-                    QaScanningDialogType.SESSION_CLOSED -> R.string.session_closed
-                    QaScanningDialogType.RESTART_SESSION_FAILED -> R.string.restart_session_failed
+                    QaScanningDialogType.SESSION_CLOSED -> R.string.qa_multiple_devices_session_closed_error_message
+                    QaScanningDialogType.RESTART_SESSION_FAILED -> R.string.restart_session_failed_message
                 }
                 val alertDialog = AlertDialog.Builder(requireContext()).apply {
-                    setTitle(R.string.alert)
+                    setTitle(R.string.attention)
                     setMessage(message)
-                    setPositiveButton("OK") { _, _ -> }
-                    // Every close path of this alert, including the OK button, reports back
-                    // through onDialogDismissed.
-                    setOnDismissListener { viewModel.onDialogDismissed() }
+                    setPositiveButton("OK", if (type == QaScanningDialogType.STAGE_COMPLETED) ScanningDialogClickListener(this@ScanningFragment, 8) else null)
+                    // Every close path of this alert, including the OK button, resumes scanning.
+                    setOnDismissListener { viewModel.resumeScanning() }
                 }
                 alertDialog.show()
             }
         )
 
         viewModel.showImageDialog.observe(
-            viewLifecycleOwner, EventObserver { type: QaImageDialogType ->
+            viewLifecycleOwner, EventObserver { data: DialogWithImageContent ->
                 binding?.scanningUi?.vibrate()
-                when (type) {
+                when (data.imageDialogType) {
                     QaImageDialogType.SUCCESSFUL_SCAN -> showTipAndImageDialog2(
-                        R.drawable.uncle_tip_idea, null, getString(R.string.successful_scan)
+                        data, null, getString(R.string.success)
                     )
                     QaImageDialogType.CAPTURE_QUALITY_ISSUE -> showTipAndImageDialog(
-                        R.drawable.uncle_tip_idea, R.color.red_text,
-                        getString(R.string.capture_quality_issue)
+                        data, null,
+                        getString(R.string.msg_capture_qual_issue)
                     )
                     QaImageDialogType.PRINT_QUALITY_ISSUE_NORMAL -> showTipAndImageDialog(
-                        R.drawable.uncle_tip_idea2, R.color.red_text,
-                        getString(R.string.print_quality_issue)
+                        data, null,
+                        getString(R.string.flexible_print_issue_dialog_normal_content)
                     )
                     QaImageDialogType.PRINT_QUALITY_ISSUE_CRITICAL -> showTipAndImageDialog(
-                        R.drawable.uncle_tip_idea2, R.color.red_text,
-                        getString(R.string.print_quality_issue_critical)
+                        data, null,
+                        getString(R.string.flexible_print_issue_dialog_critical_content)
                     )
                     QaImageDialogType.PRINT_QUALITY_ISSUE_NORMAL_REACH_2 -> showTipAndImageDialog(
-                        R.drawable.uncle_tip_idea2, R.color.red_text,
-                        getString(R.string.print_quality_issue_repeated)
+                        data, null,
+                        getString(R.string.flexible_print_issue_dialog_normal_2_content)
                     )
                 }
             }
@@ -283,63 +292,54 @@ class ScanningFragment : Fragment() {
 
         viewModel.progressEvent.observe(
             viewLifecycleOwner,
-            EventObserver { event : QaProgressEvent ->
-                when (event) {
+            EventObserver { content : ProgressContent ->
+                when (content.progressEvent) {
                     QaProgressEvent.SHOW_COMMON_PROGRESS -> {
-                        binding?.commonProgress?.visibility = View.VISIBLE
+                        binding?.loadingPb?.loadingLayout?.visibility = View.VISIBLE
                     }
                     QaProgressEvent.HIDE_COMMON_PROGRESS -> {
-                        binding?.commonProgress?.visibility = View.GONE
+                        binding?.loadingPb?.loadingLayout?.visibility = View.GONE
                     }
                     QaProgressEvent.SHOW_ANALYSING -> {
-                        binding?.analysingProgress?.visibility = View.VISIBLE
+                        binding?.scanningUi?.showResultContainer(true)
+                        binding?.scanningUi?.setResultImg(content.image)
                     }
                     QaProgressEvent.HIDE_ANALYSING -> {
-                        binding?.analysingProgress?.visibility = View.GONE
+                        binding?.scanningUi?.showResultContainer(false)
+                        binding?.scanningUi?.setResultImg(null)
                     }
                     QaProgressEvent.SHOW_SCANNING_PROGRESS -> {
-                        binding?.qaProgress?.visibility = View.VISIBLE
+                        binding?.scanningUi?.setScanningProgress(content.progress)
                     }
                 }
             }
         )
 
 
-
-        // Scanning starts on the camera-config event. The `!!` relies on binding being set, which
-        // holds while viewLifecycleOwner is active because binding is cleared only in
-        // onDestroyView.
-        viewModel.cameraConfigDone.observe(
-            viewLifecycleOwner,
-            EventObserver { _ ->
-                viewModel.startScanning(view, binding?.scanningUi!!)
-            }
-        )
-
     }
 
     private fun showTipAndImageDialog(
-        @DrawableRes icon: Int?,
+        data: DialogWithImageContent,
         filterColor: Int?,
         message: String
     ) {
         //create the dialog object for displaying the binding view
         val b = AlertDialog.Builder(requireContext())
         // The same inflated dialog view is handed to every dialog built here. A view can have only
-        // one parent, so the previous dialog must be gone before this one is shown.
+        // one parent, so it is taken out of the previous dialog first.
+        (prodDialogBinding?.root?.parent as ViewGroup?)?.removeView(prodDialogBinding?.root)
         b.setView(prodDialogBinding?.root)
+        b.setPositiveButton(android.R.string.ok, null)
         val dialog = b.create()
 
-        //fill the binding fields
-        prodDialogBinding?.tipsMessage?.text = message
-        // A null icon keeps whatever image the shared view held from the last dialog. It is not
-        // cleared.
-        if (icon != null) {
-            prodDialogBinding?.tipImage?.setImageResource(icon)
-        }
-        // The same applies to a null filter: a tint set by an earlier call stays on the image.
+        //fill the binding fields: the scanned code, its print quality and surface coverage
+        prodDialogBinding?.dialogCustomContentText?.text = message
+        prodDialogBinding?.dialogContentImage?.setImageBitmap(data.image)
+        prodDialogBinding?.scoreTv?.text = data.coreResponse?.let { getString(R.string.qual_index_dialog, String.format("%.2f", it.printQuality)) }
+        prodDialogBinding?.coverageTv?.text = data.coreResponse?.let { getString(R.string.coverage_dialog, String.format("%.2f", it.surfaceCoverageOtsu)) }
+        // A null filter leaves a tint set by an earlier call on the image.
         if (filterColor != null) {
-            prodDialogBinding?.tipImage?.setColorFilter(
+            prodDialogBinding?.dialogContentImage?.setColorFilter(
                 ContextCompat.getColor(
                     requireContext(),
                     filterColor
@@ -348,63 +348,33 @@ class ScanningFragment : Fragment() {
             )
         }
 
-        //handle the close (X) button on dialogs
-        prodDialogBinding?.dismiss?.apply {
-            visibility = View.VISIBLE
-            setOnClickListener {
-                dialog.cancel()
-            }
-        }
-
         //show dialog and set the on dismiss listener
         dialog.show()
-        // The listener is attached after show(). cancel() from the X button still ends in a
-        // dismiss, so onDialogDismissed runs for the X button, back and outside taps alike.
-        dialog.setOnDismissListener { viewModel.onDialogDismissed() }
+        // The listener is attached after show(). OK, back and outside taps all end in a dismiss,
+        // so scanning resumes for each of them.
+        dialog.setOnDismissListener { viewModel.resumeScanning() }
     }
 
     //same flow as showTipAndImageDialog, on the second dialog layout
     private fun showTipAndImageDialog2(
-        @DrawableRes icon: Int?,
+        data: DialogWithImageContent,
         filterColor: Int?,
         message: String
     ) {
-        //create the dialog object for displaying the binding view
+        //create the dialog object for displaying the binding view (this layout has no image)
         val b = AlertDialog.Builder(requireContext())
+        (dialog2Mesg?.root?.parent as ViewGroup?)?.removeView(dialog2Mesg?.root)
         b.setView(dialog2Mesg?.root)
+        b.setPositiveButton(android.R.string.ok, null)
         val dialog = b.create()
 
         //fill the binding fields
-        dialog2Mesg?.errorMessageTitle?.text = message
-        // With a null icon, the image left from the previous dialog on this shared view stays in
-        // place.
-        if (icon != null) {
-            dialog2Mesg?.errorImage?.setImageResource(icon)
-        }
-        // The SUCCESSFUL_SCAN call passes null here, so any earlier tint on this shared view is
-        // kept.
-        if (filterColor != null) {
-            dialog2Mesg?.errorImage?.setColorFilter(
-                ContextCompat.getColor(
-                    requireContext(),
-                    filterColor
-                ),
-                PorterDuff.Mode.SRC_ATOP
-            )
-        }
-
-        //handle the close (X) button on dialogs
-        dialog2Mesg?.dismiss?.apply {
-            visibility = View.VISIBLE
-            setOnClickListener {
-                dialog.cancel()
-            }
-        }
+        dialog2Mesg?.dialogCustomContentText?.text = message
 
         //show dialog and set the on dismiss listener
         dialog.show()
-        // Every way of closing the dialog, including cancel(), reaches onDialogDismissed.
-        dialog.setOnDismissListener { viewModel.onDialogDismissed() }
+        // Every way of closing the dialog, including cancel(), resumes scanning.
+        dialog.setOnDismissListener { viewModel.resumeScanning() }
     }
 
 }
