@@ -9,9 +9,9 @@ import java.time.Instant
  * Stand-in for the back end's production-QA API (api/v2/mobile/workorders/ and
  * api/v2/mobile/flexible-qa/...): the work-order list and details, flexible-QA sessions (list,
  * start, details, cancel, static impositions, submit), phases (list, create, accept, update
- * tolerances, codes-status), device registration and the scans list. Work orders (and any scans)
- * are set up by the caller in [ProductionState]; devices, sessions and phases are created and
- * updated by the requests.
+ * tolerances, codes-status, scan), device registration and the scans list. Work orders, their codes
+ * (and any scans) are set up by the caller in [ProductionState]; devices, sessions, phases and scans
+ * are created and updated by the requests.
  */
 class ProductionState {
     class WorkOrder(
@@ -42,13 +42,22 @@ class ProductionState {
         var tolerancesUpdated = false
     }
     class Scan(val id: Int, val session: Int, val phase: Int, val phaseType: Int, val ok: Boolean,
-               val printQuality: Double, val coverage: Double)
+               val printQuality: Double, val coverage: Double, val code: String? = null,
+               val location: String? = null)
+    /**
+     * A printed code of [workOrder]: what a scan of it measures. Print quality is on the scale of
+     * the session's tolerances; a capture quality under 0.5 is a capture the server can't judge.
+     */
+    class Code(val workOrder: Int, var printQuality: Double = 60.0, var captureQuality: Double = 1.0,
+               val coverage: Double = 0.5)
 
     val workOrders = sortedMapOf<Int, WorkOrder>()
     val devices = mutableMapOf<String, Device>()
     val sessions = sortedMapOf<Int, Session>()
     val phases = sortedMapOf<Int, Phase>()
     val scans = mutableListOf<Scan>()
+    /** The codes the server knows, by code id (the scan's "message"). */
+    val codes = mutableMapOf<String, Code>()
     var toleranceMin = 20
     var toleranceMax = 90
     private var lastId = 100
@@ -197,6 +206,7 @@ internal fun StandInServer.productionRoutes() {
                             phase.tolerancesUpdated = true
                             reply(ex, 200, null)
                         }
+                        method == "POST" && parts[2] == "scan" -> prodScan(ex, prod, phase)
                         method == "GET" && parts[2] == "codes-status" -> {
                             val scans = prod.scans.filter { it.phase == phase.id }
                             reply(ex, 200, mapOf(
@@ -233,6 +243,50 @@ internal fun StandInServer.productionRoutes() {
             }
         }
     }
+}
+
+/**
+ * A scan sent to a phase (flexibleQASendScan): a code of another work order, or none the server
+ * knows, is a conflict (409); on a phase that is no longer open, or without an image, the answer is
+ * "error"; else the code's capture quality, then its print quality against the session's
+ * tolerances, give "capture_quality", "print_quality" or "ok". Each judged scan is recorded, and
+ * good_scan_count counts the good scans of that code in the session.
+ */
+private fun StandInServer.prodScan(ex: HttpExchange, prod: ProductionState, phase: ProductionState.Phase) {
+    val form = prodMultipart(ex)
+    val session = prod.sessions.getValue(phase.session)
+    val codeId = form["message"].orEmpty()
+    val code = prod.codes[codeId]
+    if (code == null || code.workOrder != session.workOrder) {
+        reply(ex, 409, mapOf("detail" to "The code $codeId is not in this work order"))
+        return
+    }
+    val status = when {
+        phase.state != 0 || session.state != 1 || form["image"].isNullOrEmpty() -> "error"
+        code.captureQuality < 0.5 -> "capture_quality"
+        code.printQuality < prod.toleranceMin || code.printQuality > prod.toleranceMax -> "print_quality"
+        else -> "ok"
+    }
+    var id = 0
+    if (status != "error") {
+        val location = form.filterKeys { it.startsWith("location") }.entries.joinToString(",") { "${it.key}=${it.value}" }
+        id = prod.nextId()
+        prod.scans.add(ProductionState.Scan(id, session.id, phase.id, phase.type, status == "ok",
+            code.printQuality, code.coverage, codeId, location))
+    }
+    val good = prod.scans.count { it.session == session.id && it.code == codeId && it.ok }
+    reply(ex, 201, mapOf("status" to status, "id" to id, "good_scan_count" to good,
+        "core_response" to mapOf("print_quality" to code.printQuality, "capture_quality" to code.captureQuality,
+            "surface_coverage" to code.coverage, "surface_coverage_otsu" to code.coverage, "result" to status)))
+}
+
+/** The parts of a multipart/form-data body by name; a file part's value is its bytes as ISO-8859-1 text. */
+private fun prodMultipart(ex: HttpExchange): Map<String, String> {
+    val boundary = "--" + (ex.requestHeaders.getFirst("Content-Type") ?: return emptyMap()).substringAfter("boundary=").trim('"')
+    return String(ex.requestBody.readBytes(), Charsets.ISO_8859_1).split(boundary).mapNotNull { part ->
+        val name = Regex("name=\"([^\"]*)\"").find(part.substringBefore("\r\n\r\n", ""))?.groupValues?.get(1)
+        name?.let { it to part.substringAfter("\r\n\r\n").removeSuffix("\r\n") }
+    }.toMap()
 }
 
 private fun StandInServer.prodNotFound(ex: HttpExchange) = reply(ex, 404, mapOf("detail" to "Not found."))

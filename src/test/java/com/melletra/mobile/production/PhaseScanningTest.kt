@@ -1,0 +1,165 @@
+package com.melletra.mobile.production
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.fragment.findNavController
+import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.FirebaseApp
+import com.melletra.mobile.android_api.EnterpriseApiManagerNew
+import com.melletra.mobile.android_api.api.EnterpriseApi
+import com.melletra.mobile.android_api.model.QA.FlexiblePhaseState
+import com.melletra.mobile.android_api.model.QA.FlexiblePhaseType
+import com.melletra.mobile.android_api.model.QA.FlexibleQAPhase
+import com.melletra.mobile.android_sdk.CodeImages
+import com.melletra.mobile.android_sdk.camera.CameraScan
+import com.melletra.mobile.common.utils.AppExecutors
+import com.melletra.mobile.core.storage.SharedPreferencesHelper
+import com.melletra.mobile.production.data.NavRepository
+import com.melletra.mobile.production.defs.CodeApplicationType
+import com.melletra.mobile.production.defs.WorkOrder
+import com.melletra.mobile.production.ui.QaNavActivity
+import com.melletra.mobile.production.ui.QaSharedViewModel
+import com.melletra.mobile.production.ui.flexible.ui.SessionListFragment
+import com.melletra.mobile.production.ui.flexible.viewmodel.SessionListViewModel
+import com.melletra.mobile.production.ui.prod.QaScanningViewModel
+import com.melletra.mobile.production.ui.prod.ScanningFragment
+import com.melletra.mobile.production.ui.qanav.QaNavFragment
+import com.melletra.mobile.production.ui.qanav.QaNavViewModel
+import com.melletra.mobile.production.util.CameraUtility
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import standin.ProductionState
+import standin.StandInServer
+import standin.camera.CameraStandIn
+import standin.camera.StandInCameraDevice
+import standin.camera.StandInCaptureSession
+import standin.camera.StandInImageReader
+import standin.camera.StandInTextureView
+import java.time.Instant
+
+/**
+ * Phase scanning against the stand-in server and the camera stand-in: from the stepper into the
+ * make-ready scan, and the rules of the scan's answers (dialogs, press-run issues, referencing).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [StandInCameraDevice::class, StandInCaptureSession::class, StandInImageReader::class, StandInTextureView::class])
+class PhaseScanningTest {
+    @get:Rule
+    val dir = TemporaryFolder()
+
+    private lateinit var server: StandInServer
+    private val codeId = "AB12CD34EFGH56JK78MN"
+    private val params = CodeImages.params(intArrayOf(4, 6, 10, 130, 3, 4, 2), intArrayOf(10, 8, 6, 8, 5, 8, 8))
+    private val prod get() = server.state.production
+
+    @Before
+    fun setUp() {
+        server = StandInServer()
+        synchronized(server.state) {
+            prod.workOrders[11] = ProductionState.WorkOrder(11, "WO-READY", encodedParameters = params)
+            prod.codes[codeId] = ProductionState.Code(11)
+        }
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        FirebaseApp.initializeApp(context)
+        SharedPreferencesHelper(context).apply {
+            baseUrl = server.baseUrl
+            token = "token"
+            modelSettings = CameraScan.settings().getAsJsonString()
+        }
+        shadowOf(context).grantPermissions(Manifest.permission.CAMERA,
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        // KoinDefinitionFactory ids 6-19 as these screens use them (prodModule isn't written yet)
+        loadKoinModules(module {
+            single { AppExecutors() }
+            single<EnterpriseApi> {
+                EnterpriseApiManagerNew.instance.getEnterpriseApi(get<SharedPreferencesHelper>().baseUrl ?: "")
+                    .setAllTimeout(120L).setEnableLogging(false).build(EnterpriseApi::class.java)
+            }
+            single { NavRepository(androidContext(), get(), get(), get()) }
+            viewModel { p -> QaSharedViewModel(p.get(), p.getOrNull()) }
+            viewModel { p -> SessionListViewModel(p.get(1), get()) }
+            viewModel { p -> QaNavViewModel(p.get(), get()) }
+            viewModel { params ->
+                val model: QaSharedViewModel = params.elementAt(0, QaSharedViewModel::class)
+                val activity: Activity = params.elementAt(1, Activity::class)
+                QaScanningViewModel(model, get(), CameraUtility(activity, get()))
+            }
+        })
+        CameraStandIn.install(CameraScan.image(dir.root, "https://x.st4.ch/$codeId", 44))
+    }
+
+    @After
+    fun tearDown() {
+        CameraStandIn.uninstall()
+        server.close()
+        stopKoin()
+    }
+
+    @Test
+    fun makeReadyScanIsSentAndAnswered() {
+        val qa = stepper()
+        (current(qa) as QaNavFragment).onStageClick(current(qa)!!.requireView(), 0)
+        CameraScan.waitFor { current(qa) is ScanningFragment }
+        val phase = synchronized(server.state) { prod.phases.values.single() }
+        assertEquals(FlexiblePhaseType.MAKE_READY.value, phase.type)
+
+        // the code on the camera is read, sent to the phase with its image and answered OK
+        assertEquals(qa.getString(R.string.success), answer())
+        val scan = synchronized(server.state) { prod.scans.single() }
+        assertEquals(codeId, scan.code)
+        assertEquals(phase.id, scan.phase)
+        assertTrue(scan.ok)
+    }
+
+    private fun answer(): String {
+        CameraScan.waitFor(60) { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        return (dialog.findViewById<TextView>(R.id.dialog_custom_content_text)
+            ?: dialog.findViewById(android.R.id.message))!!.text.toString()
+    }
+
+    /** The QA activity for work order 11 on the stepper of a session created from its list. */
+    private fun stepper(): QaNavActivity {
+        val order = WorkOrder().apply {
+            _id = 11; workOrderId = 11; reference = "WO-READY"; encodedParameters = params
+            codeApplication = CodeApplicationType.SERIALIZED
+        }
+        val intent = Intent(ApplicationProvider.getApplicationContext(), QaNavActivity::class.java).putExtra("workorder", order)
+        val qa = Robolectric.buildActivity(QaNavActivity::class.java, intent).setup().get()
+        val button = (current(qa) as SessionListFragment).sessionListBinding!!.llSessionListButton
+        CameraScan.waitFor { button.isEnabled && button.hasOnClickListeners() }
+        button.performClick()
+        val create = ShadowDialog.getLatestDialog() as AlertDialog
+        create.findViewById<EditText>(R.id.etSessionRef)!!.setText("PALLET-1")
+        create.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        CameraScan.waitFor { current(qa) is QaNavFragment }
+        return qa
+    }
+
+    private fun current(activity: QaNavActivity): Fragment? =
+        (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment
+}
