@@ -2,6 +2,7 @@ package com.melletra.mobile.calibration.ui.other;
 
 import com.melletra.mobile.android_api.NetworkSimplifiedCallback;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -29,20 +30,20 @@ public final class OverviewRequestCallback implements Function1 {
                 int sessionId = this.sessionId;
                 // A non-callback argument throws ClassCastException here.
                 NetworkSimplifiedCallback callback = (NetworkSimplifiedCallback) p1;
-                return OverviewViewModel$cancelSession$response$1.cancelSessionWithCallback
-                        (this.model, sessionId, callback);
+                this.model.getRepository().cancelSession(sessionId, callback);
+                return Unit.INSTANCE;
             }
             case 1: {
                 int sessionId = this.sessionId;
                 NetworkSimplifiedCallback callback = (NetworkSimplifiedCallback) p1;
-                return OverviewViewModel$getCalibrationSession$response$1.getCalibrationSessionWithCallback
-                        (this.model, sessionId, callback);
+                this.model.getRepository().getCalibrationSession(sessionId, callback);
+                return Unit.INSTANCE;
             }
             default : {
                 int sessionId = this.sessionId;
                 NetworkSimplifiedCallback callback = (NetworkSimplifiedCallback) p1;
-                return OverviewViewModel$getScans$response$1.getSessionStatusWithCallback
-                        (this.model, sessionId, callback);
+                this.model.getRepository().getSessionStatus(sessionId, callback);
+                return Unit.INSTANCE;
             }
         }
 

@@ -313,7 +313,7 @@ class OverviewViewModel(
         }
     }
 
-    private fun handleSessionStatusResponse(response: ApiSTResponse<CodeStatusPS2>) {
+    fun handleSessionStatusResponse(response: ApiSTResponse<CodeStatusPS2>) {
         _progressEvent.value = Event(ProgressEvent.HIDE_COMMON_PROGRESS)
 
         when (response) {
@@ -339,7 +339,7 @@ class OverviewViewModel(
         }
     }
 
-    private fun handleSubmitResponse(response: ApiSTResponse<*>) {
+    fun handleSubmitResponse(response: ApiSTResponse<*>) {
         _progressEvent.value = Event(ProgressEvent.HIDE_COMMON_PROGRESS)
 
         when (response) {

@@ -7,7 +7,7 @@ import com.melletra.mobile.android_api.model.common.ApiSTResponse;
 import com.melletra.mobile.android_api.model.common.ApiSpecificErrorSTResponse;
 import com.melletra.mobile.android_api.model.common.ApiSuccessSTResponse;
 import com.melletra.mobile.calibration.data.ResultWithStatus;
-import com.melletra.mobile.common.def.ProgressEvent;
+import com.melletra.mobile.production.ui.common.ProgressEvent;
 import com.melletra.mobile.common.utils.Event;
 import com.melletra.mobile.core.def.Status;
 
@@ -33,18 +33,15 @@ public final class ResponseResultHandler implements Function1 {
 
     @Override
     public final Object invoke(Object object) {
-        Object result;
         // Kinds 0 and 1 expect an OverviewViewModel and an ApiSTResponse; other kinds expect a
         // SubstrateListViewModel and a ResultWithStatus.
         switch (this.kind) {
             case 0:
-                result = OverviewViewModel$getScans$1.handleSessionStatusResponse((OverviewViewModel) this.
-                        model, (ApiSTResponse) object);
-                return result;
+                ((OverviewViewModel) this.model).handleSessionStatusResponse((ApiSTResponse) object);
+                return Unit.INSTANCE;
             case 1:
-                result = OverviewViewModel$submitSession$1.handleSubmitResponse((OverviewViewModel) this.model,
-                        (ApiSTResponse) object);
-                return result;
+                ((OverviewViewModel) this.model).handleSubmitResponse((ApiSTResponse) object);
+                return Unit.INSTANCE;
             default:
                 SubstrateListViewModel viewModel = (SubstrateListViewModel) this.model;
                 ResultWithStatus status = (ResultWithStatus) object;
@@ -53,12 +50,12 @@ public final class ResponseResultHandler implements Function1 {
                 // While loading, the progress indicator is shown and an empty list returned so the
                 // screen has something to render.
                 if (status.getStatus() == Status.LOADING) {
-                    viewModel.progressEvent.setValue(new Event(ProgressEvent.SHOW_COMMON_PROGRESS));
+                    viewModel.get_progressEvent().setValue(new Event(ProgressEvent.SHOW_COMMON_PROGRESS));
                     list = (List) (new ArrayList());
                 } else {
                     // Any non-loading status hides progress before the data is inspected, so
                     // errors also clear the spinner.
-                    viewModel.progressEvent.setValue(new Event(ProgressEvent.HIDE_COMMON_PROGRESS));
+                    viewModel.get_progressEvent().setValue(new Event(ProgressEvent.HIDE_COMMON_PROGRESS));
                     ApiSTResponse data = (ApiSTResponse) status.getData();
                     if (data instanceof ApiSuccessSTResponse) {
                         Collection body = (Collection) ((ApiSuccessSTResponse) status.getData()).
@@ -66,7 +63,7 @@ public final class ResponseResultHandler implements Function1 {
                         // A null or empty body raises the empty-list event, yet the list is still
                         // returned below.
                         if (body == null || body.isEmpty()) {
-                            viewModel.emptyList.setValue(new Event(Unit.INSTANCE));
+                            viewModel.get_emptyList().setValue(new Event(Unit.INSTANCE));
                         }
 
                         list = (List) ((ApiSuccessSTResponse) status.getData()).getBody();

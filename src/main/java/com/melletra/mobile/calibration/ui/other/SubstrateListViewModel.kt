@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
 class SubstrateListViewModel(private val sharedModel: CalibSharedViewModel, private val repository: CalibrationRepository) :
     ViewModel() {
     //Livedata data
-    private val _progressEvent = MutableLiveData<Event<ProgressEvent>>()
+    val _progressEvent = MutableLiveData<Event<ProgressEvent>>()
     val progressEvent: LiveData<Event<ProgressEvent>>
         get() = _progressEvent
     private val _showCommonDialog = MutableLiveData<Event<DataCommonNetworkEventData>>()
@@ -43,35 +43,20 @@ class SubstrateListViewModel(private val sharedModel: CalibSharedViewModel, priv
     private val _navigationCommands = MutableLiveData<Event<NavigationCommand>>()
     val navigationCommands: LiveData<Event<NavigationCommand>>
         get() = _navigationCommands
-    private val _emptyList = MutableLiveData<Event<Unit>>()
+    val _emptyList = MutableLiveData<Event<Unit>>()
     val emptyList: LiveData<Event<Unit>>
         get() = _emptyList
+    // ResponseResultHandler's default kind unwraps each result: progress shown while loading,
+    // emptyList raised for an empty body, an error's dialog raised and an empty list returned.
+    @Suppress("UNCHECKED_CAST")
     val listLiveData: LiveData<List<Substrate>?> =
-        repository.getSubstrates(sharedModel.psInfo!!.proofsheet.id).map {
-            val it = it.data
-            when (it) {
-                is ApiSuccessSTResponse -> {
-                    it.body
-                }
-                null -> null
-                is ApiErrorSTResponse -> {
-                    handleNetworkError(it.errorData)
-                    // Errors map to null, so observers get a null list after the dialog event is
-                    // raised and must tolerate it.
-                    null
-                }
-                is ApiSpecificErrorSTResponse -> {
-                    handleSpecificError(it.errorData)
-                    null
-                }
-            }
-        }
+        repository.getSubstrates(sharedModel.psInfo!!.proofsheet.id).map(ResponseResultHandler(this, 2)) as LiveData<List<Substrate>?>
 
     /**
      * -1 is raised as a network issue, 401 as a logout and any other code as a generic error,
      * after the error is sent to Sentry.
      */
-    private fun handleNetworkError(errorData: ErrorData) {
+    fun handleNetworkError(errorData: ErrorData) {
         SentryUtil.captureNetworkError("SubstrateListViewModel",errorData.errorCode,errorData.errorMessage)
         when (errorData.errorCode) {
             -1 -> {
@@ -110,7 +95,7 @@ class SubstrateListViewModel(private val sharedModel: CalibSharedViewModel, priv
     /**
      * Specific API errors are always treated as blocking, whatever their code.
      */
-    private fun handleSpecificError(errorData: SpecificErrorData) {
+    fun handleSpecificError(errorData: SpecificErrorData) {
         SentryUtil.captureSpecificError("SubstrateListViewModel",errorData)
         _showCommonDialog.value = Event(
             DataCommonNetworkEventData(
@@ -150,7 +135,7 @@ class SubstrateListViewModel(private val sharedModel: CalibSharedViewModel, priv
      * The view model is passed in explicitly because this runs from the network callback; the
      * LiveData assignments use .value, so the callback is expected on the main thread.
      */
-    private fun onSubstrateResponse(model: SubstrateListViewModel, substrate: Substrate, response: ApiSTResponse<PaginatedList<CalibrationSession>>) {
+    fun onSubstrateResponse(model: SubstrateListViewModel, substrate: Substrate, response: ApiSTResponse<PaginatedList<CalibrationSession>>) {
         when (response) {
             is ApiSuccessSTResponse -> {
                 val pagedList = response.body as PaginatedList<CalibrationSession>?

@@ -7,6 +7,7 @@ import com.melletra.mobile.android_api.model.QA.CalibrationSession;
 import com.melletra.mobile.android_api.model.QA.Substrate;
 import com.melletra.mobile.android_api.model.common.ApiSTResponse;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -31,12 +32,13 @@ public final class ViewModelResponseCallback implements Function1 {
         // otherwise a SubstrateListViewModel, a Substrate and an ApiSTResponse.
         switch (this.kind) {
             case 0:
-                return OverviewViewModel$createNewSession$response$1.createSessionWithCallback
-                        (((OverviewViewModel) this.model), (CalibrationSession.SessionCreator) this.payload,
-                                (NetworkSimplifiedCallback) p1);
+                ((OverviewViewModel) this.model).getRepository().createCalibrationSession(
+                        (CalibrationSession.SessionCreator) this.payload, (NetworkSimplifiedCallback) p1);
+                return Unit.INSTANCE;
             default:
-                return SubstrateListViewModel$substrateItemClicked$1.onSubstrateResponse
-                        (((SubstrateListViewModel) this.model), (Substrate) this.payload, (ApiSTResponse) p1);
+                SubstrateListViewModel model = (SubstrateListViewModel) this.model;
+                model.onSubstrateResponse(model, (Substrate) this.payload, (ApiSTResponse) p1);
+                return Unit.INSTANCE;
         }
     }
 }
