@@ -1,5 +1,10 @@
 package com.melletra.mobile.android_sdk
 
+import android.graphics.Point
+import com.melletra.mobile.android_sdk.core.SimpleImage
+import com.melletra.mobile.android_sdk.core.blur.BlurDetector2D
+import com.melletra.mobile.android_sdk.core.blur.SecureGraphicProcessor
+import com.melletra.mobile.android_sdk.core.blur.SecureGraphicProcessor.Candidate
 import com.melletra.mobile.android_sdk.core.decoding.ContentEncoder
 import com.melletra.mobile.android_sdk.core.decoding.EncodingFormat
 import com.melletra.mobile.android_sdk.core.decoding.ParameterException
@@ -15,6 +20,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
 import org.junit.Test
+import kotlin.math.exp
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -59,5 +65,19 @@ class DecoderAndMatcherRulesTest {
         assertEquals("04ZZ", c.encodedParamsString)
         assertEquals("k9", c.customKey)
         assertEquals("brand.example/", c.host)
+    }
+
+    @Test
+    fun markerChecksTakeCandidatesOutsideOrTooFew() {
+        // a frame of stripes; a candidate beyond the frame is skipped, not dereferenced
+        val frame = ByteArray(40 * 40) { if (it % 4 < 2) 20 else 220.toByte() }
+        val inside = Candidate(Point(20, 20), 1.0)
+        val alone = BlurDetector2D.testBlur(frame, 40, arrayListOf(inside), 5, 50f)
+        val withOutside = BlurDetector2D.testBlur(frame, 40, arrayListOf(inside, Candidate(Point(90, 20), 1.0)), 5, 50f)
+        assertEquals(alone.score, withOutside.score, 0f)
+
+        // one dark dot gives fewer than the 12 candidates a model needs: no markers
+        val dot = ByteArray(240 * 240) { val x = it % 240 - 120; val y = it / 240 - 120; (200 - 190 * exp(-(x * x + y * y) / 288.0)).toInt().toByte() }
+        assertNull(SecureGraphicProcessor.detectMarkers(SimpleImage(240, 240, dot), 12))
     }
 }

@@ -134,7 +134,7 @@ public class BlurDetector2D {
       int w = maskRadius * 2;
       int h = maskRadius * 2;
       if ( x >= frameWidth || y >= imageHeight ) {
-        // A null entry here is not skipped by the copy loop below.
+        // A candidate outside the frame gets a null entry, which the copy loop below skips.
         possibleCodesCoords[i] = null;
         continue;
       }
@@ -159,6 +159,7 @@ public class BlurDetector2D {
     byte[] imageData = new byte[totalLen];
     int shift = 0;
     for ( int[] codesCoord : possibleCodesCoords ) {
+      if ( codesCoord == null ) continue;
       for ( int j = 0; j < codesCoord[3]; ++j ) {
         System.arraycopy(
             fullFrame,

@@ -312,10 +312,11 @@ public class SecureGraphicProcessor {
         long time2 = System.currentTimeMillis();
 
         Logger.d("time to find local maxs: " + String.valueOf(time2 - time1));
+        // no way to make models
+        if (candidates.size() < 12)
+            return null;
         // choose better candidates
         Collections.sort(candidates);
-        // Unlike the other overloads, there is no check for fewer than 12 candidates here, so
-        // subList gets a negative end index and throws.
         candidates.subList(0, candidates.size() - 12).clear();
 
         return candidates;
