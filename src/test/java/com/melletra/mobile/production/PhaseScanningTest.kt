@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -128,24 +129,104 @@ class PhaseScanningTest {
 
         // the code on the camera is read, sent to the phase with its image and answered OK
         assertEquals(qa.getString(R.string.success), answer())
+        // the spinner shown while the phase's counts load is gone
+        assertEquals(View.GONE, current(qa)!!.requireView().findViewById<View>(R.id.loading_pb).visibility)
         val scan = synchronized(server.state) { prod.scans.single() }
         assertEquals(codeId, scan.code)
         assertEquals(phase.id, scan.phase)
         assertTrue(scan.ok)
     }
 
+    @Test
+    fun answersOfAScanShowTheirDialogs() {
+        val qa = scanning(FlexiblePhaseType.MAKE_READY)
+        assertEquals(qa.getString(R.string.success), answer())
+        set { codes.getValue(codeId).captureQuality = 0.2 }
+        assertEquals(qa.getString(R.string.msg_capture_qual_issue), next())
+        set { codes.getValue(codeId).apply { captureQuality = 1.0; printQuality = 10.0 } }
+        assertEquals(qa.getString(R.string.flexible_print_issue_dialog_normal_content), next())
+        set { phases.values.single().state = 1 }
+        assertEquals(qa.getString(R.string.error), next())
+        // OK'd again: a serialized code counts once
+        set { phases.values.single().state = 0; codes.getValue(codeId).printQuality = 60.0 }
+        assertEquals(qa.getString(R.string.code_already_scanned), next())
+        set { codes.clear() }
+        assertEquals(qa.getString(R.string.code_not_in_wo), next())
+        assertEquals(2, synchronized(server.state) { prod.scans.count { it.ok } })
+    }
+
+    @Test
+    fun pressRunCountsIssuesAndMarksTheCriticalOnes() {
+        // the session's tolerances are 20-90: under a third of 20 an issue is critical
+        set { codes.getValue(codeId).printQuality = 10.0 }
+        val qa = scanning(FlexiblePhaseType.PRESS_RUN)
+        val screen = current(qa) as ScanningFragment
+        assertEquals(qa.getString(R.string.flexible_print_issue_dialog_normal_content), answer())
+        assertEquals("1", screen.requireView().findViewById<TextView>(R.id.qa_right_stats).text.toString())
+        set { codes.getValue(codeId).printQuality = 5.0 }
+        assertEquals(qa.getString(R.string.flexible_print_issue_dialog_critical_content), next())
+        assertEquals("2", screen.requireView().findViewById<TextView>(R.id.qa_right_stats).text.toString())
+    }
+
+    @Test
+    fun referencingCountsItsRequiredScansThenCompletesTheStage() {
+        // 10 good scans are required; the phase holds 8 already
+        val qa = scanning(FlexiblePhaseType.REFERENCING, CodeApplicationType.HYBRID, okScans = 8)
+        val remaining = { (current(qa) as ScanningFragment).requireView().findViewById<TextView>(R.id.qa_left_stats).text.toString() }
+        assertEquals(qa.getString(R.string.success), answer())
+        assertEquals("1", remaining())
+        val phase = synchronized(server.state) { prod.phases.values.single() }
+        assertEquals(0, phase.state)
+        // the 10th accepts the phase and updates the tolerances, then says the stage is done
+        assertEquals(qa.getString(R.string.stage_completed), next())
+        assertEquals(1, phase.state)
+        assertTrue(phase.tolerancesUpdated)
+        (last as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        CameraScan.waitFor { current(qa) is QaNavFragment }
+    }
+
+    private var last: android.app.Dialog? = null
+
+    /** The text of the next dialog the screen shows. */
     private fun answer(): String {
-        CameraScan.waitFor(60) { ShadowDialog.getLatestDialog()?.isShowing == true }
+        CameraScan.waitFor(60) { ShadowDialog.getLatestDialog().let { it !== last && it?.isShowing == true } }
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        last = dialog
         return (dialog.findViewById<TextView>(R.id.dialog_custom_content_text)
             ?: dialog.findViewById(android.R.id.message))!!.text.toString()
     }
 
+    /** OK on the dialog shown: scanning resumes, and the code is read and sent again. */
+    private fun next(): String {
+        (last as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        return answer()
+    }
+
+    private fun set(change: ProductionState.() -> Unit) = synchronized(server.state) { prod.change() }
+
+    /** The scanning screen on a new open phase of [type] (holding [okScans] good scans), from the stepper. */
+    private fun scanning(type: FlexiblePhaseType, application: CodeApplicationType = CodeApplicationType.SERIALIZED,
+                         okScans: Int = 0): QaNavActivity {
+        val qa = stepper(application)
+        val stepper = current(qa) as QaNavFragment
+        val shared = stepper.sharedViewModel
+        val phase = synchronized(server.state) {
+            ProductionState.Phase(prod.nextId(), shared.currentSessionId!!, type.value, Instant.now().toString()).also { p ->
+                prod.phases[p.id] = p
+                repeat(okScans) { prod.scans.add(ProductionState.Scan(prod.nextId(), p.session, p.id, p.type, true, 60.0, 0.5)) }
+            }
+        }
+        shared.currentPhase.value = FlexibleQAPhase(phase.id, type, FlexiblePhaseState.OPEN, Instant.now(), phase.session, 0)
+        stepper.findNavController().navigate(R.id.action_qaNavFragment_to_scanningFragment)
+        CameraScan.waitFor { current(qa) is ScanningFragment }
+        return qa
+    }
+
     /** The QA activity for work order 11 on the stepper of a session created from its list. */
-    private fun stepper(): QaNavActivity {
+    private fun stepper(application: CodeApplicationType = CodeApplicationType.SERIALIZED): QaNavActivity {
         val order = WorkOrder().apply {
             _id = 11; workOrderId = 11; reference = "WO-READY"; encodedParameters = params
-            codeApplication = CodeApplicationType.SERIALIZED
+            codeApplication = application
         }
         val intent = Intent(ApplicationProvider.getApplicationContext(), QaNavActivity::class.java).putExtra("workorder", order)
         val qa = Robolectric.buildActivity(QaNavActivity::class.java, intent).setup().get()
@@ -155,6 +236,7 @@ class PhaseScanningTest {
         val create = ShadowDialog.getLatestDialog() as AlertDialog
         create.findViewById<EditText>(R.id.etSessionRef)!!.setText("PALLET-1")
         create.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        last = create
         CameraScan.waitFor { current(qa) is QaNavFragment }
         return qa
     }
