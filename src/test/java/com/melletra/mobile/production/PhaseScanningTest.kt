@@ -185,6 +185,22 @@ class PhaseScanningTest {
         CameraScan.waitFor { current(qa) is QaNavFragment }
     }
 
+    @Test
+    fun referencingReassessesAPrintIssueOnItsCode() {
+        set { codes.getValue(codeId).printQuality = 10.0 }
+        val qa = scanning(FlexiblePhaseType.REFERENCING, CodeApplicationType.HYBRID)
+        assertEquals(qa.getString(R.string.flexible_print_issue_dialog_normal_content), answer())
+        // while the issue is reassessed another code is refused before it is sent
+        val other = "CD34AB12EFGH56JK78MN"
+        set { codes[other] = ProductionState.Code(11) }
+        CameraStandIn.show(CameraScan.image(dir.newFolder(), "https://x.st4.ch/$other", 44))
+        assertEquals(qa.getString(R.string.wrong_code), next())
+        // the same code's issue again confirms it as critical
+        CameraStandIn.show(CameraScan.image(dir.newFolder(), "https://x.st4.ch/$codeId", 44))
+        assertEquals(qa.getString(R.string.flexible_print_issue_dialog_critical_content), next())
+        assertEquals(listOf(codeId, codeId), synchronized(server.state) { prod.scans.map { it.code } })
+    }
+
     private var last: android.app.Dialog? = null
 
     /** The text of the next dialog the screen shows. */

@@ -644,11 +644,11 @@ class QaScanningViewModel(
     }
 
     private fun updateScanCounts(session: QaSessionStatus) {
-        // Serialized work orders count distinct codes. Static and hybrid count every successful
-        // scan.
+        // Serialized work orders count distinct codes. Static, hybrid and no-auth count every
+        // successful scan.
         when (sharedViewModel.workOrder.codeApplication) {
 
-            CodeApplicationType.STATIC -> {
+            CodeApplicationType.STATIC, CodeApplicationType.NO_AUTH -> {
                 // Use the general scans performed count as the quantity
                 leftScanCount.value =
                     session.totalScansPerformedOk
