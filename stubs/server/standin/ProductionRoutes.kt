@@ -129,9 +129,10 @@ internal fun StandInServer.productionRoutes() {
                     when {
                         wo == null -> reply(ex, 400, mapOf("error_code" to "qa_session.invalid_workorder",
                             "error_message" to "Unknown work order"))
-                        prod.sessions.values.any { it.workOrder == wo.id && it.state == 1 } ->
-                            reply(ex, 400, mapOf("error_code" to "qa_session.open_session_exists",
-                                "error_message" to "An open session exists for this work order"))
+                        // an open session may be replaced (restart creates, then cancels the old one)
+                        prod.sessions.values.any { it.workOrder == wo.id && it.state == 3 } ->
+                            reply(ex, 400, mapOf("error_code" to "qa_session.completed_session_exists",
+                                "error_message" to "A completed session exists for this work order"))
                         else -> {
                             val device = prod.devices.getOrPut(installId) {
                                 ProductionState.Device(prod.nextId(), installId, 0, "", installId)

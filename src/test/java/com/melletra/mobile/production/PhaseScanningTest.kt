@@ -5,6 +5,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.view.View
+import androidx.core.os.bundleOf
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -199,6 +200,21 @@ class PhaseScanningTest {
         CameraStandIn.show(CameraScan.image(dir.newFolder(), "https://x.st4.ch/$codeId", 44))
         assertEquals(qa.getString(R.string.flexible_print_issue_dialog_critical_content), next())
         assertEquals(listOf(codeId, codeId), synchronized(server.state) { prod.scans.map { it.code } })
+    }
+
+    @Test
+    fun restartOpensANewSessionThenCancelsTheOldOne() {
+        val qa = scanning(FlexiblePhaseType.MAKE_READY)
+        answer()
+        val old = synchronized(server.state) { prod.sessions.values.single() }
+        // the print-failure dialog's "restart QA session"
+        current(qa)!!.childFragmentManager.setFragmentResult("PrintFailureDialog", bundleOf("action" to "restart_qa_session"))
+        CameraScan.waitFor { current(qa) is QaNavFragment }
+        val new = synchronized(server.state) { prod.sessions.values.last() }
+        assertEquals(2, old.state)
+        assertEquals(1, new.state)
+        assertEquals(old.reference, new.reference)
+        assertEquals(new.id, (current(qa) as QaNavFragment).sharedViewModel.currentSessionId)
     }
 
     private var last: android.app.Dialog? = null
