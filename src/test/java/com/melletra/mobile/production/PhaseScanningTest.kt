@@ -30,6 +30,7 @@ import com.melletra.mobile.production.ui.QaNavActivity
 import com.melletra.mobile.production.ui.QaSharedViewModel
 import com.melletra.mobile.production.ui.flexible.ui.SessionListFragment
 import com.melletra.mobile.production.ui.flexible.viewmodel.SessionListViewModel
+import com.melletra.mobile.production.ui.prod.InvestigateInstructionsFragment
 import com.melletra.mobile.production.ui.prod.QaScanningViewModel
 import com.melletra.mobile.production.ui.prod.ScanningFragment
 import com.melletra.mobile.production.ui.qanav.QaNavFragment
@@ -215,6 +216,16 @@ class PhaseScanningTest {
         assertEquals(1, new.state)
         assertEquals(old.reference, new.reference)
         assertEquals(new.id, (current(qa) as QaNavFragment).sharedViewModel.currentSessionId)
+    }
+
+    @Test
+    fun investigateShowsItsInstructionsThenScanReturnsToTheStepper() {
+        val qa = scanning(FlexiblePhaseType.PRESS_RUN)
+        current(qa)!!.childFragmentManager.setFragmentResult("PrintFailureDialog", bundleOf("action" to "investigate"))
+        CameraScan.waitFor { current(qa) is InvestigateInstructionsFragment }
+        assertEquals(qa.getString(R.string.investigate), qa.supportActionBar!!.title)
+        current(qa)!!.requireView().findViewById<View>(R.id.scan_button).performClick()
+        CameraScan.waitFor { current(qa) is QaNavFragment }
     }
 
     private var last: android.app.Dialog? = null
