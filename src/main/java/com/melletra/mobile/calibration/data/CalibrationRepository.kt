@@ -22,6 +22,7 @@ import com.melletra.mobile.android_sdk.threading.LocationHandlerThread
 import com.melletra.mobile.android_sdk.util.AppInfo
 import com.melletra.mobile.android_sdk.util.DeviceInfo
 import com.melletra.mobile.android_sdk.util.ModelSettingsManager
+import com.melletra.mobile.calibration.ui.sessions.SessionCallbackRouter
 import com.melletra.mobile.core.def.Status
 import com.melletra.mobile.core.storage.SharedPreferencesHelper
 import com.melletra.mobile.core.util.TokenManager
@@ -134,10 +135,10 @@ class CalibrationRepository(val context: Context, val webservice: EnterpriseApi,
         // result arrives.
         liveData.setValue(ResultWithStatus(Status.LOADING,null))
         val apiMethod = ApiCallSupplier(proofsheetId,1,this);
-        // Every response is published as SUCCESS (SessionCallbackRouter kind 6's body), instead of a
-        // callback supplied by the caller.
+        // The router is built with code 6 and this repository, instead of a callback supplied by
+        // the caller.
         TokenManager.checkToken(context, apiMethod as () -> Call<List<Substrate>>, NetworkSimplifiedCallback<List<Substrate>> {
-            liveData.value = ResultWithStatus(Status.SUCCESS, it) })
+            SessionCallbackRouter(6, this)(it) })
         return liveData
     }
     fun getUsername(): String {

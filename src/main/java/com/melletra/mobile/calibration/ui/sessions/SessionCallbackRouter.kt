@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE") // kind 17: the channels' cancelConsumed
+
 package com.melletra.mobile.calibration.ui.sessions
 
 import android.view.View
@@ -62,7 +64,7 @@ class SessionCallbackRouter(
             // SessionListViewModel's repository.
             2 -> {
                 val target = target as com.melletra.mobile.production.ui.flexible.viewmodel.SessionListViewModel
-                val callback = p1 as com.melletra.mobile.android_api.NetworkSimplifiedCallback
+                val callback = p1 as com.melletra.mobile.android_api.NetworkSimplifiedCallback<com.melletra.mobile.android_api.model.QA.FlexibleDevice>
                 target.navRepository.getFlexibleQADevice(callback)
                 Unit
             }
@@ -75,11 +77,11 @@ class SessionCallbackRouter(
                 // Whatever branch runs, the result is replaced by an Event wrapping Unit.
                 return frameData.let {
                     when (it.processingStatus) {
-                        com.melletra.mobile.android_sdk.def.ProcessingStatus.SUCCESS -> {
+                        com.melletra.mobile.android_sdk.def.ProcessingStatus.COMPLETED -> {
                             val codeData = it.relevantCodeData
-                            target.onCodeReadyForAuth(codeData)
+                            target.onCompletedOk(codeData)
                         }
-                        com.melletra.mobile.android_sdk.def.ProcessingStatus.FAILURE -> {
+                        com.melletra.mobile.android_sdk.def.ProcessingStatus.BLOCKED -> {
                             val codeData = it.relevantCodeData
                             when (codeData.state) {
                                 com.melletra.mobile.android_sdk.def.CodeState.CODE_FOUND -> {
@@ -90,7 +92,7 @@ class SessionCallbackRouter(
                                             com.melletra.mobile.production.ui.common.QaScanningDialogType.NOT_IN_WO, codeData
                                         ))
                                     } else {
-                                        target.onCodeReadyForAuth(codeData)
+                                        target.onCompletedOk(codeData)
                                     }
                                 }
                                 // Both states get the same not-in-work-order dialog as a
@@ -109,7 +111,7 @@ class SessionCallbackRouter(
                             // allows them; the progress update below is posted either way.
                             if (target.instructionsManager.showInstructions()) {
                                 val codeData = it.relevantCodeData
-                                val instructionString = target.instructionString
+                                val instructionString = target.instructionString as androidx.lifecycle.MutableLiveData<com.melletra.mobile.common.utils.Event<Int>>
                                 when (codeData.state) {
                                     com.melletra.mobile.android_sdk.def.CodeState.CODE_FOUND -> instructionString.value = com.melletra.mobile.common.utils.Event(R.string.please_dont_move)
                                     com.melletra.mobile.android_sdk.def.CodeState.TOO_SMALL -> instructionString.value = com.melletra.mobile.common.utils.Event(R.string.move_closer)
@@ -132,7 +134,7 @@ class SessionCallbackRouter(
                             target.progressEvent.value = com.melletra.mobile.common.utils.Event(data)
                         }
                         else -> {
-                            // Any processing status other than success, failure or in progress
+                            // Any processing status other than completed, blocked or in progress
                             // throws.
                             throw java.lang.RuntimeException("Unsupported phones can be used in QA")
                         }
@@ -167,7 +169,7 @@ class SessionCallbackRouter(
             // successful result.
             6 -> {
                 val target = target as CalibrationRepository
-                val it = p1 as ApiSTResponse
+                val it = p1 as ApiSTResponse<List<com.melletra.mobile.android_api.model.QA.Substrate>>
                 // Every response reaching this branch is reported as SUCCESS with no further
                 // check.
                 target.liveData.value = ResultWithStatus(Status.SUCCESS, it)
@@ -201,9 +203,8 @@ class SessionCallbackRouter(
                 val projection = p1 as kotlin.reflect.KTypeProjection
                 // A null variance marks a star projection, rendered as "*".
                 val variance = projection.variance ?: return "*"
-                // TypeReference gets its own rendering; other types fall back to toString.
-                val type = (projection.type as? kotlin.jvm.internal.TypeReference)?.a(true)
-                    ?: projection.type.toString()
+                // The type renders through its toString.
+                val type = projection.type.toString()
                 when (variance) {
                     kotlin.reflect.KVariance.INVARIANT -> type
                     kotlin.reflect.KVariance.IN -> "in $type"

@@ -8,12 +8,10 @@ import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.findNavController
 import com.melletra.mobile.calibration.R
 import com.melletra.mobile.calibration.databinding.SessionSummaryFragmentBinding
 import com.melletra.mobile.calibration.ui.CalibSharedViewModel
 import com.melletra.mobile.calibration.ui.CalibrationActivity
-import com.melletra.mobile.calibration.util.NavigationCommand
 import com.melletra.mobile.common.utils.EventObserver
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -94,14 +92,7 @@ class SessionSummaryFragment : Fragment() {
         super.onActivityCreated(savedInstanceState)
         // Sends the current selectedIndex at click time, not the index at setup.
         binding!!.nextButton.setOnClickListener { viewModel.buttonClicked(selectedIndex) }
-        // SessionCallbackRouter kind 0's body: To and BackTo become findNavController calls.
-        viewModel.navigationCommands.observe(viewLifecycleOwner, EventObserver {
-            when (it) {
-                is NavigationCommand.To -> findNavController().navigate(it.actionId)
-                is NavigationCommand.BackTo -> findNavController().navigateUp()
-                else -> {}
-            }
-        })
+        viewModel.navigationCommands.observe(viewLifecycleOwner, EventObserver { SessionCallbackRouter(0, this)(it) })
     }
 
     override fun onDestroyView() {

@@ -84,7 +84,7 @@ class QaScanningViewModel(
     val previewView: LiveData<View>
         get() = previewViewData
 
-    private val instructionsManager = InstructionsManager()
+    internal val instructionsManager = InstructionsManager()
 
     private val instructionStringData = MutableLiveData<Event<Int>>()
     val instructionString: LiveData<Event<Int>>
@@ -614,7 +614,7 @@ class QaScanningViewModel(
         cameraUtility.doAutoFocus(x, y, width, height)
     }
 
-    private fun onCompletedOk(codeData: CodeData2D) {
+    internal fun onCompletedOk(codeData: CodeData2D) {
         FirebaseCrashlytics.getInstance().log(
             "Reassessment trigger ready for auth. current state: ${reassessmentStateMachine.currentState}" +
                 ", faulty content: ${reassessmentStateMachine.faultyScanContent}" +

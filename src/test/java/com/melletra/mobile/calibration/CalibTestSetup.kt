@@ -1,0 +1,58 @@
+package com.melletra.mobile.calibration
+
+import android.Manifest
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import com.melletra.mobile.android_sdk.camera.CameraScan
+import com.melletra.mobile.android_sdk.util.AppInfo
+import com.melletra.mobile.calibration.data.CalibrationRepository
+import com.melletra.mobile.calibration.ui.CalibSharedViewModel
+import com.melletra.mobile.calibration.ui.other.OverviewViewModel
+import com.melletra.mobile.calibration.ui.other.SubstrateListViewModel
+import com.melletra.mobile.calibration.ui.sessions.NewSessionViewModel
+import com.melletra.mobile.calibration.ui.sessions.SessionSummaryViewModel
+import com.melletra.mobile.core.storage.SharedPreferencesHelper
+import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
+import org.robolectric.Shadows.shadowOf
+import standin.CalibrationState
+import standin.StandInServer
+
+/** What the calibration tests share: a phone past the start gate and logged in, and the stand-in's proofsheets. */
+internal object CalibTestSetup {
+    /** Proofsheet 7 is for substrate 3 only, 8 allows any of its substrates (3, 4); both on equipment 5. */
+    const val PS_ONE_SUBSTRATE = "ST://PROOFSHEET/7/S3/R1/C1/"
+    const val PS_ANY_SUBSTRATE = "ST://PROOFSHEET/8/R1/C1/"
+
+    fun start(server: StandInServer): Application {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA,
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "1.0.0"
+        SharedPreferencesHelper(app).apply {
+            baseUrl = server.baseUrl
+            token = "token"
+            modelSettings = CameraScan.settings().getAsJsonString()
+        }
+        val cal = server.state.calibration
+        cal.equipment[5] = CalibrationState.Equipment(5, "Press 5")
+        cal.substrates[3] = CalibrationState.Substrate(3, "Gloss", 5)
+        cal.substrates[4] = CalibrationState.Substrate(4, "Matte", 5)
+        cal.addProofsheet(CalibrationState.Proofsheet(7, "PS 7", 5, 2, 2, false, listOf(3)), "ps7")
+        cal.addProofsheet(CalibrationState.Proofsheet(8, "PS 8", 5, 2, 2, true, listOf(3, 4)), "ps8")
+        cal.codes[PS_ONE_SUBSTRATE] = CalibrationState.Code(7, 1, 1)
+        cal.codes[PS_ANY_SUBSTRATE] = CalibrationState.Code(8, 1, 1)
+        // calibrationModule waits on the Koin helper; these are the bodies of login/ui/sso/KoinDefinitions.kt 7-16
+        loadKoinModules(module {
+            single { CalibrationRepository(androidContext().applicationContext, get(), get(), AppInfo.getMobileAppInfo(get())!!) }
+            viewModel { CalibSharedViewModel() }
+            viewModel { p -> SubstrateListViewModel(p[0], get()) }
+            viewModel { p -> NewSessionViewModel(p[0], get()) }
+            viewModel { p -> SessionSummaryViewModel(p[0], get()) }
+            viewModel { p -> OverviewViewModel(p[0], get()) }
+        })
+        return app
+    }
+}
