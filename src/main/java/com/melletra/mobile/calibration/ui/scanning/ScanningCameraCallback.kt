@@ -28,9 +28,9 @@ class ScanningCameraCallback(private val companion: Any): ReadOnlyCameraManager.
             if (data.state == CodeState.OK) {
                 // The progress overlay is shown before the coroutine starts, so the user gets
                 // feedback while the code is processed.
-                viewModel.progressEvent.value = Event(ProgressEvent.SHOW_COMMON_PROGRESS)
+                viewModel._progressEvent.value = Event(ProgressEvent.SHOW_COMMON_PROGRESS)
                 viewModel.viewModelScope.launch {
-                    ManageCodeCoroutine(companion, data )
+                    viewModel.manageCode(data)
                 }
             }
         } else {

@@ -43,13 +43,13 @@ class ScanningEventHandler(private val fragment: SetupScanningFragment, private 
             }
 
             1 -> {
-                // The when has no else branch, so it must cover every NavigationCommand subtype
-                // for it to compile.
+                // NavigationCommand values other than To and BackTo are ignored.
                 when (val navigationCommand = value as NavigationCommand) {
                     is NavigationCommand.To -> fragment.findNavController()
                         .navigate(navigationCommand.actionId)
 
                     is NavigationCommand.BackTo -> fragment.findNavController().navigateUp()
+                    else -> {}
                 }
             }
 
@@ -75,7 +75,7 @@ class ScanningEventHandler(private val fragment: SetupScanningFragment, private 
                 // The message body is the localized text, then the error code and the formatted
                 // message, each on its own line.
                 when (event.commonNetworkDialogType) {
-                    CommonNetworkDialogTypes.NO_INTERNET -> {
+                    CommonNetworkDialogTypes.NETWORK_ISSUE -> {
                         // These dialogs are not cancelable, so the user must press a button,
                         // either to open settings or to close the activity.
                         MaterialAlertDialogBuilder(
@@ -102,7 +102,7 @@ class ScanningEventHandler(private val fragment: SetupScanningFragment, private 
                             .show()
                     }
 
-                    CommonNetworkDialogTypes.DIALOG_UNAUTHORIZED -> {
+                    CommonNetworkDialogTypes.LOGOUT -> {
                                 // The application context is passed so the login intent does not
                                 // keep a reference to this activity.
                                 val customContext = fragment.requireContext().applicationContext
@@ -111,7 +111,7 @@ class ScanningEventHandler(private val fragment: SetupScanningFragment, private 
 
                     // The only button here closes the activity, so a blocking issue ends the
                     // scanning screen.
-                    CommonNetworkDialogTypes.BLOCKING_ISSUE -> {
+                    CommonNetworkDialogTypes.ST_API_BLOCKING_ISSUE -> {
                         MaterialAlertDialogBuilder(
                             fragment.requireContext(),
                             CoreR.style.Theme_ST_Dialog_Alert_redTitle
@@ -134,7 +134,7 @@ class ScanningEventHandler(private val fragment: SetupScanningFragment, private 
 
                     // This dialog's OK button uses DismissClickListener(6) and not
                     // ScanningDialogClickListener2, so it does not finish the activity here.
-                    CommonNetworkDialogTypes.BLOCKING_ISSUE_NEED_UPDATE -> {
+                    CommonNetworkDialogTypes.ERROR -> {
                         MaterialAlertDialogBuilder(
                             fragment.requireContext(),
                             CoreR.style.Theme_ST_Dialog_Alert_redTitle
@@ -178,7 +178,7 @@ class ScanningEventHandler(private val fragment: SetupScanningFragment, private 
                             .show()
                     }
 
-                    SetupScanningViewModel.ScanningDialogType.API_ERROR -> {
+                    SetupScanningViewModel.ScanningDialogType.ERROR -> {
                         MaterialAlertDialogBuilder(
                             fragment.requireContext(),
                             CoreR.style.Theme_ST_Dialog_Alert_Default

@@ -13,7 +13,7 @@ import org.koin.core.parameter.ParametersHolderKt;
  * Supplies Koin parameters as the shared view model plus the hosting activity; kind 0 expects a
  * ScanningFragment, others a SetupScanningFragment.
  */
-public final class ScanningParamsProvider implements Function0 {
+public final class ScanningParamsProvider implements Function0<ParametersHolder> {
     public final int kind;
     public final Fragment fragment;
 
@@ -23,16 +23,16 @@ public final class ScanningParamsProvider implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final ParametersHolder invoke() {
         ParametersHolder params;
         switch (this.kind) {
             case 0:
-                params = ParametersHolderKt.parametersOf((CalibSharedViewModel) ((ScanningFragment) this.fragment).sharedViewModel.
-                        getValue(), this.fragment.getActivity());
+                params = ParametersHolderKt.parametersOf((CalibSharedViewModel) ((ScanningFragment) this.fragment).
+                        getSharedViewModel(), this.fragment.getActivity());
                 break;
             default:
-                params = ParametersHolderKt.parametersOf((CalibSharedViewModel) ((SetupScanningFragment) this.fragment).sharedViewModel.
-                        getValue(), this.fragment.getActivity());
+                params = ParametersHolderKt.parametersOf((CalibSharedViewModel) ((SetupScanningFragment) this.fragment).
+                        getSharedViewModel(), this.fragment.getActivity());
         }
 
         return params;

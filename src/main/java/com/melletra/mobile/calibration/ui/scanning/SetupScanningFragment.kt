@@ -18,13 +18,15 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 class SetupScanningFragment : Fragment() {
 
-    private val sharedViewModel by sharedViewModel<CalibSharedViewModel>()
+    val sharedViewModel by sharedViewModel<CalibSharedViewModel>()
 
     lateinit var viewModel: SetupScanningViewModel
 
     lateinit var rootView: View
 
     lateinit var binding: SetupScanningFragmentBinding
+
+    lateinit var previewView: View
 
     override fun onCreateView(
             inflater: LayoutInflater,
@@ -77,7 +79,7 @@ class SetupScanningFragment : Fragment() {
      */
     override fun onPause() {
         super.onPause()
-        if (viewModel.isTorchOn) {
+        if (viewModel.getIsTorchOn()) {
             viewModel.setTorch(false)
             if (::binding.isInitialized)
                 binding.scanningUi.setTorch(false)

@@ -2,12 +2,13 @@ package com.melletra.mobile.calibration.ui.scanning;
 
 import com.melletra.mobile.android_api.model.common.ApiSTResponse;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Forwards an ApiSTResponse to a setup scanning handler picked by kind and returns its result.
+ * Forwards an ApiSTResponse to a setup scanning handler picked by kind.
  */
-public final class SetupScanningResponseHandler implements Function1 {
+public final class SetupScanningResponseHandler implements Function1<ApiSTResponse<?>, Unit> {
 
     public final int kind;
     public final SetupScanningViewModel model;
@@ -18,22 +19,19 @@ public final class SetupScanningResponseHandler implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object object) {
-        Object result;
+    public final Unit invoke(ApiSTResponse<?> object) {
         // Kind 0 handles the session, kind 1 the substrate, and any other kind a scanned code.
         switch (this.kind) {
             case 0:
-                result = SetupScanningViewModel$getCalibrationSession$1.onCalibrationSessionResponse
-                        (this.model, (ApiSTResponse) object);
+                this.model.onCalibrationSessionResponse((ApiSTResponse) object);
                 break;
             case 1:
-                result = SetupScanningViewModel$getSubstrate$1.onSubstrateResponse
-                        (this.model, (ApiSTResponse) object);
+                this.model.onSubstrateResponse((ApiSTResponse) object);
                 break;
             default:
-                result = SetupScanningViewModel$manageCode$1.onCodeResponse(this.model, (ApiSTResponse) object);
+                this.model.onCodeResponse((ApiSTResponse) object);
         }
 
-        return result;
+        return Unit.INSTANCE;
     }
 }

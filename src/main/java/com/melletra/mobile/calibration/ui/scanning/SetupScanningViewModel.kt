@@ -54,10 +54,10 @@ class SetupScanningViewModel(internal val repository: CalibrationRepository, val
     val navigationCommands : LiveData<Event<NavigationCommand>> get() = _navigationCommands
 
     private lateinit var cameraManager: ReadOnlyCameraManager
-    private val _progressEvent = MutableLiveData<Event<ProgressEvent>>()
+    internal val _progressEvent = MutableLiveData<Event<ProgressEvent>>()
     val progressEvent: LiveData<Event<ProgressEvent>> get() = _progressEvent
     private val commonDialogEvent = MutableLiveData<Event<DataCommonNetworkEventData>>()
-    private val dialogEvent = MutableLiveData<Event<DialogContent>>()
+    internal val dialogEvent = MutableLiveData<Event<DialogContent>>()
     val showCommonDialog: LiveData<Event<DataCommonNetworkEventData>> get() = commonDialogEvent
     val showDialog: LiveData<Event<DialogContent>> get() = dialogEvent
 
@@ -200,7 +200,7 @@ class SetupScanningViewModel(internal val repository: CalibrationRepository, val
         }
     }
 
-    internal fun onCalibrationSessionResponse(apiResponse: ApiSTResponse<CalibrationSession>){
+    fun onCalibrationSessionResponse(apiResponse: ApiSTResponse<CalibrationSession>){
         progressEvent_hide()
         when (apiResponse) {
             is ApiSuccessSTResponse -> {
@@ -218,7 +218,7 @@ class SetupScanningViewModel(internal val repository: CalibrationRepository, val
         }
     }
 
-    internal fun onSubstrateResponse(apiResponse: ApiSTResponse<Substrate>){
+    fun onSubstrateResponse(apiResponse: ApiSTResponse<Substrate>){
         progressEvent_hide()
         when (apiResponse) {
             is ApiSuccessSTResponse -> {
@@ -233,7 +233,7 @@ class SetupScanningViewModel(internal val repository: CalibrationRepository, val
         }
     }
 
-    internal fun onCodeResponse(apiResponse: ApiSTResponse<CodeInfoPS>){
+    fun onCodeResponse(apiResponse: ApiSTResponse<CodeInfoPS>){
         when (apiResponse) {
             is ApiSuccessSTResponse -> {
                 // A success with an empty body neither hides the progress nor navigates;
