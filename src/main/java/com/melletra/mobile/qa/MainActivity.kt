@@ -31,6 +31,7 @@ import com.melletra.mobile.qa.databinding.NavHeaderMainBinding
 class MainActivity : AppCompatActivity() {
 
     private lateinit var binding: ActivityMainBinding
+    private lateinit var header: NavHeaderMainBinding
     private lateinit var appBarConfiguration: AppBarConfiguration
     private val prefs by lazy { SharedPreferencesHelper(applicationContext) }
 
@@ -78,7 +79,9 @@ class MainActivity : AppCompatActivity() {
         }
 
         val signedIn = Gson().fromJson(prefs.currentUser, com.melletra.mobile.common.data.User::class.java)
-        NavHeaderMainBinding.bind(binding.navView.getHeaderView(0)).apply {
+        // bound once: binding clears the layout tag that a second bind needs
+        header = NavHeaderMainBinding.bind(binding.navView.getHeaderView(0))
+        header.apply {
             company.text = prefs.activeCompanyName ?: signedIn?.company?.name ?: ""
             email.text = signedIn?.email ?: ""
         }
@@ -122,7 +125,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun updateUser(user: User) {
-        NavHeaderMainBinding.bind(binding.navView.getHeaderView(0)).apply {
+        header.apply {
             company.text = user.company.name ?: ""
             email.text = user.email ?: ""
         }

@@ -6,7 +6,9 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
+import com.jakewharton.processphoenix.ProcessPhoenix
 import com.melletra.mobile.common.data.User
 import com.melletra.mobile.login.data.InitKoinContentProvider
 import com.melletra.mobile.login.storage.SharedPreferencesHelper
@@ -26,6 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -163,6 +166,22 @@ class LoginJobsTest {
         reset.binding.resetButton.performClick()
         waitUntil { server.state.login.resetMails.isNotEmpty() }
         assertEquals(listOf("qa@example.test"), server.state.login.resetMails)
+    }
+
+    @Test
+    fun longPressPicksTheServerAndRestartsTheApp() {
+        val form = open().loginForm()
+        SharedPreferencesHelper(context).token = "earlier-server-token"
+        form.binding!!.endpointSelectorButton.performLongClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        val hosts = context.resources.getStringArray(R.array.server_host_name_list)
+        dialog.listView.performItemClick(null, 1, 1L)
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitUntil { !dialog.isShowing }
+        assertEquals("https://" + hosts[1], SharedPreferencesHelper(context).baseUrl)
+        assertEquals(null, SharedPreferencesHelper(context).token)
+        val restart = shadowOf(context as Application).nextStartedActivity
+        assertEquals(ProcessPhoenix::class.java.name, restart.component!!.className)
     }
 
     @Test

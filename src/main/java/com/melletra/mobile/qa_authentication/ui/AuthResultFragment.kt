@@ -24,7 +24,7 @@ class AuthResultFragment : Fragment() {
 
     private val viewModel by viewModel<AuthResultViewModel>()
 
-    private lateinit var binding: AuthResultFragmentBinding
+    lateinit var binding: AuthResultFragmentBinding
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -79,6 +79,7 @@ class AuthResultFragment : Fragment() {
         // Observed with the view lifecycle, so updates stop once this view is destroyed.
         viewModel.showCodeInfo.observe(viewLifecycleOwner, EventObserver {
             binding.brand.text = getString(R.string.brand_1_s, it.product?.brand?.name)
+            CodeInfoBinder(1, this).invoke(it)
         })
         binding.copyIcon.setOnClickListener {
             val clipboard = requireContext().getSystemService(Context.CLIPBOARD_SERVICE)

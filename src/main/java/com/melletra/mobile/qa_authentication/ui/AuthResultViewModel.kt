@@ -24,13 +24,11 @@ class AuthResultViewModel(private val repository: AuthRepository) : ViewModel() 
         viewModelScope.launch {
             // Only a successful response with a non-null body is published, so failures leave the
             // screen unchanged.
-            repository.getCodeInfo(codeId, NetworkSimplifiedCallback { response ->
-                onCodeInfoResponse(this@AuthResultViewModel, response)
-            })
+            repository.getCodeInfo(codeId, NetworkSimplifiedCallback<CodeInfo>(CodeInfoBinder(0, this@AuthResultViewModel)))
         }
     }
 
-    private fun onCodeInfoResponse(model: AuthResultViewModel, response: ApiSTResponse<CodeInfo>) {
+    internal fun onCodeInfoResponse(model: AuthResultViewModel, response: ApiSTResponse<CodeInfo>) {
         if (response is ApiSuccessSTResponse) {
             val codeInfo = response.body as CodeInfo?
             codeInfo?.let { model.showCodeInfoLiveData.value = Event(it) }

@@ -9,7 +9,7 @@ class CodeInfoBinder(val kind : Int, val fragment : Any) : Function1<Any?, Unit>
         when(kind){
             // The response is handed on untouched; the unchecked cast is not verified at runtime
             // because of generic erasure.
-            0 ->  AuthResultViewModelGetCodeInfo1.process(fragment as AuthResultViewModel, it as ApiSTResponse<CodeInfo> )
+            0 ->  (fragment as AuthResultViewModel).onCodeInfoResponse(fragment, it as ApiSTResponse<CodeInfo> )
             else -> {
                 // Without a work order, the work order fields keep their previous text.
                 if ((it as CodeInfo).workorder != null) {

@@ -62,6 +62,9 @@ class LoginFragment : Fragment(), CustomKoinComponent {
         binding.termsText.setOnClickListener(NavigationClickListener(this, 0))
         binding.forgotPasswordText.setOnClickListener(NavigationClickListener(this, 1))
         binding.ssoBt.setOnClickListener(NavigationClickListener(this, 2))
+        binding.endpointSelectorButton.setOnLongClickListener(
+            ServerSelectLongClickListener(resources.getStringArray(R.array.server_host_name_list), this)
+        )
 
         viewModel.loginFormState.observe(viewLifecycleOwner, FormStateObserver(1, this))
         viewModel.username.observe(viewLifecycleOwner, FormStateObserver(0, LoginFragmentCallback(this, 3)))

@@ -165,9 +165,7 @@ class SwitchCompanyViewModel(val repository: SwitchRepository) : ViewModel()  {
      * body also gives null.
      */
     private suspend fun getMemberships(): List<Membership>? {
-        val response = NetworkUtils.awaitCallback<PaginatedList<Membership>> { callback ->
-            repository.getMemberships(callback)
-        }
+        val response = NetworkUtils.awaitCallback(SwitchRequestHandler<PaginatedList<Membership>>(this, 1))
         when (response) {
             is ApiSuccessSTResponse -> {
                 // only accepted memberships with role 2 or 4 can be switched to
@@ -189,9 +187,7 @@ class SwitchCompanyViewModel(val repository: SwitchRepository) : ViewModel()  {
     }
 
     private suspend fun getUser(): User? {
-        val response = NetworkUtils.awaitCallback<User> { callback ->
-            repository.getUser(callback)
-        }
+        val response = NetworkUtils.awaitCallback(SwitchRequestHandler<User>(this, 0))
         when (response) {
             is ApiSuccessSTResponse -> {
                 return response.body

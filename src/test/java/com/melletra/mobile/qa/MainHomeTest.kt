@@ -1,0 +1,170 @@
+package com.melletra.mobile.qa
+
+import android.Manifest
+import android.os.Looper
+import android.widget.RadioButton
+import android.widget.RadioGroup
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.google.android.material.navigation.NavigationView
+import com.google.gson.Gson
+import com.melletra.mobile.android_sdk.util.AppInfo
+import com.melletra.mobile.common.data.Company
+import com.melletra.mobile.common.data.User
+import com.melletra.mobile.common.utils.AppExecutors
+import com.melletra.mobile.production.data.NavRepository
+import com.melletra.mobile.production.data.WorkOrderRepository
+import com.melletra.mobile.production.ui.workorder.WorkOrderListViewModel
+import com.melletra.mobile.core.storage.SharedPreferencesHelper
+import com.melletra.mobile.production.ui.troubleshoot.TroubleshootFragment
+import com.melletra.mobile.qa.ui.about.AboutFragment
+import com.melletra.mobile.qa.ui.switch_.SwitchCompanyFragment
+import com.melletra.mobile.qa.ui.switch_.SwitchCompanyViewModel
+import com.melletra.mobile.qa_authentication.AuthActivity
+import com.melletra.mobile.qa_authentication.IntroViewModel
+import com.melletra.mobile.qa_authentication.data.AuthRepository
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBuild
+import org.robolectric.shadows.ShadowDialog
+import standin.ShellState
+import standin.StandInServer
+
+/**
+ * The signed-in home as the start gate reaches it (a stored token and user), against the stand-in:
+ * the drawer's items and switching company.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MainHomeTest {
+    private val app = ApplicationProvider.getApplicationContext<MainApplication>()
+    private val server = StandInServer()
+    private val shell = server.state.shell
+    private val prefs = SharedPreferencesHelper(app)
+
+    @Before
+    fun setUp() {
+        // appModule holds the start gate's definitions only; these are KoinDefinitions cases 2 and 5,
+        // the work-order list's (KoinDefinitionFactory 6-27) and the auth intro's (28/29)
+        loadKoinModules(module {
+            single { AppExecutors() }
+            single { NavRepository(androidContext(), get(), get(), get()) }
+            single { WorkOrderRepository(androidContext(), get(), get()) }
+            viewModel { WorkOrderListViewModel(get(), get()) }
+            single { SwitchRepository(androidContext(), get(), get()) }
+            viewModel { SwitchCompanyViewModel(get()) }
+            viewModel { IntroViewModel(AuthRepository(androidContext(), get(), AppInfo.getMobileAppInfo(androidContext())!!)) }
+        })
+    }
+
+    @After
+    fun tearDown() {
+        server.close()
+        stopKoin()
+    }
+
+    /** StartActivity routes a user signed in before (token and user stored) to MainActivity. */
+    private fun home(): MainActivity {
+        shell.companies[1] = ShellState.Company(1, "Acme Print")
+        shell.companies[2] = ShellState.Company(2, "Beta Labels")
+        shell.companies[3] = ShellState.Company(3, "Gamma Pack", loginMethod = "sso")
+        shell.users[7] = ShellState.User(7, "ann@acme.example", companyId = 1)
+        shell.memberships += ShellState.Membership(11, 7, 1)
+        shell.memberships += ShellState.Membership(12, 7, 2, role = 4)
+        shell.memberships += ShellState.Membership(13, 7, 3)
+        val (access, refresh) = shell.signIn("ann@acme.example")
+        com.melletra.mobile.login.storage.SharedPreferencesHelper(app).baseUrl = server.baseUrl
+        prefs.token = access
+        prefs.refreshToken = refresh
+        prefs.currentUser = Gson().toJson(User(7, "ann@acme.example", company = Company(1, name = "Acme Print")))
+        ShadowBuild.setModel("PIXEL 9 PRO")
+        server.state.versions["qa"] = StandInServer.VersionConstraints("1.0.0", "1.0.0")
+        val start = Robolectric.buildActivity(StartActivity::class.java).setup().get()
+        idleUntil { shadowOf(start).peekNextStartedActivity() != null }
+        val intent = shadowOf(start).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, intent.component!!.className)
+        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+    }
+
+    private fun MainActivity.select(item: Int): Fragment? {
+        findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(item, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        return current()
+    }
+
+    private fun MainActivity.current(): Fragment? =
+        (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment
+
+    private fun MainActivity.header(id: Int) =
+        findViewById<NavigationView>(R.id.nav_view).getHeaderView(0).findViewById<TextView>(id).text.toString()
+
+    private fun RecyclerView.clickItem(position: Int) {
+        measure(1080, 1920)
+        layout(0, 0, 1080, 1920)
+        findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    }
+
+    @Test
+    fun drawerItemsLeadToTheirScreens() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION)
+        val home = home()
+        assertEquals("Acme Print", home.header(R.id.company))
+        assertEquals("ann@acme.example", home.header(R.id.email))
+
+        val calibration = home.select(R.id.nav_calibration)!!
+        assertTrue(calibration is com.melletra.mobile.calibration.ui.other.IntroFragment)
+        calibration.requireView().findViewById<android.view.View>(com.melletra.mobile.calibration.R.id.scan_button).performClick()
+        assertEquals("com.melletra.mobile.calibration.ui.CalibrationActivity",
+            shadowOf(home).nextStartedActivity.component!!.className)
+
+        val auth = home.select(R.id.nav_auth)!!
+        assertTrue(auth is com.melletra.mobile.qa_authentication.IntroFragment)
+        auth.requireView().findViewById<RecyclerView>(com.melletra.mobile.qa_authentication.R.id.mode_list).clickItem(0)
+        idleUntil { shadowOf(home).peekNextStartedActivity() != null }
+        val scan = shadowOf(home).nextStartedActivity
+        assertEquals(AuthActivity::class.java.name, scan.component!!.className)
+        assertEquals("REGULAR", scan.getStringExtra("auth_mode"))
+
+        assertTrue(home.select(R.id.nav_troubleshoot) is TroubleshootFragment)
+        assertTrue(home.select(R.id.nav_about) is AboutFragment)
+
+        home.select(R.id.nav_logout)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idleUntil { shadowOf(home).peekNextStartedActivity() != null }
+        assertEquals("com.melletra.modularization.login.open", shadowOf(home).nextStartedActivity.action)
+        assertTrue("POST /api/v2/auth/sentinel/logout/" in shell.calls)
+        assertNull(prefs.token)
+    }
+
+    @Test
+    fun switchingCompanyReloadsTheUser() {
+        val home = home()
+        val fragment = home.select(R.id.nav_switch_company) as SwitchCompanyFragment
+        val group = fragment.requireView().findViewById<RadioGroup>(R.id.switch_radio_group)
+        idleUntil { group.childCount == 3 }
+        assertEquals(11, group.checkedRadioButtonId)
+
+        group.findViewById<RadioButton>(12).performClick()
+        idleUntil { home.header(R.id.company) == "Beta Labels" }
+        assertEquals("Beta Labels", home.header(R.id.company))
+        assertEquals(2, shell.users.getValue(7).companyId)
+        assertEquals(12, group.checkedRadioButtonId)
+    }
+}
