@@ -153,12 +153,20 @@ class MainHomeTest {
         assertNull(prefs.token)
     }
 
+    private fun MainActivity.switchList(): RadioGroup {
+        val fragment = select(R.id.nav_switch_company) as SwitchCompanyFragment
+        val group = fragment.requireView().findViewById<RadioGroup>(R.id.switch_radio_group)
+        idleUntil { group.childCount == 3 }
+        return group
+    }
+
+    private fun dialogText() =
+        ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString()
+
     @Test
     fun switchingCompanyReloadsTheUser() {
         val home = home()
-        val fragment = home.select(R.id.nav_switch_company) as SwitchCompanyFragment
-        val group = fragment.requireView().findViewById<RadioGroup>(R.id.switch_radio_group)
-        idleUntil { group.childCount == 3 }
+        val group = home.switchList()
         assertEquals(11, group.checkedRadioButtonId)
 
         group.findViewById<RadioButton>(12).performClick()
@@ -166,5 +174,32 @@ class MainHomeTest {
         assertEquals("Beta Labels", home.header(R.id.company))
         assertEquals(2, shell.users.getValue(7).companyId)
         assertEquals(12, group.checkedRadioButtonId)
+    }
+
+    /**
+     * A switch that can't go through leaves the company as it was: a membership the server no
+     * longer has gets the blocking dialog; a company that signs in by SSO sends no switch and asks
+     * for a new sign-in, whose OK opens login.
+     */
+    @Test
+    fun switchesThatCannotGoThroughKeepTheCompany() {
+        val home = home()
+        val group = home.switchList()
+        synchronized(server.state) { shell.memberships.removeIf { it.id == 12 } }
+        group.findViewById<RadioButton>(12).performClick()
+        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertTrue(dialogText().startsWith(app.getString(com.melletra.mobile.common.R.string.blocking_issue_msg) + "\n404"))
+        assertEquals(1, shell.users.getValue(7).companyId)
+        assertEquals("Acme Print", home.header(R.id.company))
+
+        val refused = ShadowDialog.getLatestDialog()
+        val switches = shell.calls.count { it.endsWith("/switch/") }
+        group.findViewById<RadioButton>(13).performClick()
+        idleUntil { ShadowDialog.getLatestDialog() !== refused }
+        assertEquals(app.getString(com.melletra.mobile.common.R.string.error_msg_login_expired), dialogText())
+        assertEquals(switches, shell.calls.count { it.endsWith("/switch/") })
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idleUntil { shadowOf(home).peekNextStartedActivity() != null }
+        assertEquals("com.melletra.modularization.login.open", shadowOf(home).nextStartedActivity.action)
     }
 }
