@@ -8,7 +8,7 @@ import com.melletra.mobile.calibration.data.CalibrationRepository
 import com.melletra.mobile.calibration.ui.CalibSharedViewModel
 import com.melletra.mobile.calibration.ui.other.OverviewViewModel
 import com.melletra.mobile.core.storage.SharedPreferencesHelper
-import com.melletra.mobile.qa_authentication.idleUntil
+import com.melletra.mobile.qa.idleUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull

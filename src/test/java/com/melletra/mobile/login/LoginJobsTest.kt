@@ -20,6 +20,7 @@ import com.melletra.mobile.login.ui.sso.SsoCallbackActivity
 import com.melletra.mobile.login.ui.sso.SsoFragment
 import com.melletra.mobile.login.ui.twofa.TwoFAFragment
 import com.melletra.mobile.login.utils.LoginActivities
+import com.melletra.mobile.qa.idleUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -63,7 +64,7 @@ class LoginJobsTest {
     }
 
     private fun LoginActivity.loginForm(): LoginFragment {
-        waitUntil { currentFragment() is LoginFragment }
+        idleUntil { currentFragment() is LoginFragment }
         return currentFragment() as LoginFragment
     }
 
@@ -77,7 +78,7 @@ class LoginJobsTest {
 
     private fun handedOver(activity: android.app.Activity): User? {
         var user: User? = null
-        waitUntil {
+        idleUntil {
             val next = activity.nextStarted()
             if (next != null) {
                 assertEquals("com.melletra.modularization.login.handover", next.action)
@@ -120,14 +121,14 @@ class LoginJobsTest {
         b.username.editText!!.setText("qa@example.test")
         b.password.editText!!.setText("secret-1")
         b.loginButton.performClick()
-        waitUntil { true }
+        idleUntil { true }
         assertEquals(View.GONE, b.loading.visibility)
     }
 
     @Test
     fun deactivatedAccountGetsItsDialog() {
         open().loginForm().signIn("gone@example.test", "secret-4")
-        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         val text = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text
         assertEquals(context.getString(R.string.login_deactivated), text.toString())
     }
@@ -136,7 +137,7 @@ class LoginJobsTest {
     fun mfaLoginGoesThroughTheOtpScreen() {
         val activity = open()
         activity.loginForm().signIn("mfa@example.test", "secret-2")
-        waitUntil { activity.currentFragment() is TwoFAFragment }
+        idleUntil { activity.currentFragment() is TwoFAFragment }
         val twoFA = activity.currentFragment() as TwoFAFragment
         twoFA.binding!!.code2faInput.editText!!.setText("246 810")
         twoFA.binding!!.verify.performClick()
@@ -148,11 +149,11 @@ class LoginJobsTest {
     fun wrongOtpShowsTheFieldError() {
         val activity = open()
         activity.loginForm().signIn("mfa@example.test", "secret-2")
-        waitUntil { activity.currentFragment() is TwoFAFragment }
+        idleUntil { activity.currentFragment() is TwoFAFragment }
         val twoFA = activity.currentFragment() as TwoFAFragment
         twoFA.binding!!.code2faInput.editText!!.setText("000000")
         twoFA.binding!!.verify.performClick()
-        waitUntil { twoFA.binding!!.code2faInput.error != null }
+        idleUntil { twoFA.binding!!.code2faInput.error != null }
         assertEquals("Invalid code.", twoFA.binding!!.code2faInput.error.toString())
     }
 
@@ -160,11 +161,11 @@ class LoginJobsTest {
     fun passwordResetSendsTheMail() {
         val activity = open()
         activity.loginForm().binding!!.forgotPasswordText.performClick()
-        waitUntil { activity.currentFragment() is PwdResetFragment }
+        idleUntil { activity.currentFragment() is PwdResetFragment }
         val reset = activity.currentFragment() as PwdResetFragment
         reset.binding.email.editText!!.setText("qa@example.test")
         reset.binding.resetButton.performClick()
-        waitUntil { server.state.login.resetMails.isNotEmpty() }
+        idleUntil { server.state.login.resetMails.isNotEmpty() }
         assertEquals(listOf("qa@example.test"), server.state.login.resetMails)
     }
 
@@ -197,13 +198,13 @@ class LoginJobsTest {
     fun ssoFindsTheCompanyAndOpensItsProvider() {
         val activity = open()
         activity.loginForm().binding!!.ssoBt.performClick()
-        waitUntil { activity.currentFragment() is SsoFragment }
+        idleUntil { activity.currentFragment() is SsoFragment }
         val sso = activity.currentFragment() as SsoFragment
         sso.view!!.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.company_id)
             .editText!!.setText("globex")
-        waitUntil { sso.view!!.findViewById<View>(R.id.continue_button).isEnabled }
+        idleUntil { sso.view!!.findViewById<View>(R.id.continue_button).isEnabled }
         sso.view!!.findViewById<View>(R.id.continue_button).performClick()
-        waitUntil { activity.currentFragment() is ConfirmSsoFragment }
+        idleUntil { activity.currentFragment() is ConfirmSsoFragment }
         val confirm = activity.currentFragment() as ConfirmSsoFragment
         assertEquals("Globex Labels", confirm.view!!.findViewById<TextView>(R.id.org).text.toString())
         assertEquals("auth://" + context.packageName,

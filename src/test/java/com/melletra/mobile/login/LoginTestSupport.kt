@@ -3,7 +3,6 @@ package com.melletra.mobile.login
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.os.Looper
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -11,6 +10,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import com.melletra.mobile.login.utils.LoginActions
 import com.melletra.mobile.login.utils.LoginActivities.Login
+import com.melletra.mobile.qa.idleUntil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -30,22 +30,11 @@ fun loginIntent(server: StandInServer, dropToken: Boolean = true): Intent {
     ))
 }
 
-/** Runs the main looper until [done] holds; the app's requests answer on other threads. */
-fun waitUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
-    val end = System.currentTimeMillis() + timeoutMs
-    while (true) {
-        shadowOf(Looper.getMainLooper()).idle()
-        if (done()) return
-        check(System.currentTimeMillis() < end) { "condition not reached in $timeoutMs ms" }
-        Thread.sleep(20)
-    }
-}
-
 /** Runs [block] on the test thread, idling the main looper, where Retrofit answers, until it ends. */
 fun runOnMainLooper(block: suspend () -> Unit) {
     var result: Result<Unit>? = null
     CoroutineScope(Dispatchers.Unconfined).launch { result = runCatching { block() } }
-    waitUntil { result != null }
+    idleUntil { result != null }
     result!!.getOrThrow()
 }
 

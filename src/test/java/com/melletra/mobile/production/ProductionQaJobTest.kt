@@ -30,6 +30,7 @@ import com.melletra.mobile.production.ui.qanav.QaNavViewModel
 import com.melletra.mobile.production.ui.workorder.WorkOrderListFragment
 import com.melletra.mobile.production.ui.workorder.WorkOrderListViewModel
 import com.melletra.mobile.production.view.widget.InputDialogFragment
+import com.melletra.mobile.qa.idleUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -104,7 +105,7 @@ class ProductionQaJobTest {
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val list = WorkOrderListFragment()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, list).commitNow()
-        waitUntil { list.binding?.orderList?.adapter?.itemCount == 1 }
+        idleUntil { list.binding?.orderList?.adapter?.itemCount == 1 }
         val rv = list.binding!!.orderList
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
@@ -112,7 +113,7 @@ class ProductionQaJobTest {
         rv.getChildAt(0).performClick()
         var started: Intent? = null
         val app = ApplicationProvider.getApplicationContext<Application>()
-        waitUntil { started = shadowOf(app).nextStartedActivity; started != null }
+        idleUntil { started = shadowOf(app).nextStartedActivity; started != null }
         assertEquals(QaNavActivity::class.java.name, started!!.component!!.className)
         assertEquals(11, (started!!.getSerializableExtra("workorder") as WorkOrder).workOrderId)
 
@@ -120,12 +121,12 @@ class ProductionQaJobTest {
         val qa = Robolectric.buildActivity(QaNavActivity::class.java, started).setup().get()
         val sessions = currentFragment(qa) as SessionListFragment
         val binding: FragmentSessionListBinding = sessions.sessionListBinding!!
-        waitUntil { binding.llSessionListButton.isEnabled && binding.llSessionListButton.hasOnClickListeners() }
+        idleUntil { binding.llSessionListButton.isEnabled && binding.llSessionListButton.hasOnClickListeners() }
         binding.llSessionListButton.performClick()
         val create = ShadowDialog.getLatestDialog() as AlertDialog
         create.findViewById<android.widget.EditText>(R.id.etSessionRef)!!.setText("PALLET-1")
         create.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        waitUntil { currentFragment(qa) is QaNavFragment }
+        idleUntil { currentFragment(qa) is QaNavFragment }
         val session = synchronized(server.state) { server.state.production.sessions.values.single() }
         assertEquals("PALLET-1", session.reference)
         assertEquals(11, session.workOrder)
@@ -139,7 +140,7 @@ class ProductionQaJobTest {
             repeat(20) { prod.scans.add(ProductionState.Scan(prod.nextId(), session.id, phase.id, 3, true, 0.8, 0.5)) }
         }
         stepper.onResume()
-        waitUntil { stepper.binding!!.completeQaBtn.visibility == View.VISIBLE }
+        idleUntil { stepper.binding!!.completeQaBtn.visibility == View.VISIBLE }
 
         // 4. submit with the printed quantity; the session is completed and the activity closes
         stepper.binding!!.completeQaBtn.performClick()
@@ -147,9 +148,9 @@ class ProductionQaJobTest {
         val input = stepper.childFragmentManager.findFragmentByTag("submit") as InputDialogFragment
         (input.dialog as AlertDialog).findViewById<android.widget.EditText>(R.id.dialog_input)!!.setText("5000")
         (input.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        waitUntil { synchronized(server.state) { session.state == 3 } }
+        idleUntil { synchronized(server.state) { session.state == 3 } }
         assertEquals(5000L, session.printedQuantity)
-        waitUntil { stepper.binding?.qaFinished?.animLayout?.visibility == View.VISIBLE }
+        idleUntil { stepper.binding?.qaFinished?.animLayout?.visibility == View.VISIBLE }
         assertTrue(qa.isFinishing || stepper.binding!!.qaFinished.animLayout.visibility == View.VISIBLE)
     }
 
@@ -158,15 +159,4 @@ class ProductionQaJobTest {
             .childFragmentManager.primaryNavigationFragment
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    /** Runs the main looper until [done] holds; the app's requests answer on other threads. */
-    private fun waitUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (true) {
-            idle()
-            if (done()) return
-            check(System.currentTimeMillis() < end) { "condition not reached in $timeoutMs ms" }
-            Thread.sleep(20)
-        }
-    }
 }

@@ -65,7 +65,7 @@ class StartRun {
             val type = Class.forName(intent.component!!.className) as Class<out Activity>
             activity = Robolectric.buildActivity(type, intent).setup().get()
             println("activity: ${type.name}")
-            idleUntil { shadowOf(activity).peekNextStartedActivity() != null || ShadowDialog.getLatestDialog()?.isShowing == true }
+            idleUntil(orGiveUp = true) { shadowOf(activity).peekNextStartedActivity() != null || ShadowDialog.getLatestDialog()?.isShowing == true }
             intent = shadowOf(activity).nextStartedActivity
         }
         report(activity!!)
@@ -108,11 +108,19 @@ class StartRun {
     }
 }
 
-/** Runs the main looper while the app's background calls answer, until [done] or 10 s. */
-fun idleUntil(done: () -> Boolean) {
-    for (i in 0 until 200) {
+/**
+ * Runs the main looper while the app's background calls answer, until [done]; after 10 s it fails,
+ * or with [orGiveUp] it returns.
+ */
+fun idleUntil(orGiveUp: Boolean = false, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (true) {
         shadowOf(Looper.getMainLooper()).idle()
         if (done()) return
-        Thread.sleep(50)
+        if (System.currentTimeMillis() >= end) {
+            check(orGiveUp) { "condition not reached in 10 s" }
+            return
+        }
+        Thread.sleep(20)
     }
 }

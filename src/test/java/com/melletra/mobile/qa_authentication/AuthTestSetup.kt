@@ -1,13 +1,13 @@
 package com.melletra.mobile.qa_authentication
 
 import android.content.Context
-import android.os.Looper
 import com.melletra.mobile.android_api.NetworkSimplifiedCallback
 import com.melletra.mobile.android_api.model.common.ApiSTResponse
 import com.melletra.mobile.android_sdk.def.AuthSupportMode
 import com.melletra.mobile.android_sdk.util.AppInfo
 import com.melletra.mobile.android_sdk.util.ModelSettingsManager
 import com.melletra.mobile.core.storage.SharedPreferencesHelper
+import com.melletra.mobile.qa.idleUntil
 import com.melletra.mobile.qa_authentication.data.AuthRepository
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
@@ -31,14 +31,4 @@ fun <T> await(call: (NetworkSimplifiedCallback<T>) -> Unit): ApiSTResponse<T> {
     call(NetworkSimplifiedCallback { answer = it })
     idleUntil { answer != null }
     return answer!!
-}
-
-/** Idles the main looper until [done], while background calls post to it. */
-fun idleUntil(done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
-    while (!done()) {
-        check(System.currentTimeMillis() < end) { "timed out" }
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(20)
-    }
 }

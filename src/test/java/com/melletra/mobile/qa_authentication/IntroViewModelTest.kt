@@ -2,6 +2,7 @@ package com.melletra.mobile.qa_authentication
 
 import androidx.test.core.app.ApplicationProvider
 import com.melletra.mobile.android_sdk.def.AuthSupportMode
+import com.melletra.mobile.qa.idleUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
