@@ -6,13 +6,14 @@ import com.melletra.mobile.android_sdk.core.CodeData2D;
 
 import java.io.Serializable;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
  * Network callback adapter whose argument type depends on variant; a mismatched variant and
  * argument fails with ClassCastException at invoke time.
  */
-public final class FinishingCompletionCallback implements Function1 {
+public final class FinishingCompletionCallback implements Function1<Object, Unit> {
     // 0: argument is an Integer session id, otherwise a CodeData2D
     public final int variant;
     public final FinishingViewModel viewModel;
@@ -25,7 +26,7 @@ public final class FinishingCompletionCallback implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         int i = this.variant;
         FinishingViewModel finishingViewModel = this.viewModel;
         Serializable obj2 = this.argument;
@@ -33,10 +34,12 @@ public final class FinishingCompletionCallback implements Function1 {
             case 0:
                 // Variant 0 forwards the session id with the simplified network callback to fetch
                 // the session details.
-                return FinishingViewModel$onCompletedOk$1.fetchSessionDetails(finishingViewModel, (Integer) obj2, (NetworkSimplifiedCallback) obj);
+                finishingViewModel.getNavRepository().getFlexibleQaSessionDetails((Integer) obj2, (NetworkSimplifiedCallback) obj);
+                return Unit.INSTANCE;
             default:
                 // Any other variant pairs the scanned code data with the API response.
-                return FinishingViewModel$onCompletedOk$1.handleCodeResponse(finishingViewModel, (CodeData2D) obj2, (ApiSTResponse) obj);
+                finishingViewModel.handleAnalysisResponse((CodeData2D) obj2, (ApiSTResponse) obj);
+                return Unit.INSTANCE;
         }
     }
 }

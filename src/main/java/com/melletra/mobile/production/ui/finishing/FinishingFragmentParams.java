@@ -6,13 +6,14 @@ import com.melletra.mobile.production.ui.QaSharedViewModel;
 
 import kotlin.jvm.functions.Function0;
 
+import org.koin.core.parameter.ParametersHolder;
 import org.koin.core.parameter.ParametersHolderKt;
 
 /**
  * Supplies Koin injection parameters for one of the finishing fragments; variant selects which
  * fragment type the held fragment is cast to.
  */
-public final class FinishingFragmentParams implements Function0 {
+public final class FinishingFragmentParams implements Function0<ParametersHolder> {
     // 0: introduction fragment parameters, otherwise scanning fragment parameters
     public final int variant;
     public final Fragment fragment;
@@ -23,7 +24,7 @@ public final class FinishingFragmentParams implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final ParametersHolder invoke() {
         switch (this.variant) {
             case 0:
                 // Variant 0 passes only the shared view model; the cast throws ClassCastException

@@ -110,7 +110,7 @@ class FinishingIntroViewModel(
         }
     }
 
-    private fun handleResponse(response: ApiSTResponse<QaSessionStatus>) {
+    internal fun handleResponse(response: ApiSTResponse<QaSessionStatus>) {
         // Progress is hidden first, for every response kind, so that no branch below leaves the
         // spinner showing.
         _progressEvent.value = Event(

@@ -20,7 +20,6 @@ import com.melletra.mobile.production.ui.QaNavActivity
 import com.melletra.mobile.production.ui.QaSharedViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
-import org.koin.core.parameter.parametersOf
 
 class FinishingIntroductionFragment : Fragment() {
 
@@ -28,7 +27,8 @@ class FinishingIntroductionFragment : Fragment() {
   lateinit var binding: FragmentFinishingIntroductionBinding
   var dialogBinding: TextAndImageDialogLayout2Binding? = null
 
-  private val sharedViewModel: QaSharedViewModel by sharedViewModel()
+  @JvmField val sharedViewModelLazy = sharedViewModel<QaSharedViewModel>()
+  private val sharedViewModel: QaSharedViewModel by sharedViewModelLazy
 
   /**
    * Observers bind to viewLifecycleOwner, so they stop when the view is destroyed and are
@@ -53,7 +53,7 @@ class FinishingIntroductionFragment : Fragment() {
 
     // Must run before onActivityCreated, which reads viewModel; the lateinit property would throw
     // if this moved later.
-    viewModel = getViewModel { parametersOf(sharedViewModel) }
+    viewModel = getViewModel(parameters = FinishingFragmentParams(this, 0))
 
     (activity as QaNavActivity).supportActionBar?.run {
       title = "${getString(R.string.finishing)} (ID: ${sharedViewModel.workOrder.workOrderId})"

@@ -2,6 +2,7 @@ package com.melletra.mobile.production.ui.finishing
 
 import androidx.lifecycle.ViewModel
 import com.melletra.mobile.android_api.NetworkSimplifiedCallback
+import com.melletra.mobile.android_api.model.QA.FlexibleQaSession
 import com.melletra.mobile.production.ui.qanav.QaNavViewModel
 
 /**
@@ -15,13 +16,13 @@ class FinishingNetworkCallback( private val viewModel: ViewModel, private val se
             0 -> {
                 (viewModel as FinishingViewModel).navRepository.getFlexibleQaSessionDetails(
                     sessionId,
-                    p1 as NetworkSimplifiedCallback
+                    @Suppress("UNCHECKED_CAST") (p1 as NetworkSimplifiedCallback<FlexibleQaSession>)
                 )
             }
             else -> {
                 (viewModel as QaNavViewModel).navRepository.acceptFlexibleQAPhase(
                     sessionId,
-                    p1 as NetworkSimplifiedCallback
+                    @Suppress("UNCHECKED_CAST") (p1 as NetworkSimplifiedCallback<Void?>)
                 )
             }
         }

@@ -49,35 +49,35 @@ import kotlinx.coroutines.launch
 
 class FinishingViewModel(
     private val qaSharedViewModel: QaSharedViewModel,
-    private val navRepository: NavRepository,
-    private val cameraUtility: CameraUtility
+    val navRepository: NavRepository,
+    internal val cameraUtility: CameraUtility
 ) : ViewModel() {
 
-    val cameraConfigDone = cameraUtility.camConfig.map { it.consume() }
-    val cameraResult = cameraUtility.frameData.map { it.consume() }
+    val cameraConfigDone = cameraUtility.camConfig.map { Event(it) }
+    val cameraResult = cameraUtility.frameData.map(FinishingViewModelCallback(this, 0))
     private val _previewView = MutableLiveData<View?>()
     val previewView: LiveData<View?> get() = _previewView
     private val _instructionString = MutableLiveData<Event<Int?>>()
-    val instructionString: LiveData<Event<Int?>> get() = _instructionString
+    val instructionString: MutableLiveData<Event<Int?>> get() = _instructionString
     private val _navigationCommands = MutableLiveData<Event<NavigationCommand>>()
     val navigationCommands: LiveData<Event<NavigationCommand>> get() = _navigationCommands
     private val scanCount = MutableLiveData(0)
     val leftScanStats: LiveData<ScanningStatsContent> = scanCount.map {
-        ScanningStatsContent(it, R.string.finishing_successful_scans_counter)
+        ScanningStatsContent(it, R.string.good_linebreak_scans)
     }
 
     private val _rightScanStats = MutableLiveData<ScanningStatsContent?>()
     val rightScanStats: LiveData<ScanningStatsContent?> get() = _rightScanStats
-    private val instructionsManager: InstructionsManager = InstructionsManager()
+    internal val instructionsManager: InstructionsManager = InstructionsManager()
     private val reassessmentStateMachine = QualityReassessmentStateMachine()
     private val _showDialog = MutableLiveData<Event<QaScanningDialogTypeWithData>>()
-    val showDialog: LiveData<Event<QaScanningDialogTypeWithData>> get() = _showDialog
+    val showDialog: MutableLiveData<Event<QaScanningDialogTypeWithData>> get() = _showDialog
     private val _showCommonDialog = MutableLiveData<Event<DataCommonNetworkEventData>>()
     val showCommonDialog: LiveData<Event<DataCommonNetworkEventData>> get() = _showCommonDialog
     private val _showImageDialog = MutableLiveData<Event<DialogWithImageContent>>()
     val showImageDialog: LiveData<Event<DialogWithImageContent>> get() = _showImageDialog
     private val _progressEvent = MutableLiveData<Event<ProgressContent?>>()
-    val progressEvent: LiveData<Event<ProgressContent?>> get() = _progressEvent
+    val progressEvent: MutableLiveData<Event<ProgressContent?>> get() = _progressEvent
 
     init {
 
@@ -99,19 +99,19 @@ class FinishingViewModel(
         cameraUtility.initCamera(
             navRepository.qaMode,
             CropType.CARRIER,
-            hasCarrierScanning = true,
-            blurAdjustment = qaSharedViewModel.blurAdjustment,
-            encodedParams = qaSharedViewModel.encodedParams,
-            customRegExMap = customRegExMap,
-            qrBlurThreshold = qaSharedViewModel.localScanningQrBlurThreshold
+            isQa = true,
+            blurThresholdBias = qaSharedViewModel.blurAdjustment,
+            encodedParamsString = qaSharedViewModel.encodedParams,
+            customPrefixMap = customRegExMap,
+            localScanningQrBlurThreshold = qaSharedViewModel.localScanningQrBlurThreshold
         )
         // The preview view is published only after initCamera so the fragment attaches the view
         // built by that configuration.
-        this._previewView.value = cameraUtility.previewView
+        this._previewView.value = cameraUtility.getPreviewView()
 
         // Only the device that owns the session loads the server-side progress; other devices
         // start counting from zero.
-        if (qaSharedViewModel.checkIsMySession(SharedPreferencesHelper(cameraUtility.activity).getInstallUuid())) {
+        if (qaSharedViewModel.checkIsMySession(SharedPreferencesHelper(cameraUtility.activity).installUuid)) {
             _progressEvent.value = Event(ProgressContent(QaProgressEvent.SHOW_COMMON_PROGRESS))
             viewModelScope.launch {
                 val currentPhaseId =
@@ -166,9 +166,7 @@ class FinishingViewModel(
     private suspend fun getSessionTolerances(): Pair<Int, Int>? {
         val sessionId = qaSharedViewModel.currentSessionId ?: return null
 
-        val response = NetworkUtils.awaitCallback<FlexibleQaSession> { callback ->
-            navRepository.getFlexibleQaSessionDetails(sessionId, callback)
-        }
+        val response = NetworkUtils.awaitCallback<FlexibleQaSession>(FinishingNetworkCallback(this, sessionId, 0))
         if (response is ApiSuccessSTResponse) {
             response.body?.let {
                 return Pair(it.toleranceMin, it.toleranceMax)
@@ -188,7 +186,7 @@ class FinishingViewModel(
         // good scan for it; the first good scan is the one just sent. STATIC codes are never
         // flagged, since the same code is printed on every item.
         val alreadyScannedForStageAlreadyAuthed = when (qaSharedViewModel.workOrder.codeApplication) {
-            CodeApplicationType.STATIC -> false
+            CodeApplicationType.STATIC, CodeApplicationType.NO_AUTH -> false
             // For SERIALIZED the phase check always passes here because the phase type is fixed to
             // FINISHING, so this reduces to the good-scan count alone.
             CodeApplicationType.SERIALIZED -> {
@@ -220,7 +218,7 @@ class FinishingViewModel(
         when (newQaAuthResult.status) {
             QaAuthResStatus.OK -> {
                 FirebaseCrashlytics.getInstance()
-                    .log("Reassessment trigger ok (F). current state: ${reassessmentStateMachine.getCurrentState()}, faulty content: ${reassessmentStateMachine.getFaultyScanContent()}")
+                    .log("Reassessment trigger ok (F). current state: ${reassessmentStateMachine.currentState}, faulty content: ${reassessmentStateMachine.faultyScanContent}")
                 reassessmentStateMachine.triggerOkEvent()
                 // scanCount starts at 0 and is only ever assigned non-null Ints, so the non-null
                 // assertion holds.
@@ -228,7 +226,7 @@ class FinishingViewModel(
 
                 // Only the owner of the session can mark finishing complete; other devices still
                 // count scans and show the success dialog.
-                if (qaSharedViewModel.checkIsMySession(SharedPreferencesHelper(cameraUtility.activity).getInstallUuid())) {
+                if (qaSharedViewModel.checkIsMySession(SharedPreferencesHelper(cameraUtility.activity).installUuid)) {
                     val qaCount = scanCount.value!!
                     // Required number of good scans to complete the phase
                     val isTargetReached = when (currentPhaseType) {
@@ -250,7 +248,7 @@ class FinishingViewModel(
                         DialogWithImageContent(
                             QaImageDialogType.SUCCESSFUL_SCAN,
                             popupImage,
-                            qaAuthCoreResponse = newQaAuthResult.coreResponse
+                            coreResponse = newQaAuthResult.coreResponse
                         )
                     )
             }
@@ -260,12 +258,12 @@ class FinishingViewModel(
                         DialogWithImageContent(
                             QaImageDialogType.CAPTURE_QUALITY_ISSUE,
                             ImageUtils.cropFingerprint(codeData),
-                            qaAuthCoreResponse = newQaAuthResult.coreResponse
+                            coreResponse = newQaAuthResult.coreResponse
                         )
                     )
             }
             QaAuthResStatus.PRINT_QUALITY -> {
-                val message = "Reassessment trigger print issue (F). current state: ${reassessmentStateMachine.getCurrentState()}, faulty content: ${reassessmentStateMachine.getFaultyScanContent()}"
+                val message = "Reassessment trigger print issue (F). current state: ${reassessmentStateMachine.currentState}, faulty content: ${reassessmentStateMachine.faultyScanContent}"
                 FirebaseCrashlytics.getInstance()
                     .log(message)
 
@@ -284,7 +282,7 @@ class FinishingViewModel(
                     "qa.print_quality",
                     mapOf(
                         "stage" to "finishing",
-                        "reassessmentState" to reassessmentStateMachine.getCurrentState().toString(),
+                        "reassessmentState" to reassessmentStateMachine.currentState.toString(),
                         "printQuality" to coreResponse?.printQuality,
                         "minTolerance" to minTolerance,
                         "isCritical" to isCritical,
@@ -308,11 +306,11 @@ class FinishingViewModel(
             }
             QaAuthResStatus.ERROR -> {
                 FirebaseCrashlytics.getInstance()
-                    .log("Finish ManageAuthResult Error: ${reassessmentStateMachine.getCurrentState()}, faulty content: ${reassessmentStateMachine.getFaultyScanContent()}")
+                    .log("Finish ManageAuthResult Error: ${reassessmentStateMachine.currentState}, faulty content: ${reassessmentStateMachine.faultyScanContent}")
                 _showCommonDialog.value =
                     Event(
                         DataCommonNetworkEventData(
-                            CommonNetworkDialogTypes.ERROR, message = "QaAuthResStatus.ERROR"
+                            CommonNetworkDialogTypes.ERROR, errorMessage = "QaAuthResStatus.ERROR"
                         )
                     )
             }
@@ -328,8 +326,8 @@ class FinishingViewModel(
                 Event(
                     DataCommonNetworkEventData(
                         CommonNetworkDialogTypes.NETWORK_ISSUE,
-                        message = errorData.errorMessage,
-                        developerMsg = errorData.errorCode.toString()
+                        errorCode = errorData.errorCode.toString(),
+                        errorMessage = errorData.errorMessage
                     )
                 )
             401 -> {
@@ -338,8 +336,8 @@ class FinishingViewModel(
                     Event(
                         DataCommonNetworkEventData(
                             CommonNetworkDialogTypes.LOGOUT,
-                            message = errorData.errorMessage,
-                            developerMsg = errorData.errorCode.toString()
+                            errorCode = errorData.errorCode.toString(),
+                            errorMessage = errorData.errorMessage
                         )
                     )
             }
@@ -348,8 +346,8 @@ class FinishingViewModel(
                     Event(
                         DataCommonNetworkEventData(
                             CommonNetworkDialogTypes.ERROR,
-                            message = errorData.errorMessage,
-                            developerMsg = errorData.errorCode.toString()
+                            errorCode = errorData.errorCode.toString(),
+                            errorMessage = errorData.errorMessage
                         )
                     )
         }
@@ -361,8 +359,8 @@ class FinishingViewModel(
             Event(
                 DataCommonNetworkEventData(
                     CommonNetworkDialogTypes.ST_API_BLOCKING_ISSUE,
-                    message = errorData.getErrorMessage(),
-                    developerMsg = errorData.getErrorCode().toString()
+                    errorCode = errorData.specificError.errorCode,
+                    errorMessage = errorData.getErrorMessage()
                 )
             )
     }
@@ -372,7 +370,7 @@ class FinishingViewModel(
         // good codes, so repeated scans of one static code still advance progress.
         scanCount.value =
             when (qaSharedViewModel.workOrder.codeApplication) {
-                CodeApplicationType.STATIC -> qaSessionStatus.totalScansPerformedOk
+                CodeApplicationType.STATIC, CodeApplicationType.NO_AUTH -> qaSessionStatus.totalScansPerformedOk
                 CodeApplicationType.SERIALIZED -> qaSessionStatus.totalCodesScannedOk
                 CodeApplicationType.HYBRID -> qaSessionStatus.totalCodesScannedOk
                 else -> throw RuntimeException("Un-managed code application type")
@@ -380,7 +378,7 @@ class FinishingViewModel(
 
     }
 
-    private fun handleQuantityResponse(response: ApiSTResponse<QaSessionStatus>) {
+    internal fun handleQuantityResponse(response: ApiSTResponse<QaSessionStatus>) {
 
         // The spinner is hidden before branching so it is cleared on success, error and an empty
         // body alike.
@@ -392,7 +390,7 @@ class FinishingViewModel(
         }
     }
 
-    private fun handleAnalysisResponse(
+    fun handleAnalysisResponse(
         codeData: CodeData2D,
         response: ApiSTResponse<NewQaAuthResult>
     ) {
@@ -429,9 +427,7 @@ class FinishingViewModel(
             // If there is no session id, or the session request fails or returns no body, the scan
             // still goes on to authentication; only a session reported as not OPEN stops it here.
             qaSharedViewModel.currentSessionId?.let { sessionId: Int ->
-                val response = NetworkUtils.awaitCallback<FlexibleQaSession> { callback ->
-                    navRepository.getFlexibleQaSessionDetails(sessionId, callback)
-                }
+                val response = NetworkUtils.awaitCallback<FlexibleQaSession>(FinishingCompletionCallback(this@FinishingViewModel, sessionId, 0))
                 if (response is ApiSuccessSTResponse) {
                     response.body?.let { flexibleQaSession: FlexibleQaSession ->
                         qaSharedViewModel.currentFlexibleQASession.value = flexibleQaSession
@@ -481,9 +477,7 @@ class FinishingViewModel(
                 navRepository.flexibleQASendScan(
                     phaseId,
                     codeData,
-                    NetworkSimplifiedCallback<NewQaAuthResult> { response ->
-                        handleAnalysisResponse(codeData, response)
-                    }
+                    NetworkSimplifiedCallback<NewQaAuthResult>(FinishingCompletionCallback(this@FinishingViewModel, codeData, 1))
                 )
             }
                 ?: run {
@@ -512,7 +506,7 @@ class FinishingViewModel(
 
     fun onResume() {
         // The camera is restarted only if init completed; onResume can run before it has.
-        if (cameraUtility.isCameraInitialized()) {
+        if (cameraUtility.isCameraInitialized) {
             cameraUtility.startCamera()
         }
         navRepository.resumeLocationUpdates()

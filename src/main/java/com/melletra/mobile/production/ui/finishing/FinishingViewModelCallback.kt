@@ -2,6 +2,7 @@ package com.melletra.mobile.production.ui.finishing
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.melletra.mobile.android_api.model.QA.QaSessionStatus
 import com.melletra.mobile.android_api.model.common.ApiSTResponse
 import com.melletra.mobile.android_sdk.core.FrameData
 import com.melletra.mobile.android_sdk.def.CodeOrigin
@@ -29,7 +30,7 @@ class FinishingViewModelCallback(val viewModel: ViewModel, val type: Int) : Func
                 val it = p1 as FrameData
 
                 when (it.processingStatus) {
-                    ProcessingStatus.SCANNING_IN_PROGRESS -> {
+                    ProcessingStatus.IN_PROGRESS -> {
                         val codeData = it.relevantCodeData
                         // Instruction hints are posted only while the instructions manager allows
                         // it. The blur progress below is posted on every frame.
@@ -75,6 +76,8 @@ class FinishingViewModelCallback(val viewModel: ViewModel, val type: Int) : Func
                                             Event(R.string.glare_msg)
                                     }
                                 }
+                                else -> {
+                                }
                             }
                         }
 
@@ -87,7 +90,7 @@ class FinishingViewModelCallback(val viewModel: ViewModel, val type: Int) : Func
                             )
                         )
                     }
-                    ProcessingStatus.SCANNING_FAILED -> {
+                    ProcessingStatus.BLOCKED -> {
                         val codeData = it.relevantCodeData
                         val showDialog =
                             myViewModel.showDialog
@@ -120,7 +123,7 @@ class FinishingViewModelCallback(val viewModel: ViewModel, val type: Int) : Func
                                     // onCompletedOk runs in viewModelScope, so it is cancelled if
                                     // the ViewModel is cleared.
                                     myViewModel.viewModelScope.launch {
-                                        onCompletedOk(myViewModel, codeData)
+                                        myViewModel.onCompletedOk(codeData)
                                     }
                                 }
                             }
@@ -129,9 +132,9 @@ class FinishingViewModelCallback(val viewModel: ViewModel, val type: Int) : Func
                         }
 
                     }
-                    ProcessingStatus.SCANNING_SUCCESS ->{
+                    ProcessingStatus.COMPLETED ->{
                         myViewModel.viewModelScope.launch {
-                            onCompletedOk(myViewModel, it.relevantCodeData)
+                            myViewModel.onCompletedOk(it.relevantCodeData)
                         }
                     }
                     else -> {
@@ -144,13 +147,15 @@ class FinishingViewModelCallback(val viewModel: ViewModel, val type: Int) : Func
             }
             1 -> {
                 val myViewModel = viewModel as FinishingViewModel
-                val it = p1 as ApiSTResponse
-                handleQuantityResponse(myViewModel, it)
+                @Suppress("UNCHECKED_CAST")
+                val it = p1 as ApiSTResponse<QaSessionStatus>
+                myViewModel.handleQuantityResponse(it)
             }
             else -> {
                 val myViewModel = viewModel as FinishingIntroViewModel
-                val it = p1 as ApiSTResponse
-                handleResponse(myViewModel, it)
+                @Suppress("UNCHECKED_CAST")
+                val it = p1 as ApiSTResponse<QaSessionStatus>
+                myViewModel.handleResponse(it)
             }
         }
     }

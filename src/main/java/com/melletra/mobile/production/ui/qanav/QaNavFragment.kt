@@ -66,7 +66,7 @@ class QaNavFragment : Fragment(),
      * The view model is built with the shared view model as its parameter; the delegate is lazy,
      * so sharedViewModel is resolved on first access even though it is declared below.
      */
-    val qaNavViewModel: QaNavViewModel by viewModel { parametersOf(sharedViewModel) }
+    val qaNavViewModel: QaNavViewModel by viewModel(parameters = QaNavParametersProvider(this))
     val sharedViewModel by sharedViewModel<QaSharedViewModel>()
     var binding: QaNavFragmentBinding? = null
     lateinit var finishAnimation: AnimatedVectorDrawable

@@ -164,7 +164,7 @@ class WorkOrderListViewModel constructor(
         }
     }
 
-    private fun onPrefixesResponse(response: ApiSTResponse<*>) {
+    internal fun onPrefixesResponse(response: ApiSTResponse<*>) {
         // The spinner is hidden first so it clears even when parsing the prefixes fails or yields
         // null.
         progressEventData.value = Event(QaWOProgressEvent.HIDE_COMMON_PROGRESS)

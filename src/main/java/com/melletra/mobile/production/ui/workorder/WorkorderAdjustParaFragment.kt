@@ -29,7 +29,7 @@ class WorkorderAdjustParaFragment(
         super.onActivityCreated(savedInstanceState)
         // Runs after onCreateView, so the lateinit viewModel is already set; using
         // viewLifecycleOwner ties the observer to this view instance.
-        viewModel.progressEvent.observe(viewLifecycleOwner, EventObserver<ProgressEvent> { binding?.progressBar?.loadingLayout?.visibility = if (it == ProgressEvent.SHOW_COMMON_PROGRESS) View.VISIBLE else View.GONE })
+        viewModel.progressEvent.observe(viewLifecycleOwner, EventObserver<ProgressEvent> { WorkorderVerifyCallback(1, this)(it) })
     }
 
     override fun onCreateView(

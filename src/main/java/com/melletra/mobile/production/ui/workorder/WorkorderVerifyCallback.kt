@@ -17,14 +17,14 @@ class WorkorderVerifyCallback(val kind: Int, val target: Any) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? {
         when (kind) {
             0 -> {
-                return (target as WorkOrderListViewModel).onPrefixesResponse(p1 as ApiSTResponse)
+                return (target as WorkOrderListViewModel).onPrefixesResponse(p1 as ApiSTResponse<*>)
             }
             1 -> {
                 val fragment = target as WorkorderAdjustParaFragment
                 val it = p1 as ProgressEvent
                 // The when is an expression, so it must cover every ProgressEvent value; a new
                 // value will not compile until it is handled here.
-                fragment.binding.progressBar.loadingLayout.visibility = when (it) {
+                fragment.binding?.progressBar?.loadingLayout?.visibility = when (it) {
                     ProgressEvent.SHOW_COMMON_PROGRESS -> {
                         View.VISIBLE
                     }
@@ -37,10 +37,10 @@ class WorkorderVerifyCallback(val kind: Int, val target: Any) : (Any?) -> Any? {
             else -> {
                 val viewModel = target as WorkorderVerifyWorkOrderViewModel
                 val it = p1 as FrameData
-                // STATE_SUCCESS and STATE_FOUND handle code states the same way, except that FOUND
+                // COMPLETED and BLOCKED handle code states the same way, except that BLOCKED
                 // pauses first. Other statuses and code states change nothing.
                 when (it.processingStatus) {
-                    ProcessingStatus.STATE_SUCCESS -> {
+                    ProcessingStatus.COMPLETED -> {
                         when (it.relevantCodeData.state) {
                             CodeState.RELEVANT_NORMAL, CodeState.RELEVANT_ABNORMAL -> {
                                 viewModel.onCompletedOk(it.relevantCodeData)
@@ -53,7 +53,7 @@ class WorkorderVerifyCallback(val kind: Int, val target: Any) : (Any?) -> Any? {
                             }
                         }
                     }
-                    ProcessingStatus.STATE_FOUND -> {
+                    ProcessingStatus.BLOCKED -> {
                         // Pausing before the result is handled keeps further frames from reporting
                         // the same code again.
                         viewModel.onPause()

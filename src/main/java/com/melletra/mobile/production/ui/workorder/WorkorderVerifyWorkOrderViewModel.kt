@@ -51,7 +51,7 @@ class WorkorderVerifyWorkOrderViewModel(
     val navigationCommands: LiveData<Event<NavigationCommand>> get() = mutableNavigationCommands
 
     private val mutableShowDialog = MutableLiveData<Event<QaScanningDialogType>>()
-    val showDialog: LiveData<Event<QaScanningDialogType>> get() = mutableShowDialog
+    val showDialog: MutableLiveData<Event<QaScanningDialogType>> get() = mutableShowDialog
 
     private val mutableShowCommonDialog = MutableLiveData<Event<DataCommonNetworkEventData>>()
     val showCommonDialog: LiveData<Event<DataCommonNetworkEventData>> get() = mutableShowCommonDialog

@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 class SessionDetailsViewModel(
     application: Application,
     private val sharedViewModel: QaSharedViewModel,
-    private val navRepository: NavRepository
+    val navRepository: NavRepository
 ) : AndroidViewModel(application) {
 
     val TAG = "SessionDetailsViewModel"
@@ -65,7 +65,7 @@ class SessionDetailsViewModel(
         }
 
         viewModelScope.launch {
-            when (val response = NetworkUtils.awaitCallback { callback -> navRepository.getFlexibleQaSessionDetails(sessionId, callback) }) {
+            when (val response = NetworkUtils.awaitCallback<FlexibleQaSession>(SessionDetailsRequestCallback(this@SessionDetailsViewModel, sessionId, 2))) {
                 is ApiSuccessSTResponse -> {
                     val body = response.body as? FlexibleQaSession
                     // A success whose body is not a FlexibleQaSession is ignored silently: no
@@ -127,7 +127,7 @@ class SessionDetailsViewModel(
             // continuous QA state.
             sharedViewModel.refreshContinuousQaStateIfNeeded(navRepository)
 
-            when (val response = NetworkUtils.awaitCallback { callback -> navRepository.getFlexiblePhasesBySessionId(sessionId, callback) }) {
+            when (val response = NetworkUtils.awaitCallback<FlexibleQAPhaseList>(SessionDetailsRequestCallback(this@SessionDetailsViewModel, sessionId, 1))) {
                 is ApiSuccessSTResponse -> {
                     val phaseList = response.body as? FlexibleQAPhaseList
                     if (phaseList != null) {
@@ -212,7 +212,7 @@ class SessionDetailsViewModel(
 
         mutableProgressEvent.value = Event(QaWOProgressEvent.SHOW_COMMON_PROGRESS)
         viewModelScope.launch {
-            when (val response = NetworkUtils.awaitCallback { callback -> navRepository.cancelFlexibleSession(sessionId, callback) }) {
+            when (val response = NetworkUtils.awaitCallback<Void?>(SessionDetailsRequestCallback(this@SessionDetailsViewModel, sessionId, 0))) {
                 is ApiSuccessSTResponse -> {
                     // Navigate back once the session is cancelled.
                     _navigationEvent.value = Event(NavigationEvent.Back)

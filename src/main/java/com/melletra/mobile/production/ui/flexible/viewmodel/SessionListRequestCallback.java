@@ -2,13 +2,14 @@ package com.melletra.mobile.production.ui.flexible.viewmodel;
 
 import com.melletra.mobile.android_api.NetworkSimplifiedCallback;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
  * Adapts a SessionListViewModel request lambda to a Function1; requestValue is passed through
  * unchanged.
  */
-public final class SessionListRequestCallback implements Function1 {
+public final class SessionListRequestCallback implements Function1<NetworkSimplifiedCallback, Unit> {
     // Selects which view model request this callback runs
     public final int kind;
     public final SessionListViewModel viewModel;
@@ -21,13 +22,15 @@ public final class SessionListRequestCallback implements Function1 {
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Object invoke(Object obj) {
+    public final Unit invoke(NetworkSimplifiedCallback obj) {
         // Kind 0 checks the phase for an item; every other kind loads sessions.
         switch (this.kind) {
             case 0:
-                return SessionListViewModel.checkPhaseForSessionItem$lambda$1(this.viewModel, this.requestValue, (NetworkSimplifiedCallback) obj);
+                this.viewModel.getNavRepository().getFlexiblePhasesBySessionId(this.requestValue, obj);
+                return Unit.INSTANCE;
             default:
-                return SessionListViewModel.loadSessions$lambda$0(this.viewModel, this.requestValue, (NetworkSimplifiedCallback) obj);
+                this.viewModel.getNavRepository().getAllSessionsByWOid(this.requestValue, obj);
+                return Unit.INSTANCE;
         }
     }
 }

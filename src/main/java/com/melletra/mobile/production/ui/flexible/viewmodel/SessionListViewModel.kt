@@ -217,7 +217,7 @@ class SessionListViewModel(
             sharedViewModel.refreshContinuousQaStateIfNeeded(navRepository)
 
             when (val response =
-                awaitCallback<FlexibleQASessionList>(callbackSetter = { cb -> navRepository.getAllSessionsByWOid(woId, cb) })) {
+                awaitCallback<FlexibleQASessionList>(callbackSetter = SessionListRequestCallback(this@SessionListViewModel, woId, 1))) {
                 is ApiSuccessSTResponse<*> -> {
                     val sessionList = response.body as FlexibleQASessionList?
                     if (sessionList != null) {
@@ -267,7 +267,7 @@ class SessionListViewModel(
     fun checkPhaseForSessionItem(sessionId: Int) {
         viewModelScope.launch {
             when (val res =
-                awaitCallback<FlexibleQAPhaseList>(callbackSetter = { cb -> navRepository.getFlexiblePhasesBySessionId(sessionId, cb) })) {
+                awaitCallback<FlexibleQAPhaseList>(callbackSetter = SessionListRequestCallback(this@SessionListViewModel, sessionId, 0))) {
                 is ApiSuccessSTResponse<*> -> {
                     val responseData = res.body as FlexibleQAPhaseList?
                     if (responseData != null) {
