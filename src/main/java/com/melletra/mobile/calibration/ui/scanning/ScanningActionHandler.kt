@@ -2,8 +2,10 @@
 
 package com.melletra.mobile.calibration.ui.scanning
 
+import android.util.Size
 import android.view.View
 import com.melletra.mobile.android_api.NetworkSimplifiedCallback
+import com.melletra.mobile.android_api.model.QA.WorkOrder
 import com.melletra.mobile.calibration.util.CameraUtility
 import com.melletra.mobile.core.util.TokenManager
 import com.melletra.mobile.login.databinding.SsoFragmentBinding
@@ -30,7 +32,13 @@ class ScanningActionHandler(val kind: Int, val first: Any?, val second: Any?) : 
                 val fragment = second as ScanningFragment
                 val result = input as CameraUtility.CamConfigResult
                 // Work is posted to the view's UI thread; if the view is null nothing runs.
-                view?.post(androidx.browser.trusted.c(9, fragment, result))
+                view?.post {
+                    // The scan window takes the code's proportion of the preview's current size.
+                    fragment.binding?.scanningUi?.setWindowProportion(
+                        result.codeProportionInPreview,
+                        Size(fragment.contentView.width, fragment.contentView.height),
+                    )
+                }
                 Unit
             }
             1 -> {
@@ -43,7 +51,7 @@ class ScanningActionHandler(val kind: Int, val first: Any?, val second: Any?) : 
             2 -> {
                 val repository = first as NavRepository
                 val model = second as QaSharedViewModel
-                val callback = input as NetworkSimplifiedCallback
+                val callback = input as NetworkSimplifiedCallback<WorkOrder>
                 repository.getWorkOrderDetails(model.workOrder.workOrderId, callback)
                 Unit
             }
@@ -61,7 +69,7 @@ class ScanningActionHandler(val kind: Int, val first: Any?, val second: Any?) : 
             }
             4 -> {
                 val context = first as HandlerContext
-                val runnable = second as androidx.browser.trusted.c
+                val runnable = second as Runnable
                 input as Throwable?
                 context.handler.removeCallbacks(runnable)
                 Unit
@@ -81,7 +89,7 @@ class ScanningActionHandler(val kind: Int, val first: Any?, val second: Any?) : 
             }
             else -> {
                 val function = first as () -> Any?
-                val callback = second as NetworkSimplifiedCallback
+                val callback = second as NetworkSimplifiedCallback<Any?>
                 val result = input as TokenManager.RefreshResult
                 // The request is rebuilt and sent again only if the token was renewed; otherwise
                 // the refresh failure is passed to the callback.

@@ -1,14 +1,10 @@
 package com.melletra.mobile.calibration.ui.scanning
 
-import android.graphics.BitmapFactory
-import android.graphics.drawable.ColorDrawable
-import android.hardware.camera2.CaptureRequest
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
@@ -18,10 +14,8 @@ import com.melletra.mobile.calibration.databinding.TextAndImageDialogLayoutBindi
 import com.melletra.mobile.calibration.ui.CalibSharedViewModel
 import com.melletra.mobile.calibration.ui.CalibrationActivity
 import com.melletra.mobile.common.utils.EventObserver
-import java.io.ByteArrayOutputStream
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
-import org.koin.core.parameter.parametersOf
 
 class  ScanningFragment: Fragment() {
 
@@ -37,9 +31,8 @@ class  ScanningFragment: Fragment() {
         super.onActivityCreated(savedInstanceState)
 
         viewModel.apply {
-            cameraResult.observe(viewLifecycleOwner, EventObserver{
-                Camera2Impl.onCameraResult(it)
-            })
+            // Frames are handled inside cameraResult's map, so it only needs an active observer.
+            cameraResult.observe(viewLifecycleOwner, EventObserver {})
 
             showCommonDialog.observe(viewLifecycleOwner, EventObserver {
 
@@ -47,7 +40,7 @@ class  ScanningFragment: Fragment() {
                     LayoutInflater.from(requireContext()),
                     R.layout.text_and_image_dialog_layout, null, false
                 )
-                it.showCommonDialog(requireContext(), dialogBinding)
+                ScanningUiHandler(this@ScanningFragment, 3)(it)
             })
 
             showDialog.observe(viewLifecycleOwner, EventObserver {
@@ -55,7 +48,7 @@ class  ScanningFragment: Fragment() {
                     LayoutInflater.from(requireContext()),
                     R.layout.text_and_image_dialog_layout, null, false
                 )
-                it.showDialog(requireContext(), dialogBinding)
+                ScanningUiHandler(this@ScanningFragment, 4)(it)
             })
         }
     }
@@ -72,9 +65,9 @@ class  ScanningFragment: Fragment() {
         dialogBinding = DataBindingUtil.inflate(
             inflater, R.layout.text_and_image_dialog_layout, container, false
         )
-        // The fragment itself is passed as a Koin parameter to build the view model; the result is
-        // scoped to this fragment, unlike sharedViewModel.
-        viewModel = getViewModel { parametersOf(this) }
+        // The shared view model and the activity are the Koin parameters of the view model; the
+        // result is scoped to this fragment, unlike sharedViewModel.
+        viewModel = getViewModel(parameters = ScanningParamsProvider(this, 0))
 
         (activity as CalibrationActivity).supportActionBar?.let {
             it.title = (getString(R.string.proofsheet_scan))
@@ -124,111 +117,17 @@ class  ScanningFragment: Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         viewModel.previewView.observe(viewLifecycleOwner) {
-            // Each emitted preview view is added to the container; clearing binding in
+            // Each emitted preview view is added to the frame layout; clearing binding in
             // onDestroyView turns late emissions into no-ops.
-            binding?.previewContainer?.addView(it)
+            ScanningUiHandler(this, 0)(it)
         }
 
-        viewModel.instructionString.observe(viewLifecycleOwner, EventObserver {
+        viewModel.instructionString.observe(viewLifecycleOwner, EventObserver(ScanningUiHandler(this, 1)))
 
-            // A fresh dialog binding per event, inflated with no parent, since a view can only sit
-            // inside one dialog at a time.
-            dialogBinding = DataBindingUtil.inflate(
-                LayoutInflater.from(requireContext()),
-                R.layout.text_and_image_dialog_layout, null, false
-            )
+        viewModel.progressEvent.observe(viewLifecycleOwner, EventObserver(ScanningUiHandler(this, 2)))
 
-            dialogBinding?.let {
-                it.imageView.visible(false)
-                CustomDialog(context, "Alert", it.root).apply {
-                    setPositiveButton(
-                        "Confirm"
-                    ) { dialog, _ ->
-                        viewModel.doOnPositive()
-                        dismiss()
-                    }
-                    setNegativeButton(
-                        "Cancel"
-                    ) { dialog, _ ->
-                        dismiss()
-                        viewModel.doOnNegative()
-                        dialog.cancel()
-
-                    }
-                }.show()
-                // The text is set after show(), so the dialog appears first and then displays the
-                // scanning instruction.
-                it.txt.text = it.root.context.getString(R.string.instraction_for_scanning)
-                // Both callbacks are reset right after the dialog is built; the buttons read the
-                // viewModel properties when clicked, so a later click runs these empty lambdas.
-                viewModel.doOnPositive = {}
-                viewModel.doOnNegative = {}
-            }
-        })
-
-        viewModel.progressEvent.observe(viewLifecycleOwner, EventObserver {
-            // contentView is lateinit and assigned here, so reading it before the first progress
-            // event throws.
-            contentView = it.getContentView(requireView())
-
-            contentView.let { contentView ->
-                contentView.background = ColorDrawable(
-                    ContextCompat.getColor(
-                        contentView.context,
-                        R.color.orangeColor_30
-                    )
-
-                )
-            }
-
-
-
-            it.setObserver {
-                DialogFactory.showDialog(it)
-            }
-        })
-
-        viewModel.cameraConfigDone.observe(viewLifecycleOwner, EventObserver{
-            it(view, viewModel.cameraParams)
-
-            // The repeating request starts only after cameraConfigDone has attached the camera to
-            // this view, so the session has a preview surface to target.
-            Camera2Impl.setRepeatingRequest(object: RequestListener{
-                override fun cameraCaptureSessionOnSuccess(session: CameraCaptureSessionNativePowerX) {
-                    ImageReaderProviderX.initService(requireActivity())
-                    // The command is set after initService and before the listener is added, so
-                    // frames delivered to this listener arrive in scanning mode.
-                    ImageReaderProviderX.PENCIL_NUMBER_CMD = APPCONSTANTS.SCANNING
-                    ImageReaderProviderX.addReaderListener(object: ReaderStreamListener{
-                        override fun onNewData(readerStream: ReaderStream) {
-                            val length: Int = (readerStream.getBuffSize())
-                            // The 1024 passed to ByteArrayOutputStream is only an initial
-                            // capacity; the stream grows to hold all `length` bytes.
-                            val out = ByteArrayOutputStream(1024).apply {
-                                write(readerStream.getBuff(), 0, length)
-                            }
-
-                            // Decodes only the first `length` bytes; the stream's buffer may be
-                            // larger than the frame, so the whole buffer is never handed to the
-                            // decoder.
-                            val bitmap = BitmapFactory.decodeByteArray(out.toByteArray(), 0 , length)
-                            viewModel.saveImage(bitmap)
-                        }
-                    })
-                }
-
-                override fun cameraCaptureSessionOnFailure(session: CameraCaptureSessionNativePowerX) {
-
-                }
-
-                override val params: List<Pair<CaptureRequest.Key<*>, Any>>
-                    get() {
-
-                        // An empty list adds no extra capture-request keys to the repeating
-                        // request.
-                        return listOf()
-                    }
-            })
-        })
+        // The window proportion is set once the camera is configured, posted to the view so the
+        // preview has its size by then.
+        viewModel.cameraConfigDone.observe(viewLifecycleOwner, EventObserver { ScanningActionHandler(0, view, this)(it) })
     }
 }

@@ -52,15 +52,15 @@ class ScanningUiHandler(val fragment: ScanningFragment, val kind: Int) : (Any?) 
                 input as ScanningViewModel.ProgressContent
 
                 when (input.progressEvent) {
-                    ScanningViewModel.CalibProgressEvent.SHOW_LOADING -> fragment.binding?.loading?.loadingLayout?.visibility = View.VISIBLE
-                    ScanningViewModel.CalibProgressEvent.HIDE_LOADING -> fragment.binding?.loading?.loadingLayout?.visibility = View.GONE
+                    ScanningViewModel.CalibProgressEvent.SHOW_COMMON_PROGRESS -> fragment.binding?.loading?.loadingLayout?.visibility = View.VISIBLE
+                    ScanningViewModel.CalibProgressEvent.HIDE_COMMON_PROGRESS -> fragment.binding?.loading?.loadingLayout?.visibility = View.GONE
                     // Starting a scan shows the result container with the captured image; ending
                     // it hides the container and clears the image.
-                    ScanningViewModel.CalibProgressEvent.START_SCANNING -> {
+                    ScanningViewModel.CalibProgressEvent.SHOW_ANALYSING -> {
                         fragment.binding?.scanningUi?.showResultContainer(true)
                         fragment.binding?.scanningUi?.setResultImg(input.image)
                     }
-                    ScanningViewModel.CalibProgressEvent.END_SCANNING -> {
+                    ScanningViewModel.CalibProgressEvent.HIDE_ANALYSING -> {
                         fragment.binding?.scanningUi?.showResultContainer(false)
                         fragment.binding?.scanningUi?.setResultImg(null)
                     }
@@ -72,7 +72,7 @@ class ScanningUiHandler(val fragment: ScanningFragment, val kind: Int) : (Any?) 
             3 -> {
                 input as DataCommonNetworkEventData
                 when (input.commonNetworkDialogType) {
-                    CommonNetworkDialogTypes.NETWORK_ERROR -> {
+                    CommonNetworkDialogTypes.NETWORK_ISSUE -> {
                         // Network error dialog is not cancelable, so the user must pick settings
                         // or cancel; the message appends the error code and formatted message
                         // after a blank line.
@@ -95,15 +95,14 @@ class ScanningUiHandler(val fragment: ScanningFragment, val kind: Int) : (Any?) 
                     }
                     // Expired login sends the user to the login screen via an intent built from
                     // the application context.
-                    CommonNetworkDialogTypes.LOGIN_EXPIRED -> showLoginExpiredDialog(
-                        fragment,
+                    CommonNetworkDialogTypes.LOGOUT -> fragment.showLoginExpiredDialog(
                         utils.getLoginIntent(
                             fragment.requireContext().applicationContext
                         )  // goto log-in page
                     )
                     // Blocking issues use the red-title theme and offer only OK, so the dialog
                     // cannot be dismissed without the listener running.
-                    CommonNetworkDialogTypes.BLOCKING_ISSUE -> {
+                    CommonNetworkDialogTypes.ST_API_BLOCKING_ISSUE -> {
                         MaterialAlertDialogBuilder(
                             fragment.requireContext(),
                             CoreR.style.Theme_ST_Dialog_Alert_redTitle
@@ -123,7 +122,7 @@ class ScanningUiHandler(val fragment: ScanningFragment, val kind: Int) : (Any?) 
                     }
                     // Same as the blocking issue dialog but with the app-level message and a plain
                     // dismiss listener instead of a fragment action.
-                    CommonNetworkDialogTypes.BLOCKING_APP_ISSUE -> {
+                    CommonNetworkDialogTypes.ERROR -> {
                         MaterialAlertDialogBuilder(
                             fragment.requireContext(),
                             CoreR.style.Theme_ST_Dialog_Alert_redTitle

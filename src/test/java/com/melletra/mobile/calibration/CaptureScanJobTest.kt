@@ -1,0 +1,95 @@
+package com.melletra.mobile.calibration
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.navigation.fragment.NavHostFragment
+import com.melletra.mobile.android_sdk.camera.CameraScan
+import com.melletra.mobile.calibration.ui.CalibSharedViewModel
+import com.melletra.mobile.calibration.ui.CalibrationActivity
+import com.melletra.mobile.calibration.ui.scanning.ScanningViewModel
+import com.melletra.mobile.calibration.ui.scanning.SetupScanningViewModel
+import com.melletra.mobile.calibration.util.CameraUtility
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import standin.CalibrationState
+import standin.StandInServer
+import standin.camera.CameraStandIn
+import standin.camera.StandInCameraDevice
+import standin.camera.StandInCaptureSession
+import standin.camera.StandInImageReader
+import standin.camera.StandInTextureView
+
+/**
+ * Capture scanning as the overview starts it: Scan opens the capture screen, the camera shows the
+ * last code of the session, the capture goes to the stand-in and the overview shows every code done.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the capture is encoded to JPEG
+@Config(shadows = [StandInCameraDevice::class, StandInCaptureSession::class, StandInImageReader::class,
+    StandInTextureView::class])
+class CaptureScanJobTest {
+    @get:Rule
+    val dir = TemporaryFolder()
+    private val server = StandInServer()
+
+    @After
+    fun stop() {
+        CameraStandIn.uninstall()
+        server.close()
+        stopKoin()
+    }
+
+    @Test
+    fun theLastCodeCapturedCompletesTheOverview() {
+        val app = CalibTestSetup.start(server)
+        // KoinDefinitions 9 and 14: the capture and setup screens' view models get (shared view model, activity)
+        loadKoinModules(module {
+            viewModel { p -> ScanningViewModel(p[0], get(), CameraUtility(p[1], get())) }
+            viewModel { p -> SetupScanningViewModel(get(), p[0], p[1]) }
+        })
+        // Proofsheet 7's session: all but B-2 captured
+        val cal = server.state.calibration
+        val session = CalibrationState.Session(cal.nextId(), 7, 3, null, cal.userEmail,
+            arrayOf(booleanArrayOf(true, true), booleanArrayOf(true, false)), "2026-12-14T10:00:00Z")
+        cal.sessions[session.id] = session
+        val lastCode = "ST://PROOFSHEET/7/S3/R2/C2/"
+        cal.codes[lastCode] = CalibrationState.Code(7, 2, 2)
+        CameraStandIn.install(CameraScan.image(dir.root, "no code", 1))
+
+        val activity = Robolectric.buildActivity(CalibrationActivity::class.java, Intent(app, CalibrationActivity::class.java))
+            .setup().get()
+        val nav = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+        // What new session / session summary leave for the overview
+        activity.getViewModel<CalibSharedViewModel>().sessionId = session.id
+        nav.navigate(R.id.overviewFragment)
+        val button = { activity.findViewById<TextView>(R.id.next_button) }
+        CameraScan.waitFor { button()?.text == app.getString(R.string.scan) }
+
+        CameraStandIn.show(CameraScan.image(dir.root, lastCode, 44))
+        button().performClick()
+        CameraScan.waitFor { nav.currentDestination?.id == R.id.scanningFragment }
+        CameraScan.waitFor(60) { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(app.getString(R.string.all_codes_read), dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        assertEquals(true, session.grid[1][1])
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        CameraScan.waitFor { nav.currentDestination?.id == R.id.overviewFragment && button()?.text == app.getString(R.string.submit) }
+    }
+}
