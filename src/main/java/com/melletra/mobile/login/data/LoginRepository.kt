@@ -1,5 +1,6 @@
 package com.melletra.mobile.login.data
 
+import com.melletra.mobile.android_api.EnterpriseApiManager
 import com.melletra.mobile.android_api.ErrorDataDto
 import com.melletra.mobile.android_api.KnownError
 import com.melletra.mobile.android_api.OtherError
@@ -7,14 +8,18 @@ import com.melletra.mobile.android_api.Resource
 import com.melletra.mobile.android_api.SpecificErrorData
 import com.melletra.mobile.android_api.api.LoginApi
 import com.melletra.mobile.android_api.model.QA.CompanyLoginInfo
+import com.melletra.mobile.android_api.model.QA.OtpData
 import com.melletra.mobile.android_api.model.QA.SsoInitializationRequest
 import com.melletra.mobile.android_api.model.QA.SsoInitializationResult
 import com.melletra.mobile.android_api.model.QA.TokenResult
 import com.melletra.mobile.android_api.model.QA.User
 import com.melletra.mobile.android_api.parseErrorBody
+import com.melletra.mobile.android_api.resourceFromResponse
 import com.melletra.mobile.login.domain.repository.LoginRepositoryDomain
 import com.melletra.mobile.login.storage.SharedPreferencesHelper
 import java.io.IOException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import java.net.URL
 import retrofit2.awaitResponse
 
@@ -320,6 +325,26 @@ class LoginRepository(
      * Only the token is removed; the auth code, username and base URL stay in prefs.
      */
     override fun wipeJwtToken() = prefs.removeToken()
+
+    override fun setToken(token: String) {
+        prefs.token = token
+    }
+
+    // The TOTP device endpoints are EnterpriseApi's, authorized by the temporary token of the login.
+    override suspend fun get2FASecret(tempToken: String): Resource<OtpData> = withContext(Dispatchers.IO) {
+        resourceFromResponse {
+            EnterpriseApiManager.getEnterpriseApi(prefs.baseUrl)
+                .get2FASecret("st-qa", getUuidOrEmpty(), "JWT $tempToken").execute()
+        }
+    }
+
+    override suspend fun getTokenAfter2FASetup(key: String, otpToken: String, tempToken: String): Resource<TokenResult> =
+        withContext(Dispatchers.IO) {
+            resourceFromResponse {
+                EnterpriseApiManager.getEnterpriseApi(prefs.baseUrl)
+                    .getToken("st-qa", getUuidOrEmpty(), "JWT $tempToken", key, otpToken).execute()
+            }
+        }
 
     override suspend fun getUser2(): Resource<User> {
         try {

@@ -2,6 +2,7 @@ package com.melletra.mobile.login.domain.repository
 
 import com.melletra.mobile.android_api.Resource
 import com.melletra.mobile.android_api.model.QA.CompanyLoginInfo
+import com.melletra.mobile.android_api.model.QA.OtpData
 import com.melletra.mobile.android_api.model.QA.SsoInitializationResult
 import com.melletra.mobile.android_api.model.QA.TokenResult
 import com.melletra.mobile.android_api.model.QA.User
@@ -45,4 +46,9 @@ interface LoginRepositoryDomain {
     ): Resource<SsoInitializationResult>?
 
     suspend fun getCompanyInfo(companyId: String): Resource<CompanyLoginInfo>?
+
+    /** Setting up two-factor authentication in the app (SsoCallbackViewModel, Intro2FASetupViewModel, Setup2FAViewModel). */
+    fun setToken(token: String)
+    suspend fun get2FASecret(tempToken: String): Resource<OtpData>?
+    suspend fun getTokenAfter2FASetup(key: String, otpToken: String, tempToken: String): Resource<TokenResult>?
 }

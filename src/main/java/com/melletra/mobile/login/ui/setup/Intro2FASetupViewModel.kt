@@ -117,6 +117,7 @@ class Intro2FASetupViewModel(
                 is Resource.SpecificError -> {
                     manageSpecificErrorResponse()
                 }
+                else -> Unit
             }
 
         }

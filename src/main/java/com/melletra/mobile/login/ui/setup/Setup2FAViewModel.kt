@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.google.zxing.BarcodeFormat
@@ -31,7 +31,7 @@ class Setup2FAViewModel(
      * The displayed key passes through SecretKeyToStringMapper, so observers see the mapped form,
      * not the raw secret.
      */
-    val secretKey: LiveData<String> = Transformations.map(_secretKey, SecretKeyToStringMapper())
+    val secretKey: LiveData<String> = _secretKey.map(SecretKeyToStringMapper())
 
     private val _qrImage = MutableLiveData<Bitmap>()
     val qrImage: LiveData<Bitmap>

@@ -57,7 +57,7 @@ class SsoCallbackViewModel(
             // field.
             _state.value = SsoCallbackState(isLoading = true)
             //save the received token
-            repository.saveTokens(token, null)
+            repository.setToken(token)
             //hit getUser api to get user details
             val user = repository.getUser2()
             // Loading is cleared before any result is handled, so it ends on success, error and
