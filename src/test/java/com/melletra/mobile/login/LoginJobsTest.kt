@@ -7,6 +7,8 @@ import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.jakewharton.processphoenix.ProcessPhoenix
 import com.melletra.mobile.common.data.User
@@ -63,10 +65,13 @@ class LoginJobsTest {
         return controller.get()
     }
 
-    private fun LoginActivity.loginForm(): LoginFragment {
-        idleUntil { currentFragment() is LoginFragment }
-        return currentFragment() as LoginFragment
+    /** Waits until the login nav graph shows an [F] and returns it. */
+    private inline fun <reified F : Fragment> FragmentActivity.screen(): F {
+        idleUntil { currentFragment() is F }
+        return currentFragment() as F
     }
+
+    private fun LoginActivity.loginForm(): LoginFragment = screen()
 
     private fun LoginFragment.signIn(email: String, password: String) {
         val b = binding!!
@@ -133,26 +138,26 @@ class LoginJobsTest {
         assertEquals(context.getString(R.string.login_deactivated), text.toString())
     }
 
+    /** Signs the MFA user in and enters [code] on the OTP screen. */
+    private fun LoginActivity.enterOtp(code: String): TwoFAFragment {
+        loginForm().signIn("mfa@example.test", "secret-2")
+        val twoFA = screen<TwoFAFragment>()
+        twoFA.binding!!.code2faInput.editText!!.setText(code)
+        twoFA.binding!!.verify.performClick()
+        return twoFA
+    }
+
     @Test
     fun mfaLoginGoesThroughTheOtpScreen() {
         val activity = open()
-        activity.loginForm().signIn("mfa@example.test", "secret-2")
-        idleUntil { activity.currentFragment() is TwoFAFragment }
-        val twoFA = activity.currentFragment() as TwoFAFragment
-        twoFA.binding!!.code2faInput.editText!!.setText("246 810")
-        twoFA.binding!!.verify.performClick()
+        activity.enterOtp("246 810")
         assertEquals("mfa@example.test", handedOver(activity)!!.email)
         assertEquals(null, SharedPreferencesHelper(context).authCode)
     }
 
     @Test
     fun wrongOtpShowsTheFieldError() {
-        val activity = open()
-        activity.loginForm().signIn("mfa@example.test", "secret-2")
-        idleUntil { activity.currentFragment() is TwoFAFragment }
-        val twoFA = activity.currentFragment() as TwoFAFragment
-        twoFA.binding!!.code2faInput.editText!!.setText("000000")
-        twoFA.binding!!.verify.performClick()
+        val twoFA = open().enterOtp("000000")
         idleUntil { twoFA.binding!!.code2faInput.error != null }
         assertEquals("Invalid code.", twoFA.binding!!.code2faInput.error.toString())
     }
@@ -161,8 +166,7 @@ class LoginJobsTest {
     fun passwordResetSendsTheMail() {
         val activity = open()
         activity.loginForm().binding!!.forgotPasswordText.performClick()
-        idleUntil { activity.currentFragment() is PwdResetFragment }
-        val reset = activity.currentFragment() as PwdResetFragment
+        val reset = activity.screen<PwdResetFragment>()
         reset.binding.email.editText!!.setText("qa@example.test")
         reset.binding.resetButton.performClick()
         idleUntil { server.state.login.resetMails.isNotEmpty() }
@@ -198,14 +202,12 @@ class LoginJobsTest {
     fun ssoFindsTheCompanyAndOpensItsProvider() {
         val activity = open()
         activity.loginForm().binding!!.ssoBt.performClick()
-        idleUntil { activity.currentFragment() is SsoFragment }
-        val sso = activity.currentFragment() as SsoFragment
+        val sso = activity.screen<SsoFragment>()
         sso.view!!.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.company_id)
             .editText!!.setText("globex")
         idleUntil { sso.view!!.findViewById<View>(R.id.continue_button).isEnabled }
         sso.view!!.findViewById<View>(R.id.continue_button).performClick()
-        idleUntil { activity.currentFragment() is ConfirmSsoFragment }
-        val confirm = activity.currentFragment() as ConfirmSsoFragment
+        val confirm = activity.screen<ConfirmSsoFragment>()
         assertEquals("Globex Labels", confirm.view!!.findViewById<TextView>(R.id.org).text.toString())
         assertEquals("auth://" + context.packageName,
             server.state.login.ssoRequests.single().get("app_state").asString)

@@ -8,14 +8,37 @@ import androidx.test.core.app.ApplicationProvider
 import com.melletra.mobile.android_sdk.CodeImages
 import com.melletra.mobile.android_sdk.util.ModelSettingsManager
 import com.melletra.mobile.qa.device_conf.Configurations
+import org.junit.After
 import org.junit.Assert.fail
+import org.junit.Rule
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBuild
+import standin.camera.CameraStandIn
+import standin.camera.StandInCameraDevice
+import standin.camera.StandInCaptureSession
+import standin.camera.StandInImageReader
+import standin.camera.StandInTextureView
 import java.awt.image.BufferedImage
 import java.io.File
 import java.time.Duration
 import javax.imageio.ImageIO
+
+/** The camera tests' frame: the camera stand-in's shadows, a folder for its images, the stand-in removed after each test. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class,
+    shadows = [StandInCameraDevice::class, StandInCaptureSession::class, StandInImageReader::class, StandInTextureView::class])
+abstract class CameraScanTest {
+    @get:Rule
+    val dir = TemporaryFolder()
+
+    @After
+    fun uninstall() = CameraStandIn.uninstall()
+}
 
 /** What the camera tests share: a supported phone, its settings, an activity, code images, waiting. */
 internal object CameraScan {

@@ -1,6 +1,5 @@
 package com.melletra.mobile.android_sdk.camera
 
-import android.app.Application
 import android.os.Handler
 import android.os.Looper
 import com.melletra.mobile.android_sdk.CodeImages
@@ -13,32 +12,13 @@ import com.melletra.mobile.android_sdk.def.CodeState
 import com.melletra.mobile.android_sdk.def.MatcherResultBase
 import com.melletra.mobile.android_sdk.def.NoZoomInDPState
 import com.melletra.mobile.android_sdk.def.ProcessingStatus
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import standin.camera.CameraStandIn
-import standin.camera.StandInCameraDevice
-import standin.camera.StandInCaptureSession
-import standin.camera.StandInImageReader
-import standin.camera.StandInTextureView
 import java.util.concurrent.CopyOnWriteArrayList
 
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class,
-    shadows = [StandInCameraDevice::class, StandInCaptureSession::class, StandInImageReader::class, StandInTextureView::class])
-class NoZoomFlowControllerScanTest {
-    @get:Rule
-    val dir = TemporaryFolder()
-
-    @After
-    fun uninstall() = CameraStandIn.uninstall()
-
+class NoZoomFlowControllerScanTest : CameraScanTest() {
     @Test
     fun aCodeWithoutParametersGetsThemAndIsAuthenticated() {
         val settings = CameraScan.settings()

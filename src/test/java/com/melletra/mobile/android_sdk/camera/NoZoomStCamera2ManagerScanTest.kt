@@ -1,38 +1,18 @@
 package com.melletra.mobile.android_sdk.camera
 
-import android.app.Application
 import com.melletra.mobile.android_sdk.CodeImages
 import com.melletra.mobile.android_sdk.camera.no_zoom.StCamera2Manager
 import com.melletra.mobile.android_sdk.core.FrameData
 import com.melletra.mobile.android_sdk.def.CodeState
 import com.melletra.mobile.android_sdk.def.ProcessingStatus
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import standin.camera.CameraStandIn
-import standin.camera.StandInCameraDevice
-import standin.camera.StandInCaptureSession
-import standin.camera.StandInImageReader
-import standin.camera.StandInTextureView
 import java.util.concurrent.CopyOnWriteArrayList
 
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class,
-    shadows = [StandInCameraDevice::class, StandInCaptureSession::class, StandInImageReader::class, StandInTextureView::class])
-class NoZoomStCamera2ManagerScanTest {
-    @get:Rule
-    val dir = TemporaryFolder()
-
-    @After
-    fun uninstall() = CameraStandIn.uninstall()
-
+class NoZoomStCamera2ManagerScanTest : CameraScanTest() {
     // physical size 130: the code's cells meet the model's capture resolution at this zoom
     private val codeId = CodeImages.codeId(intArrayOf(4, 6, 10, 130, 3, 4, 2), intArrayOf(10, 8, 6, 8, 5, 8, 8))
     private val results = CopyOnWriteArrayList<FrameData>()
