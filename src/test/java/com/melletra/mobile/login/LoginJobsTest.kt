@@ -182,7 +182,7 @@ class LoginJobsTest {
         val hosts = context.resources.getStringArray(R.array.server_host_name_list)
         dialog.listView.performItemClick(null, 1, 1L)
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        waitUntil { !dialog.isShowing }
+        idleUntil { !dialog.isShowing }
         assertEquals("https://" + hosts[1], SharedPreferencesHelper(context).baseUrl)
         assertEquals(null, SharedPreferencesHelper(context).token)
         val restart = shadowOf(context as Application).nextStartedActivity
