@@ -131,8 +131,9 @@ class PhaseScanningTest {
 
         // the code on the camera is read, sent to the phase with its image and answered OK
         assertEquals(qa.getString(R.string.success), answer())
-        // the spinner shown while the phase's counts load is gone
+        // the spinner shown while the phase's counts load is gone; the frames moved the blur bar
         assertEquals(View.GONE, current(qa)!!.requireView().findViewById<View>(R.id.loading_pb).visibility)
+        assertTrue(current(qa)!!.requireView().findViewById<android.widget.ProgressBar>(R.id.scanning_seekbar).progress > 0)
         val scan = synchronized(server.state) { prod.scans.single() }
         assertEquals(codeId, scan.code)
         assertEquals(phase.id, scan.phase)
