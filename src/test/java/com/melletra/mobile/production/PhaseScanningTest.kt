@@ -36,6 +36,7 @@ import com.melletra.mobile.production.ui.prod.ScanningFragment
 import com.melletra.mobile.production.ui.qanav.QaNavFragment
 import com.melletra.mobile.production.ui.qanav.QaNavViewModel
 import com.melletra.mobile.production.util.CameraUtility
+import com.melletra.mobile.qa.idleUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -125,7 +126,7 @@ class PhaseScanningTest {
     fun makeReadyScanIsSentAndAnswered() {
         val qa = stepper()
         (current(qa) as QaNavFragment).onStageClick(current(qa)!!.requireView(), 0)
-        CameraScan.waitFor { current(qa) is ScanningFragment }
+        idleUntil { current(qa) is ScanningFragment }
         val phase = synchronized(server.state) { prod.phases.values.single() }
         assertEquals(FlexiblePhaseType.MAKE_READY.value, phase.type)
 
@@ -185,7 +186,7 @@ class PhaseScanningTest {
         assertEquals(1, phase.state)
         assertTrue(phase.tolerancesUpdated)
         (last as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        CameraScan.waitFor { current(qa) is QaNavFragment }
+        idleUntil { current(qa) is QaNavFragment }
     }
 
     @Test
@@ -211,7 +212,7 @@ class PhaseScanningTest {
         val old = synchronized(server.state) { prod.sessions.values.single() }
         // the print-failure dialog's "restart QA session"
         current(qa)!!.childFragmentManager.setFragmentResult("PrintFailureDialog", bundleOf("action" to "restart_qa_session"))
-        CameraScan.waitFor { current(qa) is QaNavFragment }
+        idleUntil { current(qa) is QaNavFragment }
         val new = synchronized(server.state) { prod.sessions.values.last() }
         assertEquals(2, old.state)
         assertEquals(1, new.state)
@@ -223,10 +224,10 @@ class PhaseScanningTest {
     fun investigateShowsItsInstructionsThenScanReturnsToTheStepper() {
         val qa = scanning(FlexiblePhaseType.PRESS_RUN)
         current(qa)!!.childFragmentManager.setFragmentResult("PrintFailureDialog", bundleOf("action" to "investigate"))
-        CameraScan.waitFor { current(qa) is InvestigateInstructionsFragment }
+        idleUntil { current(qa) is InvestigateInstructionsFragment }
         assertEquals(qa.getString(R.string.investigate), qa.supportActionBar!!.title)
         current(qa)!!.requireView().findViewById<View>(R.id.scan_button).performClick()
-        CameraScan.waitFor { current(qa) is QaNavFragment }
+        idleUntil { current(qa) is QaNavFragment }
     }
 
     private var last: android.app.Dialog? = null
@@ -262,7 +263,7 @@ class PhaseScanningTest {
         }
         shared.currentPhase.value = FlexibleQAPhase(phase.id, type, FlexiblePhaseState.OPEN, Instant.now(), phase.session, 0)
         stepper.findNavController().navigate(R.id.action_qaNavFragment_to_scanningFragment)
-        CameraScan.waitFor { current(qa) is ScanningFragment }
+        idleUntil { current(qa) is ScanningFragment }
         return qa
     }
 
@@ -275,13 +276,13 @@ class PhaseScanningTest {
         val intent = Intent(ApplicationProvider.getApplicationContext(), QaNavActivity::class.java).putExtra("workorder", order)
         val qa = Robolectric.buildActivity(QaNavActivity::class.java, intent).setup().get()
         val button = (current(qa) as SessionListFragment).sessionListBinding!!.llSessionListButton
-        CameraScan.waitFor { button.isEnabled && button.hasOnClickListeners() }
+        idleUntil { button.isEnabled && button.hasOnClickListeners() }
         button.performClick()
         val create = ShadowDialog.getLatestDialog() as AlertDialog
         create.findViewById<EditText>(R.id.etSessionRef)!!.setText("PALLET-1")
         create.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         last = create
-        CameraScan.waitFor { current(qa) is QaNavFragment }
+        idleUntil { current(qa) is QaNavFragment }
         return qa
     }
 
