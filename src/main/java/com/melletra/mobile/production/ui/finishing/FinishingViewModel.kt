@@ -184,7 +184,7 @@ class FinishingViewModel(
 
         // A code counts as already scanned in this phase once the server reports more than one
         // good scan for it; the first good scan is the one just sent. STATIC codes are never
-        // flagged, since the same code is printed on every item.
+        // flagged, since the same code is printed on every item (NO_AUTH codes likewise).
         val alreadyScannedForStageAlreadyAuthed = when (qaSharedViewModel.workOrder.codeApplication) {
             CodeApplicationType.STATIC, CodeApplicationType.NO_AUTH -> false
             // For SERIALIZED the phase check always passes here because the phase type is fixed to

@@ -1,0 +1,266 @@
+package com.melletra.mobile.production
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.FirebaseApp
+import com.melletra.mobile.android_api.EnterpriseApiManagerNew
+import com.melletra.mobile.android_api.api.EnterpriseApi
+import com.melletra.mobile.android_api.model.QA.FlexiblePhaseType
+import com.melletra.mobile.android_sdk.camera.CameraScan
+import com.melletra.mobile.common.utils.AppExecutors
+import com.melletra.mobile.core.storage.SharedPreferencesHelper
+import com.melletra.mobile.core.ui.PrintFailureDialogFragment
+import com.melletra.mobile.production.data.NavRepository
+import com.melletra.mobile.production.defs.CodeApplicationType
+import com.melletra.mobile.production.defs.WorkOrder
+import com.melletra.mobile.production.ui.QaNavActivity
+import com.melletra.mobile.production.ui.QaSharedViewModel
+import com.melletra.mobile.production.ui.finishing.FinishingIntroViewModel
+import com.melletra.mobile.production.ui.finishing.FinishingIntroductionFragment
+import com.melletra.mobile.production.ui.finishing.FinishingScanningFragment
+import com.melletra.mobile.production.ui.finishing.FinishingViewModel
+import com.melletra.mobile.production.ui.flexible.ui.SessionListFragment
+import com.melletra.mobile.production.ui.flexible.viewmodel.SessionListViewModel
+import com.melletra.mobile.production.ui.prod.InvestigateInstructionsFragment
+import com.melletra.mobile.production.ui.qanav.QaNavFragment
+import com.melletra.mobile.production.ui.qanav.QaNavViewModel
+import com.melletra.mobile.production.util.CameraUtility
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import standin.ProductionState
+import standin.StandInServer
+import standin.camera.CameraStandIn
+import standin.camera.StandInCameraDevice
+import standin.camera.StandInCaptureSession
+import standin.camera.StandInImageReader
+import standin.camera.StandInTextureView
+import com.melletra.mobile.android_sdk.CodeImages
+
+/**
+ * Finishing against the stand-in server and the camera stand-in: from the stepper through the
+ * finishing introduction into the finishing scan, then the rules of the finishing scan.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [StandInCameraDevice::class, StandInCaptureSession::class, StandInImageReader::class, StandInTextureView::class])
+class FinishingScanningTest {
+    @get:Rule
+    val dir = TemporaryFolder()
+
+    private lateinit var server: StandInServer
+    private val codeId = "AB12CD34EFGH56JK78MN"
+    private val params = CodeImages.params(intArrayOf(4, 6, 10, 130, 3, 4, 2), intArrayOf(10, 8, 6, 8, 5, 8, 8))
+    private val prod get() = server.state.production
+    private var last: android.app.Dialog? = null
+
+    @Before
+    fun setUp() {
+        server = StandInServer()
+        set {
+            workOrders[11] = ProductionState.WorkOrder(11, "WO-READY", encodedParameters = params)
+            codes[codeId] = ProductionState.Code(11)
+        }
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        FirebaseApp.initializeApp(context)
+        SharedPreferencesHelper(context).apply {
+            baseUrl = server.baseUrl
+            token = "token"
+            modelSettings = CameraScan.settings().getAsJsonString()
+        }
+        shadowOf(context).grantPermissions(Manifest.permission.CAMERA,
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        // KoinDefinitionFactory ids 6-22 as these screens use them (prodModule isn't written yet)
+        loadKoinModules(module {
+            single { AppExecutors() }
+            single<EnterpriseApi> {
+                EnterpriseApiManagerNew.instance.getEnterpriseApi(get<SharedPreferencesHelper>().baseUrl ?: "")
+                    .setAllTimeout(120L).setEnableLogging(false).build(EnterpriseApi::class.java)
+            }
+            single { NavRepository(androidContext(), get(), get(), get()) }
+            viewModel { p -> QaSharedViewModel(p.get(), p.getOrNull()) }
+            viewModel { p -> SessionListViewModel(p.get(1), get()) }
+            viewModel { p -> QaNavViewModel(p.get(), get()) }
+            viewModel { p -> FinishingIntroViewModel(p.elementAt(0, QaSharedViewModel::class), get()) }
+            viewModel { p ->
+                val activity: Activity = p.elementAt(1, Activity::class)
+                FinishingViewModel(p.elementAt(0, QaSharedViewModel::class), get(), CameraUtility(activity, get()))
+            }
+        })
+        CameraStandIn.install(CameraScan.image(dir.root, "https://x.st4.ch/$codeId", 44))
+    }
+
+    @After
+    fun tearDown() {
+        CameraStandIn.uninstall()
+        server.close()
+        stopKoin()
+    }
+
+    @Test
+    fun finishingFromTheIntroductionToCompletion() {
+        // the session's finishing phase holds 19 good codes: the introduction shows them
+        val qa = finishing(goodScans = 19)
+        val intro = current(qa) as FinishingIntroductionFragment
+        CameraScan.waitFor { intro.binding.goodScanCount.text.toString() == "19" }
+        intro.binding.scanButton.performClick()
+        CameraScan.waitFor { current(qa) is FinishingScanningFragment }
+        val screen = current(qa) as FinishingScanningFragment
+        CameraScan.waitFor { text(screen, R.id.qa_left_stats) == "19" }
+        assertEquals("20", text(screen, R.id.qa_right_stats))
+
+        // the code on the camera is read and sent to the finishing phase; the 20th good scan
+        // of the owner's device completes finishing
+        assertEquals(qa.getString(R.string.success), answer())
+        val phase = synchronized(server.state) { prod.phases.values.single() }
+        assertEquals(listOf(codeId), synchronized(server.state) { prod.scans.filter { it.code != null }.map { it.code } })
+        assertEquals(phase.id, synchronized(server.state) { prod.scans.last().phase })
+        assertEquals("20", text(screen, R.id.qa_left_stats))
+        assertEquals(true, screen.sharedViewModel.finishingComplete.value)
+    }
+
+    @Test
+    fun aScanNeedsTheSessionStillOpen() {
+        val screen = scanning()
+        val qa = screen.requireActivity() as QaNavActivity
+        set { sessions.values.single().state = 3 }
+        assertEquals(screen.getString(R.string.qa_multiple_devices_session_closed_error_message), answer())
+        assertEquals(0, synchronized(server.state) { prod.scans.size })
+        // OK goes back to the session list
+        (last as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        CameraScan.waitFor { current(qa) is SessionListFragment }
+    }
+
+    @Test
+    fun aCodeScannedBeforeCountsOnce() {
+        val owner = scanning(goodScans = 19, scannedCode = codeId)
+        assertEquals(owner.getString(R.string.code_already_scanned), answer())
+        assertEquals("19", text(owner, R.id.qa_left_stats))
+        assertNotEquals(true, owner.sharedViewModel.finishingComplete.value)
+    }
+
+    @Test
+    fun anotherDevicesScansCountFromZeroAndNeverComplete() {
+        val other = scanning(goodScans = 19, owner = false)
+        assertEquals(other.getString(R.string.success), answer())
+        assertEquals("1", text(other, R.id.qa_left_stats))
+        assertNotEquals(true, other.sharedViewModel.finishingComplete.value)
+    }
+
+    @Test
+    fun printQualityIssuesOpenThePrintFailureDialog() {
+        // under the session's tolerance (20-90) the print fails: scan again resumes scanning
+        set { codes.getValue(codeId).printQuality = 10.0 }
+        val screen = scanning()
+        val qa = screen.requireActivity() as QaNavActivity
+        var failure = printFailure(screen)
+        assertEquals(screen.getString(R.string.flexible_print_issue_dialog_normal_content), failure.first)
+        failure.second.findViewById<TextView>(com.melletra.mobile.core.R.id.right_action_btn).performClick()
+        // a capture the server can't judge shows the scan with its scores instead
+        set { codes.getValue(codeId).captureQuality = 0.2 }
+        assertEquals(screen.getString(R.string.msg_capture_qual_issue), answer())
+        set { codes.getValue(codeId).captureQuality = 1.0 }
+        (last as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        // under a third of the minimum it is critical: investigate opens the instructions
+        set { codes.getValue(codeId).printQuality = 5.0 }
+        failure = printFailure(screen)
+        assertEquals(screen.getString(R.string.flexible_print_issue_dialog_critical_content), failure.first)
+        assertEquals(3, synchronized(server.state) { prod.scans.count { !it.ok } })
+        failure.second.findViewById<TextView>(com.melletra.mobile.core.R.id.left_action_btn).performClick()
+        CameraScan.waitFor { current(qa) is InvestigateInstructionsFragment }
+    }
+
+    /** The message and view of the next print-failure dialog on [screen]. */
+    private fun printFailure(screen: FinishingScanningFragment): Pair<String, android.view.View> {
+        var dialog: PrintFailureDialogFragment? = null
+        CameraScan.waitFor(60) {
+            dialog = screen.childFragmentManager.findFragmentByTag("PrintFailureDialog") as PrintFailureDialogFragment?
+            dialog?.view != null
+        }
+        val view = dialog!!.requireView()
+        return view.findViewById<TextView>(com.melletra.mobile.core.R.id.message_tv).text.toString() to view
+    }
+
+    /** The text of the next alert the screen shows. */
+    private fun answer(): String {
+        CameraScan.waitFor(60) { ShadowDialog.getLatestDialog().let { it !== last && it?.isShowing == true } }
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        last = dialog
+        return (dialog.findViewById<TextView>(R.id.dialog_custom_content_text)
+            ?: dialog.findViewById(android.R.id.message))!!.text.toString()
+    }
+
+    private fun text(screen: Fragment, id: Int) = screen.requireView().findViewById<TextView>(id).text.toString()
+
+    private fun set(change: ProductionState.() -> Unit) = synchronized(server.state) { prod.change() }
+
+    /** The finishing scan of a new session, reached from the stepper (through the introduction). */
+    private fun scanning(goodScans: Int = 0, scannedCode: String? = null, owner: Boolean = true): FinishingScanningFragment {
+        val qa = finishing(goodScans, scannedCode, owner)
+        (current(qa) as? FinishingIntroductionFragment)?.binding?.scanButton?.performClick()
+        CameraScan.waitFor { current(qa) is FinishingScanningFragment }
+        return current(qa) as FinishingScanningFragment
+    }
+
+    /**
+     * The QA activity on a session of work order 11 whose open finishing phase holds [goodScans]
+     * good scans (of [scannedCode] if given), after the stepper's finishing stage is chosen.
+     */
+    private fun finishing(goodScans: Int, scannedCode: String? = null, owner: Boolean = true): QaNavActivity {
+        val order = WorkOrder().apply { _id = 11; workOrderId = 11; reference = "WO-READY"; encodedParameters = params
+            codeApplication = CodeApplicationType.SERIALIZED }
+        val intent = Intent(ApplicationProvider.getApplicationContext(), QaNavActivity::class.java).putExtra("workorder", order)
+        val qa = Robolectric.buildActivity(QaNavActivity::class.java, intent).setup().get()
+        val button = (current(qa) as SessionListFragment).sessionListBinding!!.llSessionListButton
+        CameraScan.waitFor { button.isEnabled && button.hasOnClickListeners() }
+        button.performClick()
+        val create = ShadowDialog.getLatestDialog() as AlertDialog
+        create.findViewById<EditText>(R.id.etSessionRef)!!.setText("PALLET-1")
+        create.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        last = create
+        CameraScan.waitFor { current(qa) is QaNavFragment }
+        set {
+            val session = sessions.values.single()
+            if (!owner) sessions[session.id] = ProductionState.Session(session.id, 11, session.reference, false,
+                ProductionState.Device(nextId(), "Other", 0, "", "another-install"), session.createdAt)
+            val phase = ProductionState.Phase(nextId(), session.id, FlexiblePhaseType.FINISHING.value, session.createdAt)
+            phases[phase.id] = phase
+            repeat(goodScans) { scans.add(ProductionState.Scan(nextId(), session.id, phase.id, phase.type, true, 60.0, 0.5, scannedCode)) }
+        }
+        val stepper = current(qa) as QaNavFragment
+        // as the session list would have it for a session of another device
+        if (!owner) stepper.sharedViewModel.currentFlexibleQASession.value!!.device.installId = "another-install"
+        stepper.onResume()
+        CameraScan.waitFor { stepper.qaNavViewModel.openPhases[FlexiblePhaseType.FINISHING] != null }
+        stepper.onStageClick(stepper.requireView(), 6)
+        CameraScan.waitFor { current(qa) is FinishingIntroductionFragment || current(qa) is FinishingScanningFragment }
+        return qa
+    }
+
+    private fun current(activity: QaNavActivity): Fragment? =
+        (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment
+}
