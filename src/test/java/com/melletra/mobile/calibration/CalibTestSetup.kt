@@ -9,6 +9,7 @@ import com.melletra.mobile.calibration.data.CalibrationRepository
 import com.melletra.mobile.calibration.ui.CalibSharedViewModel
 import com.melletra.mobile.calibration.ui.other.OverviewViewModel
 import com.melletra.mobile.calibration.ui.other.SubstrateListViewModel
+import com.melletra.mobile.calibration.ui.scanning.SetupScanningViewModel
 import com.melletra.mobile.calibration.ui.sessions.NewSessionViewModel
 import com.melletra.mobile.calibration.ui.sessions.SessionSummaryViewModel
 import com.melletra.mobile.core.storage.SharedPreferencesHelper
@@ -48,6 +49,7 @@ internal object CalibTestSetup {
         loadKoinModules(module {
             single { CalibrationRepository(androidContext().applicationContext, get(), get(), AppInfo.getMobileAppInfo(get())!!) }
             viewModel { CalibSharedViewModel() }
+            viewModel { p -> SetupScanningViewModel(get(), p[0], p[1]) }
             viewModel { p -> SubstrateListViewModel(p[0], get()) }
             viewModel { p -> NewSessionViewModel(p[0], get()) }
             viewModel { p -> SessionSummaryViewModel(p[0], get()) }
