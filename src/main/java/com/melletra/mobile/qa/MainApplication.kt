@@ -4,8 +4,6 @@ import android.app.Application
 import android.util.Log
 import com.melletra.mobile.android_sdk.util.STLogger
 import io.sentry.android.core.performance.AppStartMetrics
-import org.koin.android.ext.koin.androidContext
-import org.koin.android.ext.koin.androidLogger
 import org.koin.core.context.startKoin
 
 class MainApplication : Application() {
@@ -18,11 +16,7 @@ class MainApplication : Application() {
         // Routes every STLogger message to Log.e, whatever its severity.
         STLogger.setInterceptor { tag, message, _, _ -> Log.e(tag, message) }
 
-        startKoin {
-            androidLogger()
-            androidContext(this@MainApplication)
-            modules(appModule)
-        }
+        startKoin { KoinStarter(1, this@MainApplication)(this) }
         // Marks the end of application creation, so it stays after logger and Koin setup.
         AppStartMetrics.onApplicationPostCreate(this)
     }

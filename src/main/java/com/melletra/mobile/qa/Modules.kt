@@ -1,21 +1,22 @@
 package com.melletra.mobile.qa
 
-import com.melletra.mobile.android_api.EnterpriseApiManagerNew
 import com.melletra.mobile.android_api.api.EnterpriseApi
 import com.melletra.mobile.core.storage.SharedPreferencesHelper
-import org.koin.android.ext.koin.androidApplication
+import com.melletra.mobile.login.ui.sso.KoinDefinitions
+import com.melletra.mobile.qa.ui.switch_.SwitchCompanyViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
 /**
- * The start gate's definitions, as login/ui/sso/KoinDefinitions.kt cases 1, 3, 4 and 6 build them.
+ * The app's definitions as LambdaDispatcher case 13 registers them: the repositories and the
+ * preferences as singles, the API and the view models per request; the bodies are KoinDefinitions
+ * cases 1-6.
  */
 val appModule = module {
-    single { SplashRepository(get(), get(), androidApplication().applicationContext) }
-    factory<EnterpriseApi> {
-        EnterpriseApiManagerNew.instance.getEnterpriseApi(get<SharedPreferencesHelper>().baseUrl ?: "")
-            .setAllTimeout(120L).setEnableLogging(false).build(EnterpriseApi::class.java)
-    }
-    viewModel { StartViewModel(get()) }
-    single { SharedPreferencesHelper(androidApplication().applicationContext) }
+    single { KoinDefinitions(1)(this, it) as SplashRepository }
+    single { KoinDefinitions(2)(this, it) as SwitchRepository }
+    factory { KoinDefinitions(3)(this, it) as EnterpriseApi }
+    viewModel { KoinDefinitions(4)(this, it) as StartViewModel }
+    viewModel { KoinDefinitions(5)(this, it) as SwitchCompanyViewModel }
+    single { KoinDefinitions(6)(this, it) as SharedPreferencesHelper }
 }

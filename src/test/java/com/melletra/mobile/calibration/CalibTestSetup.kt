@@ -13,10 +13,6 @@ import com.melletra.mobile.calibration.ui.scanning.SetupScanningViewModel
 import com.melletra.mobile.calibration.ui.sessions.NewSessionViewModel
 import com.melletra.mobile.calibration.ui.sessions.SessionSummaryViewModel
 import com.melletra.mobile.core.storage.SharedPreferencesHelper
-import org.koin.android.ext.koin.androidContext
-import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
 import org.robolectric.Shadows.shadowOf
 import standin.CalibrationState
 import standin.StandInServer

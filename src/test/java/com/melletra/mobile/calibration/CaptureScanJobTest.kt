@@ -8,20 +8,14 @@ import androidx.navigation.fragment.NavHostFragment
 import com.melletra.mobile.android_sdk.camera.CameraScan
 import com.melletra.mobile.calibration.ui.CalibSharedViewModel
 import com.melletra.mobile.calibration.ui.CalibrationActivity
-import com.melletra.mobile.calibration.ui.scanning.ScanningViewModel
-import com.melletra.mobile.calibration.ui.scanning.SetupScanningViewModel
-import com.melletra.mobile.calibration.util.CameraUtility
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
-import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -58,11 +52,6 @@ class CaptureScanJobTest {
     @Test
     fun theLastCodeCapturedCompletesTheOverview() {
         val app = CalibTestSetup.start(server)
-        // KoinDefinitions 9 and 14: the capture and setup screens' view models get (shared view model, activity)
-        loadKoinModules(module {
-            viewModel { p -> ScanningViewModel(p[0], get(), CameraUtility(p[1], get())) }
-            viewModel { p -> SetupScanningViewModel(get(), p[0], p[1]) }
-        })
         // Proofsheet 7's session: all but B-2 captured
         val cal = server.state.calibration
         val session = CalibrationState.Session(cal.nextId(), 7, 3, null, cal.userEmail,

@@ -1,10 +1,7 @@
 package com.melletra.mobile.calibration
 
 import androidx.test.core.app.ApplicationProvider
-import com.melletra.mobile.android_api.EnterpriseApiManager
-import com.melletra.mobile.android_sdk.util.AppInfo
 import com.melletra.mobile.android_sdk.util.ModelSettingsManager
-import com.melletra.mobile.calibration.data.CalibrationRepository
 import com.melletra.mobile.calibration.ui.CalibSharedViewModel
 import com.melletra.mobile.calibration.ui.other.OverviewViewModel
 import com.melletra.mobile.core.storage.SharedPreferencesHelper
@@ -14,7 +11,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.CalibrationState
@@ -45,9 +44,7 @@ class OverviewRulesTest {
             Array(3) { BooleanArray(2) }, "2026-12-14T10:00:00Z")
         cal.sessions[session.id] = session
         shared.sessionId = session.id
-        val repository = CalibrationRepository(ctx, EnterpriseApiManager.getEnterpriseApi(server.baseUrl), prefs,
-            AppInfo.getMobileAppInfo(ctx)!!)
-        model = OverviewViewModel(shared, repository)
+        model = GlobalContext.get().get { parametersOf(shared) }
     }
 
     @After

@@ -1,7 +1,6 @@
 package com.melletra.mobile.production
 
 import android.Manifest
-import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.view.View
@@ -14,24 +13,17 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.findNavController
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.FirebaseApp
-import com.melletra.mobile.android_api.EnterpriseApiManagerNew
-import com.melletra.mobile.android_api.api.EnterpriseApi
 import com.melletra.mobile.android_api.model.QA.FlexiblePhaseState
 import com.melletra.mobile.android_api.model.QA.FlexiblePhaseType
 import com.melletra.mobile.android_api.model.QA.FlexibleQAPhase
 import com.melletra.mobile.android_sdk.CodeImages
 import com.melletra.mobile.android_sdk.camera.CameraScan
-import com.melletra.mobile.common.utils.AppExecutors
 import com.melletra.mobile.core.storage.SharedPreferencesHelper
-import com.melletra.mobile.production.data.NavRepository
 import com.melletra.mobile.production.defs.CodeApplicationType
 import com.melletra.mobile.production.defs.WorkOrder
 import com.melletra.mobile.production.ui.QaNavActivity
-import com.melletra.mobile.production.ui.QaSharedViewModel
 import com.melletra.mobile.production.ui.flexible.ui.SessionListFragment
-import com.melletra.mobile.production.ui.flexible.viewmodel.SessionListViewModel
 import com.melletra.mobile.production.ui.prod.InvestigateInstructionsFragment
-import com.melletra.mobile.production.ui.prod.QaScanningViewModel
 import com.melletra.mobile.production.ui.prod.ScanningFragment
 import com.melletra.mobile.production.ui.qanav.QaNavFragment
 import com.melletra.mobile.production.ui.qanav.QaNavViewModel
@@ -45,11 +37,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -95,23 +83,6 @@ class PhaseScanningTest {
         }
         shadowOf(context).grantPermissions(Manifest.permission.CAMERA,
             Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
-        // KoinDefinitionFactory ids 6-19 as these screens use them (prodModule isn't written yet)
-        loadKoinModules(module {
-            single { AppExecutors() }
-            single<EnterpriseApi> {
-                EnterpriseApiManagerNew.instance.getEnterpriseApi(get<SharedPreferencesHelper>().baseUrl ?: "")
-                    .setAllTimeout(120L).setEnableLogging(false).build(EnterpriseApi::class.java)
-            }
-            single { NavRepository(androidContext(), get(), get(), get()) }
-            viewModel { p -> QaSharedViewModel(p.get(), p.getOrNull()) }
-            viewModel { p -> SessionListViewModel(p.get(1), get()) }
-            viewModel { p -> QaNavViewModel(p.get(), get()) }
-            viewModel { params ->
-                val model: QaSharedViewModel = params.elementAt(0, QaSharedViewModel::class)
-                val activity: Activity = params.elementAt(1, Activity::class)
-                QaScanningViewModel(model, get(), CameraUtility(activity, get()))
-            }
-        })
         CameraStandIn.install(CameraScan.image(dir.root, "https://x.st4.ch/$codeId", 44))
     }
 

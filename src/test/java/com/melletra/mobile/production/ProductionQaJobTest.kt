@@ -12,23 +12,14 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.FirebaseApp
-import com.melletra.mobile.android_api.EnterpriseApiManagerNew
-import com.melletra.mobile.android_api.api.EnterpriseApi
 import com.melletra.mobile.android_sdk.util.ModelSettingsManager
-import com.melletra.mobile.common.utils.AppExecutors
 import com.melletra.mobile.core.storage.SharedPreferencesHelper
-import com.melletra.mobile.production.data.NavRepository
-import com.melletra.mobile.production.data.WorkOrderRepository
 import com.melletra.mobile.production.databinding.FragmentSessionListBinding
 import com.melletra.mobile.production.defs.WorkOrder
 import com.melletra.mobile.production.ui.QaNavActivity
-import com.melletra.mobile.production.ui.QaSharedViewModel
 import com.melletra.mobile.production.ui.flexible.ui.SessionListFragment
-import com.melletra.mobile.production.ui.flexible.viewmodel.SessionListViewModel
 import com.melletra.mobile.production.ui.qanav.QaNavFragment
-import com.melletra.mobile.production.ui.qanav.QaNavViewModel
 import com.melletra.mobile.production.ui.workorder.WorkOrderListFragment
-import com.melletra.mobile.production.ui.workorder.WorkOrderListViewModel
 import com.melletra.mobile.production.view.widget.InputDialogFragment
 import com.melletra.mobile.qa.idleUntil
 import org.junit.After
@@ -37,11 +28,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -76,21 +63,6 @@ class ProductionQaJobTest {
         }
         shadowOf(context).grantPermissions(Manifest.permission.CAMERA,
             Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
-        // The definitions of KoinDefinitionFactory ids 6-27 that these screens use (that factory
-        // stays outside the build with the camera screens it also builds).
-        loadKoinModules(module {
-            single { AppExecutors() }
-            single<EnterpriseApi> {
-                EnterpriseApiManagerNew.instance.getEnterpriseApi(get<SharedPreferencesHelper>().baseUrl ?: "")
-                    .setAllTimeout(120L).setEnableLogging(false).build(EnterpriseApi::class.java)
-            }
-            single { NavRepository(androidContext(), get(), get(), get()) }
-            single { WorkOrderRepository(androidContext(), get(), get()) }
-            viewModel { WorkOrderListViewModel(get(), get()) }
-            viewModel { p -> QaSharedViewModel(p.get(), p.getOrNull()) }
-            viewModel { p -> SessionListViewModel(p.get(1), get()) }
-            viewModel { p -> QaNavViewModel(p.get(), get()) }
-        })
     }
 
     @After

@@ -12,33 +12,20 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.navigation.NavigationView
 import com.google.gson.Gson
-import com.melletra.mobile.android_sdk.util.AppInfo
 import com.melletra.mobile.common.data.Company
 import com.melletra.mobile.common.data.User
-import com.melletra.mobile.common.utils.AppExecutors
-import com.melletra.mobile.production.data.NavRepository
-import com.melletra.mobile.production.data.WorkOrderRepository
-import com.melletra.mobile.production.ui.workorder.WorkOrderListViewModel
 import com.melletra.mobile.core.storage.SharedPreferencesHelper
 import com.melletra.mobile.production.ui.troubleshoot.TroubleshootFragment
 import com.melletra.mobile.qa.ui.about.AboutFragment
 import com.melletra.mobile.qa.ui.switch_.SwitchCompanyFragment
-import com.melletra.mobile.qa.ui.switch_.SwitchCompanyViewModel
 import com.melletra.mobile.qa_authentication.AuthActivity
-import com.melletra.mobile.qa_authentication.IntroViewModel
-import com.melletra.mobile.qa_authentication.data.AuthRepository
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -57,21 +44,6 @@ class MainHomeTest {
     private val server = StandInServer()
     private val shell = server.state.shell
     private val prefs = SharedPreferencesHelper(app)
-
-    @Before
-    fun setUp() {
-        // appModule holds the start gate's definitions only; these are KoinDefinitions cases 2 and 5,
-        // the work-order list's (KoinDefinitionFactory 6-27) and the auth intro's (28/29)
-        loadKoinModules(module {
-            single { AppExecutors() }
-            single { NavRepository(androidContext(), get(), get(), get()) }
-            single { WorkOrderRepository(androidContext(), get(), get()) }
-            viewModel { WorkOrderListViewModel(get(), get()) }
-            single { SwitchRepository(androidContext(), get(), get()) }
-            viewModel { SwitchCompanyViewModel(get()) }
-            viewModel { IntroViewModel(AuthRepository(androidContext(), get(), AppInfo.getMobileAppInfo(androidContext())!!)) }
-        })
-    }
 
     @After
     fun tearDown() {

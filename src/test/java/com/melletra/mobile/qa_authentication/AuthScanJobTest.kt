@@ -7,14 +7,9 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
-import app.koin.ModuleDefinitionFactory
 import com.melletra.mobile.android_sdk.CodeImages
 import com.melletra.mobile.android_sdk.camera.CameraScan
-import com.melletra.mobile.android_sdk.util.AppInfo
 import com.melletra.mobile.core.storage.SharedPreferencesHelper
-import com.melletra.mobile.qa_authentication.data.AuthRepository
-import com.melletra.mobile.qa_authentication.ui.AuthResultViewModel
-import com.melletra.mobile.qa_authentication.ui.ScanningViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,11 +17,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidApplication
-import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -78,12 +69,6 @@ class AuthScanJobTest {
             token = "token"
             modelSettings = settings.getAsJsonString()
         }
-        // authModule (qa_authentication/di/Modules.kt) waits on KoinDefinitionFactory; these are its bodies
-        loadKoinModules(module {
-            single { AuthRepository(androidApplication().applicationContext, get(), AppInfo.getMobileAppInfo(get())!!) }
-            viewModel { AuthResultViewModel(get()) }
-            viewModel { ModuleDefinitionFactory(0)(this, it) as ScanningViewModel }
-        })
         CameraStandIn.install(CameraScan.image(dir.root, message, 44))
         val intent = Intent(app, AuthActivity::class.java)
             .putExtra(Constants.AUTH_MODE_BUNDLE_KEY, AuthMode.OPTICS.name)

@@ -4,11 +4,11 @@ import android.content.Context
 import com.melletra.mobile.android_api.NetworkSimplifiedCallback
 import com.melletra.mobile.android_api.model.common.ApiSTResponse
 import com.melletra.mobile.android_sdk.def.AuthSupportMode
-import com.melletra.mobile.android_sdk.util.AppInfo
 import com.melletra.mobile.android_sdk.util.ModelSettingsManager
 import com.melletra.mobile.core.storage.SharedPreferencesHelper
 import com.melletra.mobile.qa.idleUntil
 import com.melletra.mobile.qa_authentication.data.AuthRepository
+import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 
@@ -22,7 +22,7 @@ fun authRepository(ctx: Context, server: StandInServer, support: AuthSupportMode
     prefs.modelSettings = ModelSettingsManager().apply {
         loadSettings(ModelSettingsManager.ModelsSettings.ScanSettings(supportedMode = support))
     }.getAsJsonString()
-    return AuthRepository(ctx, prefs, AppInfo.getMobileAppInfo(ctx)!!)
+    return GlobalContext.get().get()
 }
 
 /** Runs a callback-style call and waits for its answer, which Retrofit posts to the main looper. */

@@ -1,7 +1,6 @@
 package com.melletra.mobile.production.troubleshoot
 
 import android.Manifest
-import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 import android.view.View
@@ -15,20 +14,14 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.FirebaseApp
-import com.melletra.mobile.android_api.EnterpriseApiManagerNew
-import com.melletra.mobile.android_api.api.EnterpriseApi
 import com.melletra.mobile.android_api.model.common.CustomPrefixes
 import com.melletra.mobile.android_sdk.CodeImages
 import com.melletra.mobile.android_sdk.camera.CameraScan
-import com.melletra.mobile.common.utils.AppExecutors
 import com.melletra.mobile.core.storage.SharedPreferencesHelper
 import com.melletra.mobile.production.R
-import com.melletra.mobile.production.data.NavRepository
 import com.melletra.mobile.production.defs.TroubleShootConstants
 import com.melletra.mobile.production.ui.troubleshoot.EmergencyQAScanFragment
-import com.melletra.mobile.production.ui.troubleshoot.EmergencyQAScanView2Model
 import com.melletra.mobile.production.ui.troubleshoot.EmergencyQaInstructionsFragment
-import com.melletra.mobile.production.ui.troubleshoot.EmergencyQaInstructionsViewModel
 import com.melletra.mobile.production.ui.troubleshoot.EmergencyQaWarningFragment
 import com.melletra.mobile.production.ui.troubleshoot.ScanEventObserver
 import com.melletra.mobile.production.ui.troubleshoot.TroubleshootFragment
@@ -41,11 +34,8 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -87,22 +77,6 @@ class EmergencyQaTest {
         }
         shadowOf(context).grantPermissions(Manifest.permission.CAMERA,
             Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
-        // prodModule's definitions (KoinDefinitionFactory ids 15, 25-27) are not in the build yet
-        loadKoinModules(module {
-            single { AppExecutors() }
-            single<EnterpriseApi> {
-                EnterpriseApiManagerNew.instance.getEnterpriseApi(get<SharedPreferencesHelper>().baseUrl ?: "")
-                    .setAllTimeout(120L).setEnableLogging(false).build(EnterpriseApi::class.java)
-            }
-            single { NavRepository(androidContext(), get(), get(), get()) }
-            viewModel { EmergencyQaInstructionsViewModel(get()) }
-            viewModel { params ->
-                val activity: Activity = params.elementAt(0, Activity::class)
-                val prefixes: CustomPrefixes = params.elementAt(1, CustomPrefixes::class)
-                val stringParam: String = params.elementAt(2, String::class)
-                EmergencyQAScanView2Model(activity, prefixes, stringParam, get())
-            }
-        })
     }
 
     @After
