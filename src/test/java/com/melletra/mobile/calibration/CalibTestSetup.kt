@@ -4,14 +4,6 @@ import android.Manifest
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.melletra.mobile.android_sdk.camera.CameraScan
-import com.melletra.mobile.android_sdk.util.AppInfo
-import com.melletra.mobile.calibration.data.CalibrationRepository
-import com.melletra.mobile.calibration.ui.CalibSharedViewModel
-import com.melletra.mobile.calibration.ui.other.OverviewViewModel
-import com.melletra.mobile.calibration.ui.other.SubstrateListViewModel
-import com.melletra.mobile.calibration.ui.scanning.SetupScanningViewModel
-import com.melletra.mobile.calibration.ui.sessions.NewSessionViewModel
-import com.melletra.mobile.calibration.ui.sessions.SessionSummaryViewModel
 import com.melletra.mobile.core.storage.SharedPreferencesHelper
 import org.robolectric.Shadows.shadowOf
 import standin.CalibrationState
@@ -41,16 +33,6 @@ internal object CalibTestSetup {
         cal.addProofsheet(CalibrationState.Proofsheet(8, "PS 8", 5, 2, 2, true, listOf(3, 4)), "ps8")
         cal.codes[PS_ONE_SUBSTRATE] = CalibrationState.Code(7, 1, 1)
         cal.codes[PS_ANY_SUBSTRATE] = CalibrationState.Code(8, 1, 1)
-        // calibrationModule waits on the Koin helper; these are the bodies of login/ui/sso/KoinDefinitions.kt 7-16
-        loadKoinModules(module {
-            single { CalibrationRepository(androidContext().applicationContext, get(), get(), AppInfo.getMobileAppInfo(get())!!) }
-            viewModel { CalibSharedViewModel() }
-            viewModel { p -> SetupScanningViewModel(get(), p[0], p[1]) }
-            viewModel { p -> SubstrateListViewModel(p[0], get()) }
-            viewModel { p -> NewSessionViewModel(p[0], get()) }
-            viewModel { p -> SessionSummaryViewModel(p[0], get()) }
-            viewModel { p -> OverviewViewModel(p[0], get()) }
-        })
         return app
     }
 }
