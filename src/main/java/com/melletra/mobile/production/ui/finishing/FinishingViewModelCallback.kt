@@ -44,7 +44,7 @@ class FinishingViewModelCallback(val viewModel: ViewModel, val type: Int) : Func
                                 }
                                 CodeState.BEING_DETECTED -> {
                                 }
-                                CodeState.JUST_SCAN -> {
+                                CodeState.OK -> {
                                     instructionString.value =
                                         Event(R.string.please_dont_move)
                                 }
@@ -52,23 +52,23 @@ class FinishingViewModelCallback(val viewModel: ViewModel, val type: Int) : Func
                                 }
                                 CodeState.COMPLETED_OK -> {
                                 }
-                                CodeState.FOCUS -> {
+                                CodeState.FP_NOT_IN_FRAME -> {
                                     instructionString.value =
                                         Event(R.string.fp_no_in_frame)
                                 }
-                                CodeState.TOO_FAR -> {
+                                CodeState.TOO_SMALL -> {
                                     instructionString.value =
                                         Event(R.string.move_closer)
                                 }
-                                CodeState.TOO_CLOSE -> {
+                                CodeState.TOO_BIG -> {
                                     instructionString.value =
                                         Event(R.string.move_back)
                                 }
-                                CodeState.TOUCH_TO_FOCUS -> {
+                                CodeState.BLURRY -> {
                                     instructionString.value =
                                         Event(R.string.touch_to_focus)
                                 }
-                                CodeState.ERROR_GLARE -> {
+                                CodeState.GLARE -> {
                                     // The glare hint is suppressed when the device runs in MACRO
                                     // mode.
                                     if (myViewModel.cameraUtility.deviceMode != QASupportMode.MACRO) {
@@ -107,8 +107,8 @@ class FinishingViewModelCallback(val viewModel: ViewModel, val type: Int) : Func
                                 )
                             }
 
-                            CodeState.JUST_SCAN -> {
-                                // A JUST_SCAN code whose origin is not REGULAR is reported as not
+                            CodeState.OK -> {
+                                // An OK code whose origin is not REGULAR is reported as not
                                 // in the work order. A regular one is treated as a successful
                                 // scan.
                                 if (codeData.origin != CodeOrigin.REGULAR) {
