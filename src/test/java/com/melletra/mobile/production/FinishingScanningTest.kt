@@ -1,7 +1,6 @@
 package com.melletra.mobile.production
 
 import android.Manifest
-import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.widget.EditText
@@ -11,42 +10,28 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.FirebaseApp
-import com.melletra.mobile.android_api.EnterpriseApiManagerNew
-import com.melletra.mobile.android_api.api.EnterpriseApi
 import com.melletra.mobile.android_api.model.QA.FlexiblePhaseType
 import com.melletra.mobile.android_sdk.camera.CameraScan
-import com.melletra.mobile.common.utils.AppExecutors
 import com.melletra.mobile.core.storage.SharedPreferencesHelper
 import com.melletra.mobile.core.ui.PrintFailureDialogFragment
-import com.melletra.mobile.production.data.NavRepository
 import com.melletra.mobile.production.defs.CodeApplicationType
 import com.melletra.mobile.production.defs.WorkOrder
 import com.melletra.mobile.production.ui.QaNavActivity
-import com.melletra.mobile.production.ui.QaSharedViewModel
-import com.melletra.mobile.production.ui.finishing.FinishingIntroViewModel
 import com.melletra.mobile.production.ui.finishing.FinishingIntroductionFragment
 import com.melletra.mobile.production.ui.finishing.FinishingScanningFragment
-import com.melletra.mobile.production.ui.finishing.FinishingViewModel
 import com.melletra.mobile.production.ui.flexible.ui.SessionListFragment
-import com.melletra.mobile.production.ui.flexible.viewmodel.SessionListViewModel
 import com.melletra.mobile.production.ui.prod.InvestigateInstructionsFragment
 import com.melletra.mobile.production.ui.qanav.QaNavFragment
-import com.melletra.mobile.production.ui.qanav.QaNavViewModel
-import com.melletra.mobile.production.util.CameraUtility
+import com.melletra.mobile.qa.idleUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -93,23 +78,6 @@ class FinishingScanningTest {
         }
         shadowOf(context).grantPermissions(Manifest.permission.CAMERA,
             Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
-        // KoinDefinitionFactory ids 6-22 as these screens use them (prodModule isn't written yet)
-        loadKoinModules(module {
-            single { AppExecutors() }
-            single<EnterpriseApi> {
-                EnterpriseApiManagerNew.instance.getEnterpriseApi(get<SharedPreferencesHelper>().baseUrl ?: "")
-                    .setAllTimeout(120L).setEnableLogging(false).build(EnterpriseApi::class.java)
-            }
-            single { NavRepository(androidContext(), get(), get(), get()) }
-            viewModel { p -> QaSharedViewModel(p.get(), p.getOrNull()) }
-            viewModel { p -> SessionListViewModel(p.get(1), get()) }
-            viewModel { p -> QaNavViewModel(p.get(), get()) }
-            viewModel { p -> FinishingIntroViewModel(p.elementAt(0, QaSharedViewModel::class), get()) }
-            viewModel { p ->
-                val activity: Activity = p.elementAt(1, Activity::class)
-                FinishingViewModel(p.elementAt(0, QaSharedViewModel::class), get(), CameraUtility(activity, get()))
-            }
-        })
         CameraStandIn.install(CameraScan.image(dir.root, "https://x.st4.ch/$codeId", 44))
     }
 
@@ -125,11 +93,11 @@ class FinishingScanningTest {
         // the session's finishing phase holds 19 good codes: the introduction shows them
         val qa = finishing(goodScans = 19)
         val intro = current(qa) as FinishingIntroductionFragment
-        CameraScan.waitFor { intro.binding.goodScanCount.text.toString() == "19" }
+        idleUntil { intro.binding.goodScanCount.text.toString() == "19" }
         intro.binding.scanButton.performClick()
-        CameraScan.waitFor { current(qa) is FinishingScanningFragment }
+        idleUntil { current(qa) is FinishingScanningFragment }
         val screen = current(qa) as FinishingScanningFragment
-        CameraScan.waitFor { text(screen, R.id.qa_left_stats) == "19" }
+        idleUntil { text(screen, R.id.qa_left_stats) == "19" }
         assertEquals("20", text(screen, R.id.qa_right_stats))
 
         // the code on the camera is read and sent to the finishing phase; the 20th good scan
@@ -151,7 +119,7 @@ class FinishingScanningTest {
         assertEquals(0, synchronized(server.state) { prod.scans.size })
         // OK goes back to the session list
         (last as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        CameraScan.waitFor { current(qa) is SessionListFragment }
+        idleUntil { current(qa) is SessionListFragment }
     }
 
     @Test
@@ -190,7 +158,7 @@ class FinishingScanningTest {
         assertEquals(screen.getString(R.string.flexible_print_issue_dialog_critical_content), failure.first)
         assertEquals(3, synchronized(server.state) { prod.scans.count { !it.ok } })
         failure.second.findViewById<TextView>(com.melletra.mobile.core.R.id.left_action_btn).performClick()
-        CameraScan.waitFor { current(qa) is InvestigateInstructionsFragment }
+        idleUntil { current(qa) is InvestigateInstructionsFragment }
     }
 
     /** The message and view of the next print-failure dialog on [screen]. */
@@ -221,7 +189,7 @@ class FinishingScanningTest {
     private fun scanning(goodScans: Int = 0, scannedCode: String? = null, owner: Boolean = true): FinishingScanningFragment {
         val qa = finishing(goodScans, scannedCode, owner)
         (current(qa) as? FinishingIntroductionFragment)?.binding?.scanButton?.performClick()
-        CameraScan.waitFor { current(qa) is FinishingScanningFragment }
+        idleUntil { current(qa) is FinishingScanningFragment }
         return current(qa) as FinishingScanningFragment
     }
 
@@ -235,13 +203,13 @@ class FinishingScanningTest {
         val intent = Intent(ApplicationProvider.getApplicationContext(), QaNavActivity::class.java).putExtra("workorder", order)
         val qa = Robolectric.buildActivity(QaNavActivity::class.java, intent).setup().get()
         val button = (current(qa) as SessionListFragment).sessionListBinding!!.llSessionListButton
-        CameraScan.waitFor { button.isEnabled && button.hasOnClickListeners() }
+        idleUntil { button.isEnabled && button.hasOnClickListeners() }
         button.performClick()
         val create = ShadowDialog.getLatestDialog() as AlertDialog
         create.findViewById<EditText>(R.id.etSessionRef)!!.setText("PALLET-1")
         create.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         last = create
-        CameraScan.waitFor { current(qa) is QaNavFragment }
+        idleUntil { current(qa) is QaNavFragment }
         set {
             val session = sessions.values.single()
             if (!owner) sessions[session.id] = ProductionState.Session(session.id, 11, session.reference, false,
@@ -254,9 +222,9 @@ class FinishingScanningTest {
         // as the session list would have it for a session of another device
         if (!owner) stepper.sharedViewModel.currentFlexibleQASession.value!!.device.installId = "another-install"
         stepper.onResume()
-        CameraScan.waitFor { stepper.qaNavViewModel.openPhases[FlexiblePhaseType.FINISHING] != null }
+        idleUntil { stepper.qaNavViewModel.openPhases[FlexiblePhaseType.FINISHING] != null }
         stepper.onStageClick(stepper.requireView(), 6)
-        CameraScan.waitFor { current(qa) is FinishingIntroductionFragment || current(qa) is FinishingScanningFragment }
+        idleUntil { current(qa) is FinishingIntroductionFragment || current(qa) is FinishingScanningFragment }
         return qa
     }
 
