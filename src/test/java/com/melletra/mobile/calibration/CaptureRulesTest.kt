@@ -1,7 +1,6 @@
 package com.melletra.mobile.calibration
 
 import android.app.Activity
-import com.melletra.mobile.android_api.EnterpriseApiManager
 import com.melletra.mobile.android_sdk.camera.CameraScan
 import com.melletra.mobile.android_sdk.core.CodeData2D
 import com.melletra.mobile.android_sdk.core.FPoint
@@ -12,24 +11,22 @@ import com.melletra.mobile.android_sdk.def.CodeOrigin
 import com.melletra.mobile.android_sdk.def.CodeState
 import com.melletra.mobile.android_sdk.def.ProcessingStatus
 import com.melletra.mobile.android_sdk.def.ScanningContext
-import com.melletra.mobile.android_sdk.util.AppInfo
 import com.melletra.mobile.android_sdk.util.managers.CaptureQualityManager.QualityProcessData
-import com.melletra.mobile.calibration.data.CalibrationRepository
 import com.melletra.mobile.calibration.data.PsCodeItem
 import com.melletra.mobile.calibration.ui.CalibSharedViewModel
 import com.melletra.mobile.calibration.ui.scanning.ScanningFrameHandler
 import com.melletra.mobile.calibration.ui.scanning.ScanningViewModel
 import com.melletra.mobile.calibration.ui.scanning.ScanningViewModel.CalibScanningDialogType
-import com.melletra.mobile.calibration.util.CameraUtility
 import com.melletra.mobile.common.def.CommonNetworkDialogTypes
-import com.melletra.mobile.core.storage.SharedPreferencesHelper
 import com.melletra.mobile.qa.idleUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -76,9 +73,7 @@ class CaptureRulesTest {
         }
         CameraStandIn.install(CameraScan.image(createTempDirectory().toFile(), "no code", 1))
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val repository = CalibrationRepository(app, EnterpriseApiManager.getEnterpriseApi(server.baseUrl),
-            SharedPreferencesHelper(app), AppInfo.getMobileAppInfo(app)!!)
-        model = ScanningViewModel(shared, repository, CameraUtility(activity, repository))
+        model = GlobalContext.get().get { parametersOf(shared, activity) }
         model.showDialog.observeForever { e -> e.getContentIfNotHandled()?.let { dialogs += it } }
         model.showCommonDialog.observeForever { e -> e.getContentIfNotHandled()?.let { commonDialogs += it.commonNetworkDialogType } }
         model.instructionString.observeForever { e -> e.getContentIfNotHandled()?.let { hints += it } }

@@ -2,7 +2,6 @@ package com.melletra.mobile.qa
 
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import com.melletra.mobile.android_api.EnterpriseApiManager
 import com.melletra.mobile.android_api.NetworkSimplifiedCallback
 import com.melletra.mobile.android_api.model.QA.User
 import com.melletra.mobile.android_api.model.common.ApiErrorSTResponse
@@ -16,6 +15,7 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -59,8 +59,7 @@ class ShellRulesTest {
         }
     }
 
-    private fun repository() =
-        SwitchRepository(app, EnterpriseApiManager.getEnterpriseApi(server.baseUrl), prefs)
+    private fun repository() = GlobalContext.get().get<SwitchRepository>()
 
     private fun userCall(): ApiSTResponse<User> {
         var result: ApiSTResponse<User>? = null
@@ -76,7 +75,7 @@ class ShellRulesTest {
         shell.memberships += ShellState.Membership(12, 7, 2, role = 4)
         shell.memberships += ShellState.Membership(13, 7, 3, role = 2, accepted = false)
         shell.memberships += ShellState.Membership(14, 7, 4, role = 1)
-        val viewModel = SwitchCompanyViewModel(repository())
+        val viewModel = GlobalContext.get().get<SwitchCompanyViewModel>()
         viewModel.getCompanies()
         idle { viewModel.memberships.value != null }
         val result = viewModel.memberships.value!!.getContentIfNotHandled()!!
