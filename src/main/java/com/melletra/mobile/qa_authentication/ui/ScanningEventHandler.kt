@@ -278,7 +278,7 @@ class ScanningEventHandler(val fragment: ScanningFragment, val mode: Int) : (Any
                 view.setOnTouchListener(ScanningTouchFocusListener(fragment))
                 // Layout changes of the preview are forwarded to the fragment, for example when
                 // its size becomes known.
-                view.addOnLayoutChangeListener(PreviewLayoutChangeListener(fragment))
+                view.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ -> fragment.updateWindowProportion() }
             }
         }
     }
