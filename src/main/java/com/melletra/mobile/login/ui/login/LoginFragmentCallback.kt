@@ -96,7 +96,7 @@ class LoginFragmentCallback(
                             .setMessage(fragment.getString(R.string.fix_network))
                             .setPositiveButton(
                                 fragment.getString(R.string.go_to_settings),
-                                LoginDialogButtonListener(
+                                PwdResetDialogClickListener(
                                     fragment,
                                     0
                                 )
@@ -117,7 +117,7 @@ class LoginFragmentCallback(
                             .setMessage(fragment.getString(R.string.blocking_issue_msg))
                             .setPositiveButton(
                                 fragment.getString(android.R.string.ok),
-                                LoginDialogButtonListener(
+                                PwdResetDialogClickListener(
                                     fragment,
                                     1
                                 )
@@ -135,7 +135,7 @@ class LoginFragmentCallback(
                             .setMessage(fragment.getString(R.string.blocking_issue_app_msg))
                             .setPositiveButton(
                                 fragment.getString(android.R.string.ok),
-                                LoginDialogButtonListener(
+                                PwdResetDialogClickListener(
                                     fragment,
                                     2
                                 )
