@@ -16,6 +16,7 @@ import com.melletra.mobile.core.util.utils
 import com.melletra.mobile.login.ui.login.DialogKeyListener
 import com.melletra.mobile.production.R
 import com.melletra.mobile.production.ui.qanav.DismissClickListener
+import com.melletra.mobile.production.ui.workorder.ScanLayoutChangeListener
 
 // type selects which fragment observer this callback serves
 class ScanEventObserver(
@@ -51,12 +52,12 @@ class ScanEventObserver(
                         gravity = Gravity.CENTER_HORIZONTAL
                     }
                 fragment.binding!!.frameLayout.addView(fragment.overlayView)
-                // The fragment handles touches on the overlay, and LongRequestAction is told of
-                // its layout changes.
+                // The fragment handles touches on the overlay, and ScanLayoutChangeListener is
+                // told of its layout changes.
                 fragment.overlayView?.setOnTouchListener(fragment)
                 fragment.overlayView?.addOnLayoutChangeListener(
-                    LongRequestAction(
-                        fragment
+                    ScanLayoutChangeListener(
+                        fragment::updateWindowProportion
                     )
                 )
             }

@@ -248,7 +248,7 @@ class WorkOrderVerifyObserver (
                 // A ScanLayoutChangeListener is added every time a preview view arrives, so a view
                 // delivered again gets a second listener.
                 view.addOnLayoutChangeListener(
-                    ScanLayoutChangeListener(fragment)
+                    ScanLayoutChangeListener(fragment::updateScanningWindow)
                 )
             }
         }
