@@ -530,9 +530,10 @@ public class AndroidResources {
     return missing;
   }
 
-  /** type -> name -> id of every non-styleable field of the app's hand-written R.java files */
-  static Map<String, Map<String, Long>> appRIds(Path src) throws IOException {
-    Map<String, Map<String, Long>> out = new TreeMap<>();
+  interface RField { void take(Path file, String type, String name, long id); }
+
+  /** Hands every non-styleable "int name = value" field of the app's hand-written R.java files to f. */
+  static void appRFields(Path src, RField f) throws IOException {
     List<Path> rs;
     try (Stream<Path> s = Files.walk(src)) {
       rs = s.filter(p -> p.getFileName().toString().equals("R.java")).sorted().collect(Collectors.toList());
@@ -544,11 +545,17 @@ public class AndroidResources {
       for (String line : Files.readAllLines(r)) {
         Matcher c = cls.matcher(line);
         if (c.find() && !c.group(1).equals("R")) type = c.group(1);
-        Matcher f = fld.matcher(line);
-        if (type == null || type.equals("styleable") || !f.find()) continue;
-        out.computeIfAbsent(type, k -> new TreeMap<>()).put(f.group(1), Long.decode(f.group(2)));
+        Matcher m = fld.matcher(line);
+        if (type == null || type.equals("styleable") || !m.find()) continue;
+        f.take(r, type, m.group(1), Long.decode(m.group(2)));
       }
     }
+  }
+
+  /** type -> name -> id of every non-styleable field of the app's hand-written R.java files */
+  static Map<String, Map<String, Long>> appRIds(Path src) throws IOException {
+    Map<String, Map<String, Long>> out = new TreeMap<>();
+    appRFields(src, (r, type, name, id) -> out.computeIfAbsent(type, k -> new TreeMap<>()).put(name, id));
     return out;
   }
 
@@ -609,38 +616,24 @@ public class AndroidResources {
   /** Every "int name = value" of the app's R.java files must equal the final table's id. */
   static int checkAppR(Path src, RTable fin) throws IOException {
     if (!Files.isDirectory(src)) return 0;
-    List<Path> rs;
-    try (Stream<Path> s = Files.walk(src)) {
-      rs = s.filter(p -> p.getFileName().toString().equals("R.java")).sorted().collect(Collectors.toList());
-    }
-    Pattern cls = Pattern.compile("class\\s+(\\w+)\\s*\\{");
-    Pattern fld = Pattern.compile("\\bint\\s+(\\w+)\\s*=\\s*(0x[0-9a-fA-F]+|\\d+)\\s*;");
-    int bad = 0, checked = 0, absent = 0;
-    for (Path r : rs) {
-      String type = null;
-      for (String line : Files.readAllLines(r)) {
-        Matcher c = cls.matcher(line);
-        if (c.find() && !c.group(1).equals("R")) type = c.group(1);
-        Matcher f = fld.matcher(line);
-        if (type == null || type.equals("styleable") || !f.find()) continue;
-        long want = f.group(2).startsWith("0x") ? Long.parseLong(f.group(2).substring(2), 16) : Long.parseLong(f.group(2));
-        // aapt v1 has no res/navigation: graphs live in res/xml, R.navigation ids are xml ids
-        String ftype = type.equals("navigation") ? "xml" : type;
-        String have = fin.get(ftype, f.group(1));
-        if (have == null) {
-          absent++; // not written yet: a resource comes with the job that uses it
-          continue;
-        }
-        checked++;
-        if (Long.decode(have) != want) {
-          bad++;
-          System.out.printf("[aapt] ERROR %s: %s/%s is 0x%08x in R.java but aapt gave it %s%n",
-              src.relativize(r), type, f.group(1), want, have);
-        }
+    int[] bad = {0}, checked = {0}, absent = {0};
+    appRFields(src, (r, type, name, want) -> {
+      // aapt v1 has no res/navigation: graphs live in res/xml, R.navigation ids are xml ids
+      String ftype = type.equals("navigation") ? "xml" : type;
+      String have = fin.get(ftype, name);
+      if (have == null) {
+        absent[0]++; // not written yet: a resource comes with the job that uses it
+        return;
       }
-    }
-    System.out.printf("[aapt] app R.java check: %d ids match, %d differ, %d not in the table%n", checked - bad, bad, absent);
-    return bad;
+      checked[0]++;
+      if (Long.decode(have) != want) {
+        bad[0]++;
+        System.out.printf("[aapt] ERROR %s: %s/%s is 0x%08x in R.java but aapt gave it %s%n",
+            src.relativize(r), type, name, want, have);
+      }
+    });
+    System.out.printf("[aapt] app R.java check: %d ids match, %d differ, %d not in the table%n", checked[0] - bad[0], bad[0], absent[0]);
+    return bad[0];
   }
 
   // ---------------------------------------------------------------------------------------------
