@@ -1,11 +1,7 @@
 package com.melletra.mobile.calibration
 
-import android.Manifest
 import android.app.Application
-import androidx.test.core.app.ApplicationProvider
 import com.melletra.mobile.android_sdk.camera.CameraScan
-import com.melletra.mobile.core.storage.SharedPreferencesHelper
-import org.robolectric.Shadows.shadowOf
 import standin.CalibrationState
 import standin.StandInServer
 
@@ -16,15 +12,7 @@ internal object CalibTestSetup {
     const val PS_ANY_SUBSTRATE = "ST://PROOFSHEET/8/R1/C1/"
 
     fun start(server: StandInServer): Application {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA,
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "1.0.0"
-        SharedPreferencesHelper(app).apply {
-            baseUrl = server.baseUrl
-            token = "token"
-            modelSettings = CameraScan.settings().getAsJsonString()
-        }
+        val app = CameraScan.loggedIn(server)
         val cal = server.state.calibration
         cal.equipment[5] = CalibrationState.Equipment(5, "Press 5")
         cal.substrates[3] = CalibrationState.Substrate(3, "Gloss", 5)

@@ -6,49 +6,24 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.navigation.fragment.NavHostFragment
 import com.melletra.mobile.android_sdk.camera.CameraScan
+import com.melletra.mobile.android_sdk.camera.StandInScanTest
 import com.melletra.mobile.calibration.ui.CalibSharedViewModel
 import com.melletra.mobile.calibration.ui.CalibrationActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
-import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import standin.CalibrationState
-import standin.StandInServer
 import standin.camera.CameraStandIn
-import standin.camera.StandInCameraDevice
-import standin.camera.StandInCaptureSession
-import standin.camera.StandInImageReader
-import standin.camera.StandInTextureView
 
 /**
  * Capture scanning as the overview starts it: Scan opens the capture screen, the camera shows the
  * last code of the session, the capture goes to the stand-in and the overview shows every code done.
  */
-@RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the capture is encoded to JPEG
-@Config(shadows = [StandInCameraDevice::class, StandInCaptureSession::class, StandInImageReader::class,
-    StandInTextureView::class])
-class CaptureScanJobTest {
-    @get:Rule
-    val dir = TemporaryFolder()
-    private val server = StandInServer()
-
-    @After
-    fun stop() {
-        CameraStandIn.uninstall()
-        server.close()
-        stopKoin()
-    }
-
+class CaptureScanJobTest : StandInScanTest() {
     @Test
     fun theLastCodeCapturedCompletesTheOverview() {
         val app = CalibTestSetup.start(server)

@@ -4,44 +4,19 @@ import android.content.Intent
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import com.melletra.mobile.android_sdk.camera.CameraScan
+import com.melletra.mobile.android_sdk.camera.StandInScanTest
 import com.melletra.mobile.calibration.ui.CalibrationActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
-import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import standin.StandInServer
 import standin.camera.CameraStandIn
-import standin.camera.StandInCameraDevice
-import standin.camera.StandInCaptureSession
-import standin.camera.StandInImageReader
-import standin.camera.StandInTextureView
 
 /**
  * Setup scanning as the intro's Scan starts it: CalibrationActivity reads the proofsheet QR on the
  * camera stand-in, asks the stand-in server for its code info and equipment, and, the proofsheet
  * having one substrate and no open session, lands on the new session screen.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(shadows = [StandInCameraDevice::class, StandInCaptureSession::class, StandInImageReader::class,
-    StandInTextureView::class])
-class SetupScanningJobTest {
-    @get:Rule
-    val dir = TemporaryFolder()
-    private val server = StandInServer()
-
-    @After
-    fun stop() {
-        CameraStandIn.uninstall()
-        server.close()
-        stopKoin()
-    }
-
+class SetupScanningJobTest : StandInScanTest() {
     @Test
     fun aProofsheetQrOpensANewSession() {
         val app = CalibTestSetup.start(server)

@@ -1,21 +1,11 @@
 package com.melletra.mobile.production
 
-import android.Manifest
-import android.app.Application
-import android.content.Intent
-import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.NavHostFragment
-import androidx.test.core.app.ApplicationProvider
-import com.google.firebase.FirebaseApp
 import com.melletra.mobile.android_api.model.QA.FlexiblePhaseType
 import com.melletra.mobile.android_sdk.camera.CameraScan
-import com.melletra.mobile.core.storage.SharedPreferencesHelper
 import com.melletra.mobile.core.ui.PrintFailureDialogFragment
-import com.melletra.mobile.production.defs.CodeApplicationType
-import com.melletra.mobile.production.defs.WorkOrder
 import com.melletra.mobile.production.ui.QaNavActivity
 import com.melletra.mobile.production.ui.finishing.FinishingIntroductionFragment
 import com.melletra.mobile.production.ui.finishing.FinishingScanningFragment
@@ -23,69 +13,21 @@ import com.melletra.mobile.production.ui.flexible.ui.SessionListFragment
 import com.melletra.mobile.production.ui.prod.InvestigateInstructionsFragment
 import com.melletra.mobile.production.ui.qanav.QaNavFragment
 import com.melletra.mobile.qa.idleUntil
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
-import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 import standin.ProductionState
-import standin.StandInServer
 import standin.camera.CameraStandIn
-import standin.camera.StandInCameraDevice
-import standin.camera.StandInCaptureSession
-import standin.camera.StandInImageReader
-import standin.camera.StandInTextureView
-import com.melletra.mobile.android_sdk.CodeImages
 
 /**
  * Finishing against the stand-in server and the camera stand-in: from the stepper through the
  * finishing introduction into the finishing scan, then the rules of the finishing scan.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(shadows = [StandInCameraDevice::class, StandInCaptureSession::class, StandInImageReader::class, StandInTextureView::class])
-class FinishingScanningTest {
-    @get:Rule
-    val dir = TemporaryFolder()
-
-    private lateinit var server: StandInServer
-    private val codeId = "AB12CD34EFGH56JK78MN"
-    private val params = CodeImages.params(intArrayOf(4, 6, 10, 130, 3, 4, 2), intArrayOf(10, 8, 6, 8, 5, 8, 8))
-    private val prod get() = server.state.production
-    private var last: android.app.Dialog? = null
-
+class FinishingScanningTest : ProductionScanTest() {
     @Before
-    fun setUp() {
-        server = StandInServer()
-        set {
-            workOrders[11] = ProductionState.WorkOrder(11, "WO-READY", encodedParameters = params)
-            codes[codeId] = ProductionState.Code(11)
-        }
-        val context = ApplicationProvider.getApplicationContext<Application>()
-        FirebaseApp.initializeApp(context)
-        SharedPreferencesHelper(context).apply {
-            baseUrl = server.baseUrl
-            token = "token"
-            modelSettings = CameraScan.settings().getAsJsonString()
-        }
-        shadowOf(context).grantPermissions(Manifest.permission.CAMERA,
-            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+    fun camera() {
         CameraStandIn.install(CameraScan.image(dir.root, "https://x.st4.ch/$codeId", 44))
-    }
-
-    @After
-    fun tearDown() {
-        CameraStandIn.uninstall()
-        server.close()
-        stopKoin()
     }
 
     @Test
@@ -144,46 +86,33 @@ class FinishingScanningTest {
         set { codes.getValue(codeId).printQuality = 10.0 }
         val screen = scanning()
         val qa = screen.requireActivity() as QaNavActivity
-        var failure = printFailure(screen)
-        assertEquals(screen.getString(R.string.flexible_print_issue_dialog_normal_content), failure.first)
-        failure.second.findViewById<TextView>(com.melletra.mobile.core.R.id.right_action_btn).performClick()
+        printFailure(screen, R.string.flexible_print_issue_dialog_normal_content)
+            .findViewById<TextView>(com.melletra.mobile.core.R.id.right_action_btn).performClick()
         // a capture the server can't judge shows the scan with its scores instead
         set { codes.getValue(codeId).captureQuality = 0.2 }
         assertEquals(screen.getString(R.string.msg_capture_qual_issue), answer())
-        set { codes.getValue(codeId).captureQuality = 1.0 }
-        (last as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         // under a third of the minimum it is critical: investigate opens the instructions
-        set { codes.getValue(codeId).printQuality = 5.0 }
-        failure = printFailure(screen)
-        assertEquals(screen.getString(R.string.flexible_print_issue_dialog_critical_content), failure.first)
+        set { codes.getValue(codeId).apply { captureQuality = 1.0; printQuality = 5.0 } }
+        (last as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        val critical = printFailure(screen, R.string.flexible_print_issue_dialog_critical_content)
         assertEquals(3, synchronized(server.state) { prod.scans.count { !it.ok } })
-        failure.second.findViewById<TextView>(com.melletra.mobile.core.R.id.left_action_btn).performClick()
+        critical.findViewById<TextView>(com.melletra.mobile.core.R.id.left_action_btn).performClick()
         idleUntil { current(qa) is InvestigateInstructionsFragment }
     }
 
-    /** The message and view of the next print-failure dialog on [screen]. */
-    private fun printFailure(screen: FinishingScanningFragment): Pair<String, android.view.View> {
+    /** The next print-failure dialog on [screen], saying [message]. */
+    private fun printFailure(screen: FinishingScanningFragment, message: Int): android.view.View {
         var dialog: PrintFailureDialogFragment? = null
         CameraScan.waitFor(60) {
             dialog = screen.childFragmentManager.findFragmentByTag("PrintFailureDialog") as PrintFailureDialogFragment?
             dialog?.view != null
         }
         val view = dialog!!.requireView()
-        return view.findViewById<TextView>(com.melletra.mobile.core.R.id.message_tv).text.toString() to view
-    }
-
-    /** The text of the next alert the screen shows. */
-    private fun answer(): String {
-        CameraScan.waitFor(60) { ShadowDialog.getLatestDialog().let { it !== last && it?.isShowing == true } }
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        last = dialog
-        return (dialog.findViewById<TextView>(R.id.dialog_custom_content_text)
-            ?: dialog.findViewById(android.R.id.message))!!.text.toString()
+        assertEquals(screen.getString(message), view.findViewById<TextView>(com.melletra.mobile.core.R.id.message_tv).text.toString())
+        return view
     }
 
     private fun text(screen: Fragment, id: Int) = screen.requireView().findViewById<TextView>(id).text.toString()
-
-    private fun set(change: ProductionState.() -> Unit) = synchronized(server.state) { prod.change() }
 
     /** The finishing scan of a new session, reached from the stepper (through the introduction). */
     private fun scanning(goodScans: Int = 0, scannedCode: String? = null, owner: Boolean = true): FinishingScanningFragment {
@@ -198,18 +127,7 @@ class FinishingScanningTest {
      * good scans (of [scannedCode] if given), after the stepper's finishing stage is chosen.
      */
     private fun finishing(goodScans: Int, scannedCode: String? = null, owner: Boolean = true): QaNavActivity {
-        val order = WorkOrder().apply { _id = 11; workOrderId = 11; reference = "WO-READY"; encodedParameters = params
-            codeApplication = CodeApplicationType.SERIALIZED }
-        val intent = Intent(ApplicationProvider.getApplicationContext(), QaNavActivity::class.java).putExtra("workorder", order)
-        val qa = Robolectric.buildActivity(QaNavActivity::class.java, intent).setup().get()
-        val button = (current(qa) as SessionListFragment).sessionListBinding!!.llSessionListButton
-        idleUntil { button.isEnabled && button.hasOnClickListeners() }
-        button.performClick()
-        val create = ShadowDialog.getLatestDialog() as AlertDialog
-        create.findViewById<EditText>(R.id.etSessionRef)!!.setText("PALLET-1")
-        create.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        last = create
-        idleUntil { current(qa) is QaNavFragment }
+        val qa = stepper()
         set {
             val session = sessions.values.single()
             if (!owner) sessions[session.id] = ProductionState.Session(session.id, 11, session.reference, false,
@@ -227,8 +145,4 @@ class FinishingScanningTest {
         idleUntil { current(qa) is FinishingIntroductionFragment || current(qa) is FinishingScanningFragment }
         return qa
     }
-
-    private fun current(activity: QaNavActivity): Fragment? =
-        (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
-            .childFragmentManager.primaryNavigationFragment
 }

@@ -1,96 +1,38 @@
 package com.melletra.mobile.production
 
-import android.Manifest
-import android.app.Application
-import android.content.Intent
 import android.view.View
 import androidx.core.os.bundleOf
-import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.findNavController
-import androidx.test.core.app.ApplicationProvider
-import com.google.firebase.FirebaseApp
 import com.melletra.mobile.android_api.model.QA.FlexiblePhaseState
 import com.melletra.mobile.android_api.model.QA.FlexiblePhaseType
 import com.melletra.mobile.android_api.model.QA.FlexibleQAPhase
-import com.melletra.mobile.android_sdk.CodeImages
 import com.melletra.mobile.android_sdk.camera.CameraScan
-import com.melletra.mobile.core.storage.SharedPreferencesHelper
 import com.melletra.mobile.production.defs.CodeApplicationType
-import com.melletra.mobile.production.defs.WorkOrder
 import com.melletra.mobile.production.ui.QaNavActivity
-import com.melletra.mobile.production.ui.flexible.ui.SessionListFragment
 import com.melletra.mobile.production.ui.prod.InvestigateInstructionsFragment
 import com.melletra.mobile.production.ui.prod.ScanningFragment
 import com.melletra.mobile.production.ui.qanav.QaNavFragment
 import com.melletra.mobile.production.ui.qanav.QaNavViewModel
 import com.melletra.mobile.production.util.CameraUtility
 import com.melletra.mobile.qa.idleUntil
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
-import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 import standin.ProductionState
-import standin.StandInServer
 import standin.camera.CameraStandIn
-import standin.camera.StandInCameraDevice
-import standin.camera.StandInCaptureSession
-import standin.camera.StandInImageReader
-import standin.camera.StandInTextureView
 import java.time.Instant
 
 /**
  * Phase scanning against the stand-in server and the camera stand-in: from the stepper into the
  * make-ready scan, and the rules of the scan's answers (dialogs, press-run issues, referencing).
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(shadows = [StandInCameraDevice::class, StandInCaptureSession::class, StandInImageReader::class, StandInTextureView::class])
-class PhaseScanningTest {
-    @get:Rule
-    val dir = TemporaryFolder()
-
-    private lateinit var server: StandInServer
-    private val codeId = "AB12CD34EFGH56JK78MN"
-    private val params = CodeImages.params(intArrayOf(4, 6, 10, 130, 3, 4, 2), intArrayOf(10, 8, 6, 8, 5, 8, 8))
-    private val prod get() = server.state.production
-
+class PhaseScanningTest : ProductionScanTest() {
     @Before
-    fun setUp() {
-        server = StandInServer()
-        synchronized(server.state) {
-            prod.workOrders[11] = ProductionState.WorkOrder(11, "WO-READY", encodedParameters = params)
-            prod.codes[codeId] = ProductionState.Code(11)
-        }
-        val context = ApplicationProvider.getApplicationContext<Application>()
-        FirebaseApp.initializeApp(context)
-        SharedPreferencesHelper(context).apply {
-            baseUrl = server.baseUrl
-            token = "token"
-            modelSettings = CameraScan.settings().getAsJsonString()
-        }
-        shadowOf(context).grantPermissions(Manifest.permission.CAMERA,
-            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+    fun camera() {
         CameraStandIn.install(CameraScan.image(dir.root, "https://x.st4.ch/$codeId", 44))
-    }
-
-    @After
-    fun tearDown() {
-        CameraStandIn.uninstall()
-        server.close()
-        stopKoin()
     }
 
     @Test
@@ -201,24 +143,11 @@ class PhaseScanningTest {
         idleUntil { current(qa) is QaNavFragment }
     }
 
-    private var last: android.app.Dialog? = null
-
-    /** The text of the next dialog the screen shows. */
-    private fun answer(): String {
-        CameraScan.waitFor(60) { ShadowDialog.getLatestDialog().let { it !== last && it?.isShowing == true } }
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        last = dialog
-        return (dialog.findViewById<TextView>(R.id.dialog_custom_content_text)
-            ?: dialog.findViewById(android.R.id.message))!!.text.toString()
-    }
-
     /** OK on the dialog shown: scanning resumes, and the code is read and sent again. */
     private fun next(): String {
         (last as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         return answer()
     }
-
-    private fun set(change: ProductionState.() -> Unit) = synchronized(server.state) { prod.change() }
 
     /** The scanning screen on a new open phase of [type] (holding [okScans] good scans), from the stepper. */
     private fun scanning(type: FlexiblePhaseType, application: CodeApplicationType = CodeApplicationType.SERIALIZED,
@@ -237,27 +166,4 @@ class PhaseScanningTest {
         idleUntil { current(qa) is ScanningFragment }
         return qa
     }
-
-    /** The QA activity for work order 11 on the stepper of a session created from its list. */
-    private fun stepper(application: CodeApplicationType = CodeApplicationType.SERIALIZED): QaNavActivity {
-        val order = WorkOrder().apply {
-            _id = 11; workOrderId = 11; reference = "WO-READY"; encodedParameters = params
-            codeApplication = application
-        }
-        val intent = Intent(ApplicationProvider.getApplicationContext(), QaNavActivity::class.java).putExtra("workorder", order)
-        val qa = Robolectric.buildActivity(QaNavActivity::class.java, intent).setup().get()
-        val button = (current(qa) as SessionListFragment).sessionListBinding!!.llSessionListButton
-        idleUntil { button.isEnabled && button.hasOnClickListeners() }
-        button.performClick()
-        val create = ShadowDialog.getLatestDialog() as AlertDialog
-        create.findViewById<EditText>(R.id.etSessionRef)!!.setText("PALLET-1")
-        create.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        last = create
-        idleUntil { current(qa) is QaNavFragment }
-        return qa
-    }
-
-    private fun current(activity: QaNavActivity): Fragment? =
-        (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
-            .childFragmentManager.primaryNavigationFragment
 }

@@ -1,6 +1,5 @@
 package com.melletra.mobile.qa_authentication
 
-import android.Manifest
 import android.app.Application
 import android.content.Intent
 import android.widget.TextView
@@ -9,66 +8,28 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import com.melletra.mobile.android_sdk.CodeImages
 import com.melletra.mobile.android_sdk.camera.CameraScan
-import com.melletra.mobile.core.storage.SharedPreferencesHelper
-import org.junit.After
+import com.melletra.mobile.android_sdk.camera.StandInScanTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
-import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import standin.AuthState
-import standin.StandInServer
 import standin.camera.CameraStandIn
-import standin.camera.StandInCameraDevice
-import standin.camera.StandInCaptureSession
-import standin.camera.StandInImageReader
-import standin.camera.StandInTextureView
 
 /**
  * The authentication scan as the mode picker starts it: AuthActivity with "auth_mode" and
  * "custom_prefixs", the camera stand-in showing a code whose parameters only the stand-in server
  * holds; pre-check, verify and the carrier sync run, and the result screen shows the verdict.
  */
-@RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the scan image is encoded to JPEG
-@Config(
-    shadows = [StandInCameraDevice::class, StandInCaptureSession::class, StandInImageReader::class,
-        StandInTextureView::class]
-)
-class AuthScanJobTest {
-    @get:Rule
-    val dir = TemporaryFolder()
-    private val server = StandInServer()
-
-    @After
-    fun stop() {
-        CameraStandIn.uninstall()
-        server.close()
-        stopKoin()
-    }
-
+class AuthScanJobTest : StandInScanTest() {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
     /** What the start gate and the mode picker leave, then AuthActivity on a camera showing [message]. */
     private fun startScanning(message: String): FragmentActivity {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA,
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        // A supported phone's settings, the server, a token
-        val settings = CameraScan.settings()
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "1.0.0"
-        SharedPreferencesHelper(app).apply {
-            baseUrl = server.baseUrl
-            token = "token"
-            modelSettings = settings.getAsJsonString()
-        }
+        CameraScan.loggedIn(server)
         CameraStandIn.install(CameraScan.image(dir.root, message, 44))
         val intent = Intent(app, AuthActivity::class.java)
             .putExtra(Constants.AUTH_MODE_BUNDLE_KEY, AuthMode.OPTICS.name)

@@ -7,17 +7,21 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.melletra.mobile.android_sdk.CodeImages
 import com.melletra.mobile.android_sdk.util.ModelSettingsManager
+import com.melletra.mobile.core.storage.SharedPreferencesHelper
+import com.melletra.mobile.qa.MainApplication
 import com.melletra.mobile.qa.device_conf.Configurations
 import org.junit.After
 import org.junit.Assert.fail
 import org.junit.Rule
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBuild
+import standin.StandInServer
 import standin.camera.CameraStandIn
 import standin.camera.StandInCameraDevice
 import standin.camera.StandInCaptureSession
@@ -40,6 +44,18 @@ abstract class CameraScanTest {
     fun uninstall() = CameraStandIn.uninstall()
 }
 
+/** The app's camera-driven tests: MainApplication (it starts Koin, stopped after each test) and the stand-in server. */
+@Config(application = MainApplication::class)
+abstract class StandInScanTest : CameraScanTest() {
+    val server = StandInServer()
+
+    @After
+    fun stop() {
+        server.close()
+        stopKoin()
+    }
+}
+
 /** What the camera tests share: a supported phone, its settings, an activity, code images, waiting. */
 internal object CameraScan {
     /** The size of the still images the tests give the camera stand-in. */
@@ -50,6 +66,21 @@ internal object CameraScan {
     fun settings(): ModelSettingsManager {
         ShadowBuild.setModel("PIXEL 9 PRO")
         return ModelSettingsManager().apply { loadSettings(Configurations.getConfiguration()) }
+    }
+
+    /** What the start gate leaves: the permissions, a version name, the stand-in's base URL, a token and [settings]. */
+    fun loggedIn(server: StandInServer): Application {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA,
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        // A built app has a version name; the test manifest has none
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "1.0.0"
+        SharedPreferencesHelper(app).apply {
+            baseUrl = server.baseUrl
+            token = "token"
+            modelSettings = settings().getAsJsonString()
+        }
+        return app
     }
 
     /** An activity to host the preview, with the camera permission granted. */

@@ -1,7 +1,5 @@
 package com.melletra.mobile.production.troubleshoot
 
-import android.Manifest
-import android.app.Application
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
@@ -12,12 +10,9 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
-import com.google.firebase.FirebaseApp
 import com.melletra.mobile.android_api.model.common.CustomPrefixes
-import com.melletra.mobile.android_sdk.CodeImages
 import com.melletra.mobile.android_sdk.camera.CameraScan
-import com.melletra.mobile.core.storage.SharedPreferencesHelper
+import com.melletra.mobile.production.ProductionScanTest
 import com.melletra.mobile.production.R
 import com.melletra.mobile.production.defs.TroubleShootConstants
 import com.melletra.mobile.production.ui.troubleshoot.EmergencyQAScanFragment
@@ -25,66 +20,21 @@ import com.melletra.mobile.production.ui.troubleshoot.EmergencyQaInstructionsFra
 import com.melletra.mobile.production.ui.troubleshoot.EmergencyQaWarningFragment
 import com.melletra.mobile.production.ui.troubleshoot.ScanEventObserver
 import com.melletra.mobile.production.ui.troubleshoot.TroubleshootFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
-import org.junit.runner.RunWith
-import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import standin.AuthState
-import standin.StandInServer
 import standin.camera.CameraStandIn
-import standin.camera.StandInCameraDevice
-import standin.camera.StandInCaptureSession
-import standin.camera.StandInImageReader
-import standin.camera.StandInTextureView
 
 /**
  * Emergency QA against the stand-in server and the camera stand-in: the chain from the drawer's
  * troubleshoot entry to Done, and the rules of the count and of the pre-check.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(shadows = [StandInCameraDevice::class, StandInCaptureSession::class, StandInImageReader::class, StandInTextureView::class])
-class EmergencyQaTest {
-    @get:Rule
-    val dir = TemporaryFolder()
-
-    private lateinit var server: StandInServer
-    private val codeId = "AB12CD34EFGH56JK78MN"
+class EmergencyQaTest : ProductionScanTest() {
     private val message = "https://x.st4.ch/$codeId"
-    private val params = CodeImages.params(intArrayOf(4, 6, 10, 130, 3, 4, 2), intArrayOf(10, 8, 6, 8, 5, 8, 8))
-
-    @Before
-    fun setUp() {
-        server = StandInServer()
-        val context = ApplicationProvider.getApplicationContext<Application>()
-        FirebaseApp.initializeApp(context)
-        // as the start gate leaves it: the stand-in's base URL, a token and the phone's settings
-        SharedPreferencesHelper(context).apply {
-            baseUrl = server.baseUrl
-            token = "token"
-            modelSettings = CameraScan.settings().getAsJsonString()
-        }
-        shadowOf(context).grantPermissions(Manifest.permission.CAMERA,
-            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
-    }
-
-    @After
-    fun tearDown() {
-        CameraStandIn.uninstall()
-        server.close()
-        stopKoin()
-    }
 
     @Test
     fun fromTroubleshootToDone() {
