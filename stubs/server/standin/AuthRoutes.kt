@@ -57,37 +57,22 @@ internal fun StandInServer.authRoutes() {
                 "encoded_parameters" to code.encodedParameters,
                 "blur_threshold_adjustment" to code.blurThresholdAdjustment)))
     }
-    route("/api/scan/verify/") { ex ->
-        val parts = authMultipart(ex)
-        val id = parts["extended_id"]?.let { String(it) }
-        synchronized(state) {
-            val code = state.auth.codes[id]
-            if (code == null) reply(ex, 404, mapOf("detail" to "Not found."))
-            else {
-                val unreadable = parts["unreadable"]?.let { String(it) } == "true"
-                val failureMode = when {
-                    unreadable -> "unreadable"
-                    code.training != 2 -> "untrained"
-                    !code.genuine -> "auth-failed"
-                    else -> null
-                }
-                val ok = failureMode == null && code.activation == 1
-                val uuid = UUID.randomUUID().toString()
-                state.auth.scans[uuid] = AuthState.Scan(code.extendedId)
-                state.auth.verdicts += code.extendedId to (if (ok) "ok" else "fail")
-                reply(ex, 200, authResult(code, uuid, if (ok) "ok" else "fail", "auth", failureMode))
-            }
+    scanRoute("/api/scan/verify/") { ex, parts, code ->
+        val unreadable = parts["unreadable"]?.let { String(it) } == "true"
+        val failureMode = when {
+            unreadable -> "unreadable"
+            code.training != 2 -> "untrained"
+            !code.genuine -> "auth-failed"
+            else -> null
         }
+        val ok = failureMode == null && code.activation == 1
+        val uuid = UUID.randomUUID().toString()
+        state.auth.scans[uuid] = AuthState.Scan(code.extendedId)
+        state.auth.verdicts += code.extendedId to (if (ok) "ok" else "fail")
+        reply(ex, 200, authResult(code, uuid, if (ok) "ok" else "fail", "auth", failureMode))
     }
-    route("/api/scan/unsupported-phone/") { ex ->
-        val parts = authMultipart(ex)
-        val id = parts["extended_id"]?.let { String(it) }
-        synchronized(state) {
-            val code = state.auth.codes[id]
-            if (code == null) reply(ex, 404, mapOf("detail" to "Not found."))
-            else reply(ex, 200, authResult(code, UUID.randomUUID().toString(),
-                if (code.activation == 1) "ok" else "fail", "query", null))
-        }
+    scanRoute("/api/scan/unsupported-phone/") { ex, _, code ->
+        reply(ex, 200, authResult(code, UUID.randomUUID().toString(), if (code.activation == 1) "ok" else "fail", "query", null))
     }
     route("/api/scan/sync/qr-image/") { ex ->
         val parts = authMultipart(ex)
@@ -123,6 +108,16 @@ internal fun StandInServer.authRoutes() {
         }))
     }
 }
+
+/** A scan route: [handle] gets the multipart's parts and the code their extended_id names; an unknown code is not found. */
+private fun StandInServer.scanRoute(path: String, handle: (HttpExchange, Map<String, ByteArray>, AuthState.Code) -> Unit) =
+    route(path) { ex ->
+        val parts = authMultipart(ex)
+        synchronized(state) {
+            val code = state.auth.codes[parts["extended_id"]?.let { String(it) }]
+            if (code == null) reply(ex, 404, mapOf("detail" to "Not found.")) else handle(ex, parts, code)
+        }
+    }
 
 private fun authResult(code: AuthState.Code, uuid: String, result: String, reason: String, failureMode: String?) = mapOf(
     "uuid" to uuid,

@@ -71,75 +71,64 @@ class LoginState(file: File = File("stubs/server/standin/users.json")) {
 }
 
 internal fun StandInServer.loginRoutes() {
-    route("/api/v2/auth/sentinel/login/") { ex ->
-        val form = loginForm(ex)
-        synchronized(state) {
-            val login = state.login
-            val email = form["email"].orEmpty()
-            val password = form["password"].orEmpty()
-            val user = login.users[email.lowercase()]
-            when {
-                email.isBlank() || password.isBlank() -> reply(ex, 400, fieldErrors(
-                    "email" to email, "password" to password))
-                user == null -> reply(ex, 400, mapOf(
-                    "non_field_errors" to listOf("Unable to log in with provided credentials.")))
-                !user.isActive -> reply(ex, 403, mapOf(
-                    "error_code" to "login.deactivated", "error_message" to "This account is deactivated."))
-                user.failures >= LoginState.MAX_FAILURES -> reply(ex, 403, mapOf(
-                    "error_code" to "login.failed", "error_message" to "Too many failed attempts."))
-                user.password != password -> {
-                    user.failures++
-                    reply(ex, 400, mapOf("non_field_errors" to listOf("Unable to log in with provided credentials.")))
-                }
-                user.mfa == "required" || user.mfa == "setup_required" -> {
-                    user.failures = 0
-                    reply(ex, 200, mapOf("error_code" to "auth.mfa.${user.mfa}",
-                        "error_message" to "Two-factor authentication ${if (user.mfa == "required") "required" else "setup required"}.",
-                        "auth_code" to login.newAuthCode(user)))
-                }
-                else -> {
-                    user.failures = 0
-                    reply(ex, 200, issueLoginTokens(user))
-                }
+    loginRoute("/api/v2/auth/sentinel/login/") { ex, form, login ->
+        val email = form["email"].orEmpty()
+        val password = form["password"].orEmpty()
+        val user = login.users[email.lowercase()]
+        when {
+            email.isBlank() || password.isBlank() -> reply(ex, 400, fieldErrors(
+                "email" to email, "password" to password))
+            user == null -> reply(ex, 400, mapOf(
+                "non_field_errors" to listOf("Unable to log in with provided credentials.")))
+            !user.isActive -> reply(ex, 403, mapOf(
+                "error_code" to "login.deactivated", "error_message" to "This account is deactivated."))
+            user.failures >= LoginState.MAX_FAILURES -> reply(ex, 403, mapOf(
+                "error_code" to "login.failed", "error_message" to "Too many failed attempts."))
+            user.password != password -> {
+                user.failures++
+                reply(ex, 400, mapOf("non_field_errors" to listOf("Unable to log in with provided credentials.")))
+            }
+            user.mfa == "required" || user.mfa == "setup_required" -> {
+                user.failures = 0
+                reply(ex, 200, mapOf("error_code" to "auth.mfa.${user.mfa}",
+                    "error_message" to "Two-factor authentication ${if (user.mfa == "required") "required" else "setup required"}.",
+                    "auth_code" to login.newAuthCode(user)))
+            }
+            else -> {
+                user.failures = 0
+                reply(ex, 200, issueLoginTokens(user))
             }
         }
     }
-    route("/api/v2/auth/sentinel/otp-login/") { ex ->
-        val form = loginForm(ex)
-        synchronized(state) {
-            val login = state.login
-            val code = form["auth_code"].orEmpty()
-            val otp = form["otp"].orEmpty()
-            val pending = login.authCodes[code]
-            val user = pending?.let { login.users[it.first.lowercase()] }
-            when {
-                code.isBlank() || otp.isBlank() -> reply(ex, 400, fieldErrors("auth_code" to code, "otp" to otp))
-                pending == null || user == null || pending.second <= login.now() -> {
-                    login.authCodes.remove(code)
-                    reply(ex, 400, mapOf("auth_code" to listOf("The authentication code is invalid or has expired.")))
-                }
-                user.otp == null -> reply(ex, 400, mapOf("otp" to listOf("Two-factor authentication is not set up.")))
-                user.otp != otp -> reply(ex, 400, mapOf("otp" to listOf("Invalid code.")))
-                else -> {
-                    login.authCodes.remove(code)
-                    reply(ex, 200, issueLoginTokens(user))
-                }
+    loginRoute("/api/v2/auth/sentinel/otp-login/") { ex, form, login ->
+        val code = form["auth_code"].orEmpty()
+        val otp = form["otp"].orEmpty()
+        val pending = login.authCodes[code]
+        val user = pending?.let { login.users[it.first.lowercase()] }
+        when {
+            code.isBlank() || otp.isBlank() -> reply(ex, 400, fieldErrors("auth_code" to code, "otp" to otp))
+            pending == null || user == null || pending.second <= login.now() -> {
+                login.authCodes.remove(code)
+                reply(ex, 400, mapOf("auth_code" to listOf("The authentication code is invalid or has expired.")))
+            }
+            user.otp == null -> reply(ex, 400, mapOf("otp" to listOf("Two-factor authentication is not set up.")))
+            user.otp != otp -> reply(ex, 400, mapOf("otp" to listOf("Invalid code.")))
+            else -> {
+                login.authCodes.remove(code)
+                reply(ex, 200, issueLoginTokens(user))
             }
         }
     }
-    route("/api/v2/auth/forgot-password/") { ex ->
-        val email = loginForm(ex)["email"].orEmpty()
-        synchronized(state) {
-            val login = state.login
-            val user = login.users[email.lowercase()]
-            when {
-                email.isBlank() -> reply(ex, 400, fieldErrors("email" to email))
-                user == null -> reply(ex, 404, mapOf("detail" to "Not found."))
-                !user.isActive -> reply(ex, 403, mapOf("detail" to "This account is disabled."))
-                else -> {
-                    login.resetMails.add(user.email)
-                    reply(ex, 200, mapOf("detail" to "Password reset e-mail has been sent."))
-                }
+    loginRoute("/api/v2/auth/forgot-password/") { ex, form, login ->
+        val email = form["email"].orEmpty()
+        val user = login.users[email.lowercase()]
+        when {
+            email.isBlank() -> reply(ex, 400, fieldErrors("email" to email))
+            user == null -> reply(ex, 404, mapOf("detail" to "Not found."))
+            !user.isActive -> reply(ex, 403, mapOf("detail" to "This account is disabled."))
+            else -> {
+                login.resetMails.add(user.email)
+                reply(ex, 200, mapOf("detail" to "Password reset e-mail has been sent."))
             }
         }
     }
@@ -186,6 +175,13 @@ internal fun StandInServer.issueLoginTokens(user: LoginState.User): Map<String, 
 /** {"field": ["This field is required."]} for each blank field, as the API's form validation. */
 private fun fieldErrors(vararg fields: Pair<String, String>): Map<String, List<String>> =
     fields.filter { it.second.isBlank() }.associate { it.first to listOf("This field is required.") }
+
+/** A route on the login state: [handle] gets the request's form, under the state's lock. */
+private fun StandInServer.loginRoute(path: String, handle: (HttpExchange, Map<String, String>, LoginState) -> Unit) =
+    route(path) { ex ->
+        val form = loginForm(ex)
+        synchronized(state) { handle(ex, form, state.login) }
+    }
 
 private fun loginForm(ex: HttpExchange): Map<String, String> = decodePairs(String(ex.requestBody.readBytes()))
 

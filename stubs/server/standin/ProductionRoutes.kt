@@ -117,12 +117,8 @@ internal fun StandInServer.productionRoutes() {
                             "error_message" to "This device is not registered"))
 
                 // sessions
-                method == "GET" && path == "sessions" -> {
-                    val wo = prodQuery(ex.requestURI.rawQuery)["workorder"]?.toInt()
-                    val found = prod.sessions.values.filter { wo == null || it.workOrder == wo }
-                    reply(ex, 200, mapOf("count" to found.size, "next" to null, "previous" to null,
-                        "results" to found.map { sessionJson(prod, it) }))
-                }
+                method == "GET" && path == "sessions" ->
+                    listBy(ex, "workorder", prod.sessions.values, { it.workOrder }) { sessionJson(prod, it) }
                 method == "POST" && path == "sessions/start" -> {
                     val form = prodQuery(ex.requestBody.reader().readText())
                     val wo = prod.workOrders[form["workorder"]?.toInt()]
@@ -177,12 +173,8 @@ internal fun StandInServer.productionRoutes() {
                 }
 
                 // phases
-                method == "GET" && path == "phases" -> {
-                    val session = prodQuery(ex.requestURI.rawQuery)["session"]?.toInt()
-                    val found = prod.phases.values.filter { session == null || it.session == session }
-                    reply(ex, 200, mapOf("count" to found.size, "next" to null, "previous" to null,
-                        "results" to found.map { phaseJson(prod, it) }))
-                }
+                method == "GET" && path == "phases" ->
+                    listBy(ex, "session", prod.phases.values, { it.session }) { phaseJson(prod, it) }
                 method == "POST" && path == "phases/create" -> {
                     val form = prodQuery(ex.requestBody.reader().readText())
                     val session = prod.sessions[form["session"]?.toInt()]
@@ -291,6 +283,13 @@ private fun prodMultipart(ex: HttpExchange): Map<String, String> {
 }
 
 private fun StandInServer.prodNotFound(ex: HttpExchange) = reply(ex, 404, mapOf("detail" to "Not found."))
+
+/** One page of the items of [all] whose [key] is the query's [param] (all of them without it). */
+private fun <T> StandInServer.listBy(ex: HttpExchange, param: String, all: Collection<T>, key: (T) -> Int, json: (T) -> Any) {
+    val wanted = prodQuery(ex.requestURI.rawQuery)[param]?.toInt()
+    val found = all.filter { wanted == null || key(it) == wanted }
+    reply(ex, 200, mapOf("count" to found.size, "next" to null, "previous" to null, "results" to found.map(json)))
+}
 
 private fun prodQuery(raw: String?): Map<String, String> =
     raw.orEmpty().split('&').filter { it.contains('=') }.associate {

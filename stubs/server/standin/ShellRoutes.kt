@@ -80,34 +80,14 @@ internal fun StandInServer.shellRoutes() {
             }
         }
     }
-    route("/api/v2/auth/sentinel/refresh/") { ex ->
-        val token = shellForm(ex)["token"]
-        synchronized(state) {
-            val shell = state.shell
-            shell.calls.add("${ex.requestMethod} ${ex.requestURI.path}")
-            val userId = shell.refresh.remove(token)
-            if (userId == null) {
-                reply(ex, 401, mapOf("detail" to "Token is invalid or expired", "code" to "token_not_valid"))
-            } else {
-                val (access, refresh) = shell.issue(shell.users.getValue(userId))
-                reply(ex, 200, mapOf("access_token" to access, "refresh_token" to refresh))
-            }
-        }
+    tokenRoute("/api/v2/auth/sentinel/refresh/", ShellState::refresh) { ex, shell, userId ->
+        val (access, refresh) = shell.issue(shell.users.getValue(userId))
+        reply(ex, 200, mapOf("access_token" to access, "refresh_token" to refresh))
     }
-    route("/api/v2/auth/sentinel/logout/") { ex ->
-        val token = shellForm(ex)["token"]
-        synchronized(state) {
-            val shell = state.shell
-            shell.calls.add("${ex.requestMethod} ${ex.requestURI.path}")
-            val session = shell.access.remove(token)
-            if (session == null) {
-                reply(ex, 401, mapOf("detail" to "Token is invalid or expired", "code" to "token_not_valid"))
-            } else {
-                // A logout ends the user's refresh tokens too.
-                shell.refresh.values.removeAll { it == session.first }
-                reply(ex, 204, null)
-            }
-        }
+    tokenRoute("/api/v2/auth/sentinel/logout/", ShellState::access) { ex, shell, session ->
+        // A logout ends the user's refresh tokens too.
+        shell.refresh.values.removeAll { it == session.first }
+        reply(ex, 204, null)
     }
 }
 
@@ -127,6 +107,19 @@ private fun StandInServer.shellUserJson(user: ShellState.User): Map<String, Any?
 }
 
 private fun slug(name: String) = name.lowercase().replace(Regex("[^a-z0-9]+"), "-")
+
+/** A route that takes the form's token out of [tokens], the call recorded; a token not there is refused. */
+private fun <T> StandInServer.tokenRoute(path: String, tokens: (ShellState) -> MutableMap<String, T>,
+                                         handle: (HttpExchange, ShellState, T) -> Unit) = route(path) { ex ->
+    val token = shellForm(ex)["token"]
+    synchronized(state) {
+        val shell = state.shell
+        shell.calls.add("${ex.requestMethod} ${ex.requestURI.path}")
+        val found = tokens(shell).remove(token)
+        if (found == null) reply(ex, 401, mapOf("detail" to "Token is invalid or expired", "code" to "token_not_valid"))
+        else handle(ex, shell, found)
+    }
+}
 
 private fun shellForm(ex: HttpExchange): Map<String, String> =
     String(ex.requestBody.readBytes()).split("&").filter { it.contains("=") }.associate {

@@ -9,25 +9,19 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.navigation.NavigationView
 import com.google.gson.Gson
 import com.melletra.mobile.common.data.Company
 import com.melletra.mobile.common.data.User
-import com.melletra.mobile.core.storage.SharedPreferencesHelper
 import com.melletra.mobile.production.ui.troubleshoot.TroubleshootFragment
 import com.melletra.mobile.qa.ui.about.AboutFragment
 import com.melletra.mobile.qa.ui.switch_.SwitchCompanyFragment
 import com.melletra.mobile.qa_authentication.AuthActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowDialog
@@ -38,32 +32,14 @@ import standin.StandInServer
  * The signed-in home as the start gate reaches it (a stored token and user), against the stand-in:
  * the drawer's items and switching company.
  */
-@RunWith(RobolectricTestRunner::class)
-class MainHomeTest {
-    private val app = ApplicationProvider.getApplicationContext<MainApplication>()
-    private val server = StandInServer()
-    private val shell = server.state.shell
-    private val prefs = SharedPreferencesHelper(app)
-
-    @After
-    fun tearDown() {
-        server.close()
-        stopKoin()
-    }
-
+class MainHomeTest : ShellTest() {
     /** StartActivity routes a user signed in before (token and user stored) to MainActivity. */
     private fun home(): MainActivity {
-        shell.companies[1] = ShellState.Company(1, "Acme Print")
-        shell.companies[2] = ShellState.Company(2, "Beta Labels")
-        shell.companies[3] = ShellState.Company(3, "Gamma Pack", loginMethod = "sso")
-        shell.users[7] = ShellState.User(7, "ann@acme.example", companyId = 1)
         shell.memberships += ShellState.Membership(11, 7, 1)
         shell.memberships += ShellState.Membership(12, 7, 2, role = 4)
         shell.memberships += ShellState.Membership(13, 7, 3)
-        val (access, refresh) = shell.signIn("ann@acme.example")
+        signIn(ShellState.Company(3, "Gamma Pack", loginMethod = "sso"))
         com.melletra.mobile.login.storage.SharedPreferencesHelper(app).baseUrl = server.baseUrl
-        prefs.token = access
-        prefs.refreshToken = refresh
         prefs.currentUser = Gson().toJson(User(7, "ann@acme.example", company = Company(1, name = "Acme Print")))
         ShadowBuild.setModel("PIXEL 9 PRO")
         server.state.versions["qa"] = StandInServer.VersionConstraints("1.0.0", "1.0.0")

@@ -1,70 +1,29 @@
 package com.melletra.mobile.qa
 
-import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
 import com.melletra.mobile.android_api.NetworkSimplifiedCallback
 import com.melletra.mobile.android_api.model.QA.User
 import com.melletra.mobile.android_api.model.common.ApiErrorSTResponse
 import com.melletra.mobile.android_api.model.common.ApiSTResponse
 import com.melletra.mobile.android_api.model.common.ApiSuccessSTResponse
-import com.melletra.mobile.core.storage.SharedPreferencesHelper
 import com.melletra.mobile.qa.ui.switch_.SwitchCompanyViewModel
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import standin.ShellState
-import standin.StandInServer
 
 /** The shell's rules against the stand-in: which memberships can be switched to, and the token refresh. */
-@RunWith(RobolectricTestRunner::class)
-class ShellRulesTest {
-    private val app = ApplicationProvider.getApplicationContext<MainApplication>()
-    private val server = StandInServer()
-    private val shell = server.state.shell
-    private val prefs = SharedPreferencesHelper(app)
-
-    @After
-    fun tearDown() {
-        server.close()
-        // The next test's application starts Koin again.
-        stopKoin()
-    }
-
-    private fun signIn(): Pair<String, String> {
-        shell.companies[1] = ShellState.Company(1, "Acme Print")
-        shell.companies[2] = ShellState.Company(2, "Beta Labels")
-        shell.companies[3] = ShellState.Company(3, "Gamma Pack")
-        shell.companies[4] = ShellState.Company(4, "Delta Inks")
-        shell.users[7] = ShellState.User(7, "ann@acme.example", companyId = 1)
-        val tokens = shell.signIn("ann@acme.example")
-        prefs.baseUrl = server.baseUrl
-        prefs.token = tokens.first
-        prefs.refreshToken = tokens.second
-        return tokens
-    }
-
-    /** Runs the main looper while the stand-in answers, until [done] or 10 s. */
-    private fun idle(done: () -> Boolean) {
-        for (i in 0 until 200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(50)
-        }
-    }
+class ShellRulesTest : ShellTest() {
+    private fun signIn(): Pair<String, String> =
+        signIn(ShellState.Company(3, "Gamma Pack"), ShellState.Company(4, "Delta Inks")).also { prefs.baseUrl = server.baseUrl }
 
     private fun repository() = GlobalContext.get().get<SwitchRepository>()
 
     private fun userCall(): ApiSTResponse<User> {
         var result: ApiSTResponse<User>? = null
         repository().getUser(NetworkSimplifiedCallback { result = it })
-        idle { result != null }
+        idleUntil { result != null }
         return result!!
     }
 
@@ -77,7 +36,7 @@ class ShellRulesTest {
         shell.memberships += ShellState.Membership(14, 7, 4, role = 1)
         val viewModel = GlobalContext.get().get<SwitchCompanyViewModel>()
         viewModel.getCompanies()
-        idle { viewModel.memberships.value != null }
+        idleUntil { viewModel.memberships.value != null }
         val result = viewModel.memberships.value!!.getContentIfNotHandled()!!
         assertEquals(listOf(11, 12), result.memberships.map { it.id })
         assertEquals(11, result.currentMembershipId)
