@@ -71,19 +71,9 @@ internal fun StandInServer.productionRoutes() {
         val path = ex.requestURI.path.removePrefix(woBase).trimEnd('/')
         synchronized(state) {
             when {
-                ex.requestMethod == "GET" && path.isEmpty() -> {
-                    val q = prodQuery(ex.requestURI.rawQuery)
-                    val all = prod.workOrders.values.toList()
-                    val limit = q["limit"]?.toInt() ?: all.size
-                    val offset = q["offset"]?.toInt() ?: 0
-                    val page = all.drop(offset).take(limit)
-                    val nextOffset = offset + page.size
-                    reply(ex, 200, mapOf(
-                        "count" to all.size,
-                        "next" to (if (nextOffset < all.size) "${baseUrl}api/v2/mobile/workorders/?limit=$limit&offset=$nextOffset" else null),
-                        "previous" to null,
-                        "results" to page.map { workOrderJson(it) }))
-                }
+                ex.requestMethod == "GET" && path.isEmpty() ->
+                    paged(ex, prodQuery(ex.requestURI.rawQuery), prod.workOrders.values.toList(),
+                        { "${baseUrl}api/v2/mobile/workorders/?$it" }) { workOrderJson(it) }
                 ex.requestMethod == "GET" && path.toIntOrNull() != null ->
                     prod.workOrders[path.toInt()]?.let { reply(ex, 200, workOrderJson(it)) } ?: prodNotFound(ex)
                 else -> prodNotFound(ex)
@@ -217,20 +207,12 @@ internal fun StandInServer.productionRoutes() {
                 method == "GET" && path == "scans" -> {
                     val q = prodQuery(ex.requestURI.rawQuery)
                     val session = q["session"]?.toInt()
-                    val all = prod.scans.filter { session == null || it.session == session }
-                    val limit = q["limit"]?.toInt() ?: all.size
-                    val offset = q["offset"]?.toInt() ?: 0
-                    val page = all.drop(offset).take(limit)
-                    val nextOffset = offset + page.size
-                    reply(ex, 200, mapOf(
-                        "count" to all.size,
-                        "next" to (if (nextOffset < all.size) "${baseUrl}api/v2/mobile/flexible-qa/scans/?session=$session&limit=$limit&offset=$nextOffset" else null),
-                        "previous" to null,
-                        "results" to page.map { s ->
-                            mapOf("id" to s.id, "is_inspection" to false, "is_ok" to s.ok, "phase_type" to s.phaseType,
-                                "core_response" to mapOf("print_quality" to s.printQuality, "surface_coverage" to s.coverage,
-                                    "capture_quality" to 1.0, "result" to if (s.ok) "ok" else "fail"))
-                        }))
+                    paged(ex, q, prod.scans.filter { session == null || it.session == session },
+                        { "${baseUrl}api/v2/mobile/flexible-qa/scans/?session=$session&$it" }) { s ->
+                        mapOf("id" to s.id, "is_inspection" to false, "is_ok" to s.ok, "phase_type" to s.phaseType,
+                            "core_response" to mapOf("print_quality" to s.printQuality, "surface_coverage" to s.coverage,
+                                "capture_quality" to 1.0, "result" to if (s.ok) "ok" else "fail"))
+                    }
                 }
                 else -> prodNotFound(ex)
             }
@@ -283,6 +265,16 @@ private fun prodMultipart(ex: HttpExchange): Map<String, String> {
 }
 
 private fun StandInServer.prodNotFound(ex: HttpExchange) = reply(ex, 404, mapOf("detail" to "Not found."))
+
+/** The page of [all] that the query's limit and offset name; [next] makes the link to the page after it. */
+private fun <T> StandInServer.paged(ex: HttpExchange, q: Map<String, String>, all: List<T>, next: (String) -> String, json: (T) -> Any) {
+    val limit = q["limit"]?.toInt() ?: all.size
+    val offset = q["offset"]?.toInt() ?: 0
+    val page = all.drop(offset).take(limit)
+    val nextOffset = offset + page.size
+    reply(ex, 200, mapOf("count" to all.size, "next" to (if (nextOffset < all.size) next("limit=$limit&offset=$nextOffset") else null),
+        "previous" to null, "results" to page.map(json)))
+}
 
 /** One page of the items of [all] whose [key] is the query's [param] (all of them without it). */
 private fun <T> StandInServer.listBy(ex: HttpExchange, param: String, all: Collection<T>, key: (T) -> Int, json: (T) -> Any) {

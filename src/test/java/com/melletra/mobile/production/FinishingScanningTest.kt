@@ -65,19 +65,18 @@ class FinishingScanningTest : ProductionScanTest() {
     }
 
     @Test
-    fun aCodeScannedBeforeCountsOnce() {
-        val owner = scanning(goodScans = 19, scannedCode = codeId)
-        assertEquals(owner.getString(R.string.code_already_scanned), answer())
-        assertEquals("19", text(owner, R.id.qa_left_stats))
-        assertNotEquals(true, owner.sharedViewModel.finishingComplete.value)
-    }
+    fun aCodeScannedBeforeCountsOnce() =
+        notComplete(scanning(goodScans = 19, scannedCode = codeId), R.string.code_already_scanned, "19")
 
     @Test
-    fun anotherDevicesScansCountFromZeroAndNeverComplete() {
-        val other = scanning(goodScans = 19, owner = false)
-        assertEquals(other.getString(R.string.success), answer())
-        assertEquals("1", text(other, R.id.qa_left_stats))
-        assertNotEquals(true, other.sharedViewModel.finishingComplete.value)
+    fun anotherDevicesScansCountFromZeroAndNeverComplete() =
+        notComplete(scanning(goodScans = 19, owner = false), R.string.success, "1")
+
+    /** The next answer on [screen] says [message], the good scans counted are [count], finishing is not complete. */
+    private fun notComplete(screen: FinishingScanningFragment, message: Int, count: String) {
+        assertEquals(screen.getString(message), answer())
+        assertEquals(count, text(screen, R.id.qa_left_stats))
+        assertNotEquals(true, screen.sharedViewModel.finishingComplete.value)
     }
 
     @Test
