@@ -5,6 +5,8 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
@@ -17,6 +19,7 @@ import com.melletra.mobile.login.storage.SharedPreferencesHelper
 import com.melletra.mobile.login.ui.LoginActivity
 import com.melletra.mobile.login.ui.login.LoginFragment
 import com.melletra.mobile.login.ui.login.PwdResetFragment
+import com.melletra.mobile.login.ui.setup.Setup2FAWebFragment
 import com.melletra.mobile.login.ui.sso.ConfirmSsoFragment
 import com.melletra.mobile.login.ui.sso.SsoCallbackActivity
 import com.melletra.mobile.login.ui.sso.SsoFragment
@@ -160,6 +163,31 @@ class LoginJobsTest {
         val twoFA = open().enterOtp("000000")
         idleUntil { twoFA.binding!!.code2faInput.error != null }
         assertEquals("Invalid code.", twoFA.binding!!.code2faInput.error.toString())
+    }
+
+    @Test
+    fun mfaSetupThroughThePortalPageHandsTheUserBack() {
+        val activity = open()
+        activity.loginForm().signIn("setup@example.test", "secret-3")
+        val web = activity.screen<Setup2FAWebFragment>().view!!.findViewById<WebView>(R.id.webView)
+        val page = Uri.parse(shadowOf(web).lastLoadedUrl)
+        assertEquals(Uri.parse(server.baseUrl).authority, page.authority)
+        // The portal hands the tokens to the app_state callback the fragment put in the page's URL.
+        val appState = Uri.decode(page.fragment!!.substringAfter("app_state="))
+        val tokens = server.issueLoginTokens(server.state.login.users.getValue("setup@example.test"))
+        val handOff = Uri.parse("$appState?access_token=${tokens["access_token"]}&refresh_token=${tokens["refresh_token"]}")
+        val request = object : WebResourceRequest {
+            override fun getUrl() = handOff
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, request))
+        assertEquals("setup@example.test", handedOver(activity)!!.email)
+        assertEquals(tokens["access_token"], SharedPreferencesHelper(context).token)
+        assertEquals(null, SharedPreferencesHelper(context).authCode)
     }
 
     @Test
