@@ -27,8 +27,8 @@ class ScanningFrameHandler(val viewModel: ScanningViewModel, val kind: Int) : (A
                 ProcessingStatus.COMPLETED -> {
                     val codeData: CodeData2D = product.relevantCodeData
                     when (codeData.state) {
-                        // Global codes that cannot be read and plain PS codes are both reported as
-                        // the wrong code for calibration.
+                        // Codes without an authentication part and codes that aren't proprietary are
+                        // both reported as the wrong code for calibration.
                         CodeState.NO_AUTH, CodeState.NOT_PROPRIETARY -> {
                             showDialog.value = Event(ScanningViewModel.CalibDialogContent(
                                 ScanningViewModel.CalibScanningDialogType.NOT_PS_CODE
@@ -51,7 +51,7 @@ class ScanningFrameHandler(val viewModel: ScanningViewModel, val kind: Int) : (A
                     }
                 }
                 ProcessingStatus.BLOCKED -> {
-                    // Custom handling carries code data when a capture needs extra handling;
+                    // A blocked frame carries code data when the capture needs extra handling;
                     // without it, the capture quality was too low.
                     if (product.relevantCodeData != null) {
                         viewModel.sendScan(product.relevantCodeData, true)
