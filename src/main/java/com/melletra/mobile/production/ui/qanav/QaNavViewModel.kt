@@ -365,14 +365,14 @@ class QaNavViewModel(
             showErrorDialog(ErrorData(7003, "Error Session id"), false)
             return false
         }
-        val response = NetworkUtils.awaitCallback(
-            QaNavPhaseRequest<FlexibleQAPhaseList>(this, sessionId, 1)
-        )
-        // The lock is taken only after the network call returns, so concurrent loads and status
-        // checks still overlap on the wire; only the writes to openPhases and the shared LiveData
-        // are serialized, and the finally block always releases it, even on an early return.
+        // The lock is held from the request to the writes, so overlapping loads and status checks
+        // each ask and write in turn and an older answer never overwrites a newer one; the
+        // finally block always releases it, even on an early return.
         mutex.lock()
         return try {
+            val response = NetworkUtils.awaitCallback(
+                QaNavPhaseRequest<FlexibleQAPhaseList>(this, sessionId, 1)
+            )
             when (response) {
                 is ApiSuccessSTResponse -> {
                     // A null body is treated as success with no phases: openPhases is emptied and
@@ -425,11 +425,11 @@ class QaNavViewModel(
             sharedViewModel.finishingComplete.value = false
             return
         }
-        val response = NetworkUtils.awaitCallback(
-            QaNavPhaseRequest<QaSessionStatus>(this, phaseId, 0)
-        )
         mutex.lock()
         try {
+            val response = NetworkUtils.awaitCallback(
+                QaNavPhaseRequest<QaSessionStatus>(this, phaseId, 0)
+            )
             when (response) {
                 is ApiSuccessSTResponse -> {
                     (response.body as QaSessionStatus?)?.let { sessionStatus ->
