@@ -6,7 +6,8 @@ import java.util.UUID
 
 /**
  * Stand-in for the back end's consumer authentication API (api/scan/pre-check, verify,
- * unsupported-phone, sync/qr-image), the enterprise code-info lookup (api/v2/mobile/code-info) and
+ * unsupported-phone, sync/qr-image), the enterprise code-info lookup (api/v2/mobile/code-info, with
+ * the work order of a code that the production state holds) and
  * the custom-prefix file of the download host (mobile/prefix/<env>.json). The codes are set up by
  * the caller in [AuthState]; verdicts are computed from what it holds about each code, and verify
  * issues the scan uuids that the carrier sync then fills.
@@ -88,17 +89,19 @@ internal fun StandInServer.authRoutes() {
         }
     }
     route("/api/v2/mobile/code-info/") { ex ->
-        val form = authForm(ex)
-        val code = synchronized(state) { state.auth.codes[form["extended_id"]] }
+        val id = authForm(ex)["extended_id"]
+        // a code of the production state answers with its work order
+        val (code, workOrder) = synchronized(state) { state.auth.codes[id] to state.production.codes[id]?.workOrder }
         when {
             ex.requestHeaders.getFirst("Authorization")?.startsWith("JWT ") != true ->
                 reply(ex, 401, mapOf("detail" to "Authentication credentials were not provided."))
-            code == null -> reply(ex, 404, mapOf("detail" to "Not found."))
+            code == null && workOrder == null -> reply(ex, 404, mapOf("detail" to "Not found."))
             else -> reply(ex, 200, mapOf(
-                "extended_id" to code.extendedId,
+                "extended_id" to id,
                 "is_my_code" to true,
-                "product" to mapOf("name" to code.product, "brand" to mapOf("name" to code.brand)),
-                "code" to mapOf("activation_status" to code.activation)))
+                "workorder" to workOrder?.let { mapOf("id" to it) },
+                "product" to code?.let { mapOf("name" to it.product, "brand" to mapOf("name" to it.brand)) },
+                "code" to code?.let { mapOf("activation_status" to it.activation) }))
         }
     }
     route("/mobile/prefix/") { ex ->
