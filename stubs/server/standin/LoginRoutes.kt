@@ -167,7 +167,7 @@ internal fun StandInServer.loginRoutes() {
 internal fun StandInServer.issueLoginTokens(user: LoginState.User): Map<String, String> {
     val company = state.login.companies.values.first { it.id == user.company }
     state.shell.companies.getOrPut(company.id) { ShellState.Company(company.id, company.name, company.method) }
-    val shellUser = state.shell.users.getOrPut(user.id) { ShellState.User(user.id, user.email, company.id) }
+    val shellUser = state.shell.users.getOrPut(user.id) { ShellState.User(user.id, user.email, company.id, user.role, user.first_name, user.last_name) }
     val (access, refresh) = state.shell.issue(shellUser)
     return mapOf("access_token" to access, "refresh_token" to refresh)
 }

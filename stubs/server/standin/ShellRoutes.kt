@@ -15,7 +15,8 @@ import java.util.UUID
 class ShellState {
     data class Company(val id: Int, val name: String, val loginMethod: String = "internal")
     data class Membership(val id: Int, val userId: Int, val companyId: Int, val role: Int = 2, val accepted: Boolean = true)
-    class User(val id: Int, val email: String, var companyId: Int)
+    class User(val id: Int, val email: String, var companyId: Int, val role: String? = null,
+               val firstName: String? = null, val lastName: String? = null)
 
     val companies = mutableMapOf<Int, Company>()
     val users = mutableMapOf<Int, User>()
@@ -101,8 +102,8 @@ private fun StandInServer.shellUser(ex: HttpExchange): ShellState.User? {
 
 private fun StandInServer.shellUserJson(user: ShellState.User): Map<String, Any?> {
     val c = state.shell.companies.getValue(user.companyId)
-    return mapOf("id" to user.id, "email" to user.email, "role" to "admin",
-        "first_name" to null, "last_name" to null,
+    return mapOf("id" to user.id, "email" to user.email, "role" to user.role,
+        "first_name" to user.firstName, "last_name" to user.lastName,
         "company" to mapOf("id" to c.id, "name" to c.name, "slug" to slug(c.name)))
 }
 

@@ -14,7 +14,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.jakewharton.processphoenix.ProcessPhoenix
 import com.melletra.mobile.common.data.User
-import com.melletra.mobile.login.data.InitKoinContentProvider
 import com.melletra.mobile.login.storage.SharedPreferencesHelper
 import com.melletra.mobile.login.ui.LoginActivity
 import com.melletra.mobile.login.ui.login.LoginFragment
@@ -26,6 +25,7 @@ import com.melletra.mobile.login.ui.sso.SsoFragment
 import com.melletra.mobile.login.ui.twofa.TwoFAFragment
 import com.melletra.mobile.login.utils.LoginActivities
 import com.melletra.mobile.qa.idleUntil
+import com.melletra.mobile.qa.startProviders
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -51,8 +51,7 @@ class LoginJobsTest {
 
     @Before
     fun koin() {
-        // Robolectric creates manifest providers after Application.onCreate; make sure this one ran.
-        Robolectric.setupContentProvider(InitKoinContentProvider::class.java)
+        startProviders(context)
         // The one setting that points the app at this test's stand-in.
         SharedPreferencesHelper(context).baseUrl = server.baseUrl
     }
@@ -75,14 +74,6 @@ class LoginJobsTest {
     }
 
     private fun LoginActivity.loginForm(): LoginFragment = screen()
-
-    private fun LoginFragment.signIn(email: String, password: String) {
-        val b = binding!!
-        b.username.editText!!.setText(email)
-        b.password.editText!!.setText(password)
-        b.termsCheckbox.isChecked = true
-        b.loginButton.performClick()
-    }
 
     private fun handedOver(activity: android.app.Activity): User? {
         var user: User? = null
@@ -120,6 +111,7 @@ class LoginJobsTest {
         val user = handedOver(activity)!!
         assertEquals(1, user._id)
         assertEquals("Acme Print", user.company!!.name)
+        assertEquals(listOf("operator", "Quinn", "Able"), listOf(user.role, user.firstName, user.lastName))
     }
 
     @Test

@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
+import com.melletra.mobile.login.ui.login.LoginFragment
 import com.melletra.mobile.login.utils.LoginActions
 import com.melletra.mobile.login.utils.LoginActivities.Login
 import com.melletra.mobile.qa.idleUntil
@@ -28,6 +29,15 @@ fun loginIntent(server: StandInServer, dropToken: Boolean = true): Intent {
         Login.EXTRA_RESTORE_COMPANY to true,
         Login.APP_UUID to "test-install"
     ))
+}
+
+/** Signs in on the login form with [email] and [password], the terms accepted. */
+fun LoginFragment.signIn(email: String, password: String) {
+    val b = binding!!
+    b.username.editText!!.setText(email)
+    b.password.editText!!.setText(password)
+    b.termsCheckbox.isChecked = true
+    b.loginButton.performClick()
 }
 
 /** Runs [block] on the test thread, idling the main looper, where Retrofit answers, until it ends. */

@@ -84,11 +84,12 @@ class MainHomeTest : ShellTest() {
 
         val auth = home.select(R.id.nav_auth)!!
         assertTrue(auth is com.melletra.mobile.qa_authentication.IntroFragment)
-        auth.requireView().findViewById<RecyclerView>(com.melletra.mobile.qa_authentication.R.id.mode_list).clickItem(0)
+        auth.requireView().findViewById<RecyclerView>(com.melletra.mobile.qa_authentication.R.id.mode_list).clickItem(2)
         idleUntil { shadowOf(home).peekNextStartedActivity() != null }
         val scan = shadowOf(home).nextStartedActivity
         assertEquals(AuthActivity::class.java.name, scan.component!!.className)
-        assertEquals("REGULAR", scan.getStringExtra("auth_mode"))
+        // the one mode that the phone model enables
+        assertEquals("MACRO", scan.getStringExtra("auth_mode"))
 
         assertTrue(home.select(R.id.nav_troubleshoot) is TroubleshootFragment)
         assertTrue(home.select(R.id.nav_about) is AboutFragment)

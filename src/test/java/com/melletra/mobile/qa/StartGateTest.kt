@@ -1,13 +1,19 @@
 package com.melletra.mobile.qa
 
 import android.content.DialogInterface
+import android.content.Intent
+import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
+import com.google.android.material.navigation.NavigationView
 import com.melletra.mobile.android_sdk.def.AuthSupportMode
 import com.melletra.mobile.android_sdk.def.QASupportMode
 import com.melletra.mobile.android_sdk.util.ModelSettingsManager
-import com.melletra.mobile.login.storage.SharedPreferencesHelper
+import com.melletra.mobile.login.currentFragment
+import com.melletra.mobile.login.signIn
+import com.melletra.mobile.login.ui.LoginActivity
+import com.melletra.mobile.login.ui.login.LoginFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -40,7 +46,7 @@ class StartGateTest {
     private fun start(model: String, latest: String, minimum: String, obsolete: List<String> = emptyList()): StartActivity {
         ShadowBuild.setModel(model)
         server.state.versions["qa"] = StandInServer.VersionConstraints(latest, minimum, obsolete)
-        SharedPreferencesHelper(app).baseUrl = server.baseUrl
+        startSetUp(app, server)
         val activity = Robolectric.buildActivity(StartActivity::class.java).setup().get()
         idleUntil { shadowOf(activity).peekNextStartedActivity() != null || ShadowDialog.getLatestDialog()?.isShowing == true }
         return activity
@@ -74,6 +80,12 @@ class StartGateTest {
             assertEquals(app.getString(R.string.update_msg), dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
             assertNull(dialog.getButton(DialogInterface.BUTTON_NEGATIVE).takeIf { it.visibility == android.view.View.VISIBLE })
             assertNull(shadowOf(activity).nextStartedActivity)
+            // OK opens the app's store page
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+            val store = shadowOf(activity).nextStartedActivity
+            assertEquals(Intent.ACTION_VIEW, store.action)
+            assertTrue(store.dataString!!.endsWith("=${app.packageName}"))
         }
     }
 
@@ -85,5 +97,19 @@ class StartGateTest {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
         assertNotNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    fun guestHomeLogInSignsAUserIn() {
+        val guest = launch(shadowOf(start("PIXEL 9 PRO", latest = "1.0.0", minimum = "1.0.0")).nextStartedActivity)
+        guest.findViewById<View>(R.id.need_login_button).performClick()
+        val login = launch(shadowOf(guest).nextStartedActivity) as LoginActivity
+        idleUntil { login.currentFragment() is LoginFragment }
+        (login.currentFragment() as LoginFragment).signIn("qa@example.test", "secret-1")
+        idleUntil { shadowOf(login).peekNextStartedActivity() != null }
+        val home = launch(shadowOf(login).nextStartedActivity) as MainActivity
+        val header = home.findViewById<NavigationView>(R.id.nav_view).getHeaderView(0)
+        assertEquals("qa@example.test", header.findViewById<TextView>(R.id.email).text.toString())
+        assertEquals("Acme Print", header.findViewById<TextView>(R.id.company).text.toString())
     }
 }

@@ -3,7 +3,10 @@ package com.melletra.mobile.qa
 import android.Manifest
 import android.app.Activity
 import android.app.Dialog
+import android.content.ContentProvider
+import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -56,15 +59,12 @@ class StartRun {
             shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
             CameraStandIn.install(File(it))
         }
-        // the server selection that the app already has points it at the stand-in
-        SharedPreferencesHelper(app).baseUrl = server.baseUrl
+        startSetUp(app, server)
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
         var activity: Activity? = null
         while (intent != null) {
-            @Suppress("UNCHECKED_CAST")
-            val type = Class.forName(intent.component!!.className) as Class<out Activity>
-            activity = Robolectric.buildActivity(type, intent).setup().get()
-            println("activity: ${type.name}")
+            activity = launch(intent)
+            println("activity: ${activity.javaClass.name}")
             idleUntil(orGiveUp = true) { shadowOf(activity).peekNextStartedActivity() != null || ShadowDialog.getLatestDialog()?.isShowing == true }
             intent = shadowOf(activity).nextStartedActivity
         }
@@ -105,6 +105,35 @@ class StartRun {
             result.failures.forEach { println(it.trace) }
             exitProcess(if (result.wasSuccessful()) 0 else 1)
         }
+    }
+}
+
+/** The activity that [intent] starts, as Android resolves it, created and resumed. */
+fun launch(intent: Intent): Activity {
+    val app = ApplicationProvider.getApplicationContext<Context>()
+    @Suppress("UNCHECKED_CAST")
+    val type = Class.forName(app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name) as Class<out Activity>
+    return Robolectric.buildActivity(type, intent).setup().get()
+}
+
+/**
+ * The start's set-up: the server selection that the app already has points it at [server], as an
+ * earlier launch would have left it (login's first launch over, so login keeps the setting), and
+ * the manifest's providers are created.
+ */
+fun startSetUp(app: Context, server: StandInServer) {
+    SharedPreferencesHelper(app).apply { baseUrl = server.baseUrl; isFirstLaunch = false }
+    startProviders(app)
+}
+
+/**
+ * Creates each content provider that the app's manifest lists, as Android does at process start
+ * before Application.onCreate (Robolectric creates a provider only when its authority is used).
+ */
+fun startProviders(app: Context) {
+    app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+        @Suppress("UNCHECKED_CAST")
+        Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
     }
 }
 
