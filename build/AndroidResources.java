@@ -120,7 +120,17 @@ public class AndroidResources {
         }
       }
       try (DirectoryStream<Path> ds = Files.newDirectoryStream(appRes, "navigation*")) {
-        for (Path d : ds) Files.move(d, appRes.resolve(d.getFileName().toString().replaceFirst("^navigation", "xml")));
+        for (Path d : ds) {
+          Path t = appRes.resolve(d.getFileName().toString().replaceFirst("^navigation", "xml"));
+          if (!Files.exists(t)) {
+            Files.move(d, t);
+            continue;
+          }
+          try (DirectoryStream<Path> fs = Files.newDirectoryStream(d)) {
+            for (Path f : fs) Files.move(f, t.resolve(f.getFileName().toString()));
+          }
+          Files.delete(d);
+        }
       }
     }
     StringBuilder ex = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<resources>\n");
@@ -140,8 +150,13 @@ public class AndroidResources {
       try (Stream<Path> st = Files.walk(appRes)) {
         for (Path f : st.filter(x -> x.toString().endsWith(".xml")).collect(Collectors.toList())) {
           String x = Files.readString(f);
-          String y = replaceAll(x, Pattern.compile("(<public\\s+type=\"attr\"[^>]*?id=\")" + hex + "([0-9a-fA-F]{4}\")"),
-              m -> m.group(1) + "0x7f01" + m.group(2));
+          String y = replaceAll(x, Pattern.compile("(<public\\s+type=\"(\\w+)\"[^>]*?id=\")(0x7f[0-9a-fA-F]{2})([0-9a-fA-F]{4}\")"),
+              m -> {
+                boolean attr = m.group(2).equals("attr");
+                if (attr && m.group(3).equals(hex)) return m.group(1) + "0x7f01" + m.group(4);
+                if (!attr && m.group(3).equalsIgnoreCase("0x7f01")) return m.group(1) + hex + m.group(4);
+                return m.group(0);
+              });
           if (!y.equals(x)) Files.writeString(f, y);
         }
       }
