@@ -1,9 +1,13 @@
 package com.melletra.mobile.android_api.model.QA;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.List;
 
@@ -47,7 +51,7 @@ public class Campaign implements Serializable {
     private ScmOptions scmOptions;
     /**
      * Kept as a raw Gson JsonObject, so any shape is accepted. JsonObject does not implement
-     * java.io.Serializable, so Java-serializing a Campaign fails once this field is non-null.
+     * java.io.Serializable, so Java serialization writes this field as its JSON text instead.
      */
     @SerializedName("ste_tasks")
     @Expose
@@ -143,6 +147,23 @@ public class Campaign implements Serializable {
 
     public void setSteTasks(JsonObject steTasks) {
         this.steTasks = steTasks;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        JsonObject tasks = steTasks;
+        steTasks = null;
+        try {
+            out.defaultWriteObject();
+        } finally {
+            steTasks = tasks;
+        }
+        out.writeObject(tasks == null ? null : tasks.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String tasks = (String) in.readObject();
+        steTasks = tasks == null ? null : new JsonParser().parse(tasks).getAsJsonObject();
     }
 
 }
