@@ -590,8 +590,8 @@ public class CodeInfo implements Serializable {
         @Expose
         private boolean isStaticPrint;
         /**
-         * AuthSettings does not implement Serializable, so Java serialization of a CodeInfo whose
-         * workorder holds non-null authSettings fails with NotSerializableException.
+         * AuthSettings implements Serializable, so Java serialization of a CodeInfo writes it
+         * along with its workorder.
          */
         @SerializedName("auth_settings")
         @Expose
@@ -805,9 +805,9 @@ public class CodeInfo implements Serializable {
     }
 
     /**
-     * Not Serializable, unlike its sibling classes; see Workorder.authSettings.
+     * Serializable, like its sibling classes; see Workorder.authSettings.
      */
-    public class AuthSettings {
+    public class AuthSettings implements Serializable {
 
         @SerializedName("blur_threshold_adjustment")
         @Expose
