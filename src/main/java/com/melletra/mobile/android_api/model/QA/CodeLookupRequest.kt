@@ -66,8 +66,8 @@ class CodeLookupRequest @JvmOverloads constructor(
             // Coordinates go out as decimal-degree strings, e.g. 46.5 becomes "46.5" rather than a
             // number.
             InternalLocation(
-                latitude = Location.convert(it.latitude, Location.FORMAT_DEGREES),
-                longitude = Location.convert(it.longitude, Location.FORMAT_DEGREES),
+                latitude = Location.convert(it.latitude, Location.FORMAT_DEGREES).replace(',', '.'),
+                longitude = Location.convert(it.longitude, Location.FORMAT_DEGREES).replace(',', '.'),
                 geoMethod = getMelleTraPositioning(it.provider)
             )
         }
