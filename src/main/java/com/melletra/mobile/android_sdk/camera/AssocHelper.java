@@ -106,6 +106,7 @@ public class AssocHelper {
     }
 
     public void putImage(Image image) {
+        synchronized (lock) {
         long timestamp = image.getTimestamp();
         CaptureResult res = resultQueue.peek();
         if (res == null) {
@@ -113,8 +114,7 @@ public class AssocHelper {
             // data, leaving room for the new one.
             if (imageCount.get() == 3) {
                 synchronized (lock) {
-                    // Re-checked under the lock because putData may have drained images since the
-                    // unlocked read.
+                    // Re-checked before removing the waiting images.
                     if (imageCount.get() == 3) {
                         imageQueue.poll().close();
                         imageCount.decrementAndGet();
@@ -164,6 +164,7 @@ public class AssocHelper {
                     imageCount.incrementAndGet();
                 }
             }
+        }
         }
     }
 
