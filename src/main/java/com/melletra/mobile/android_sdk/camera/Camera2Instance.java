@@ -573,9 +573,9 @@ public class Camera2Instance {
 
     /**
      * Waits up to 2.5 s for cameraOpenCloseLock and then asks the system to open the camera
-     * asynchronously. The permit is returned by stateCallback (onOpened, onDisconnected or
-     * onError), not by this method. Returns false without releasing the permit if permission is
-     * missing or opening throws, which makes the next attempt time out.
+     * asynchronously. Once the open request is made, the permit is returned by stateCallback
+     * (onOpened, onDisconnected or onError). Returns false and releases the permit if permission
+     * is missing or opening throws.
      */
     private boolean startPreview() {
 
@@ -602,10 +602,12 @@ public class Camera2Instance {
                 // Attempt to open the camera. stateCallback will be called on the background thread.
                 manager.openCamera(cameraIdCpy, stateCallback, backgroundHandlerCpy);
             } else {
+                cameraOpenCloseLock.release();
                 return false;
             }
         } catch (CameraAccessException e) {
             e.printStackTrace();
+            cameraOpenCloseLock.release();
             return false;
         } catch (InterruptedException e) {
             throw new RuntimeException("Interrupted while trying to lock camera opening.", e);
@@ -759,9 +761,9 @@ public class Camera2Instance {
             zoomHandler = new Handler(processingThread2.getLooper());
         }
 
-        // Resets the zoom state on every start. The constructor's startZoomedOut value is
-        // overwritten here.
-        zoomedOut = false;
+        // Resets the zoom state on every start, following the constructor's startZoomedOut
+        // value.
+        zoomedOut = !startZoomedOut;
         smoothZoomRunning = false;
 
         if (openCamera()) {
@@ -1401,8 +1403,8 @@ public class Camera2Instance {
     /**
      * Starts a one-shot tap-to-focus on a 300x300 metering box centered on the touch point, mapped
      * into active-array coordinates. Does nothing for fixed-focus lenses or while a request is
-     * pending. The pending flag is cleared only by the FOCUS_TAG completion or by a capture
-     * failure, so a lost result blocks every later tap.
+     * pending. The pending flag is cleared by the FOCUS_TAG completion, by a capture failure, or
+     * when no focus request can be sent, so a lost result blocks every later tap.
      */
     public void doAutoFocus(float touchX, float touchY, int w, int h) {
         synchronized (focusLock) {
@@ -1616,6 +1618,18 @@ public class Camera2Instance {
 
                 } catch (CameraAccessException e) {
                     e.printStackTrace();
+                    synchronized (focusLock) {
+                        autoFocusPending = false;
+                    }
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                    synchronized (focusLock) {
+                        autoFocusPending = false;
+                    }
+                }
+            } else {
+                synchronized (focusLock) {
+                    autoFocusPending = false;
                 }
             }
         }
@@ -1645,6 +1659,7 @@ public class Camera2Instance {
                     // The thread that would release zoomLock is never started on this path, so it
                     // has to be released here.
                     zoomLock.release();
+                    smoothZoomRunning = false;
 
                     return;
                 }
