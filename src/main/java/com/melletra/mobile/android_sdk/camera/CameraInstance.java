@@ -680,6 +680,11 @@ public class CameraInstance {
             }
         } catch (Exception e){
             e.printStackTrace();
+            releaseCamera();
+            Message message = Message.obtain();
+            message.obj = "Camera setup failed.";
+            toastHandler.sendMessage(message);
+            return;
         }
 
 
