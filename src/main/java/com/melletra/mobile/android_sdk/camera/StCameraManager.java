@@ -276,6 +276,7 @@ public class StCameraManager extends MelleTraCameraManager implements CameraMana
                             // If the camera is stopped, just return the frame to be recycled
                             if (cameraInstance.isCameraStopped()) {
                                 camera.addCallbackBuffer(data);
+                                frameBusy = false;
                                 return;
                             }
                         }
@@ -546,9 +547,9 @@ public class StCameraManager extends MelleTraCameraManager implements CameraMana
             frameWidth = processingImageSize.getWidth();
             frameHeight = processingImageSize.getHeight();
 
-            // The buffer is allocated only once. If a later configuration has a larger size, the
-            // old buffer is kept.
-            if (grayBuffer == null) {
+            // The buffer is allocated again only when a configuration needs a larger size than
+            // the current buffer holds.
+            if (grayBuffer == null || grayBuffer.length < frameWidth * frameHeight) {
                 grayBuffer = new byte[frameWidth * frameHeight];
             }
 
