@@ -955,6 +955,24 @@ public class CaptureCamera2Instance implements Camera2InstanceInterface {
                     public void onCaptureFailed(CameraCaptureSession session, CaptureRequest request, CaptureFailure failure) {
                         super.onCaptureFailed(session, request, failure);
                         SentryLogcatAdapter.e("Capture4XCamInstance", "Intentional AF failure: " + failure);
+                        if (request.getTag() == "FOCUS_TAG") {
+                            synchronized (lock) {
+                                requestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_IDLE);
+                                if (!fixedFocus) {
+                                    if (contains(characteristics.get(CameraCharacteristics.CONTROL_AF_AVAILABLE_MODES),
+                                            CaptureRequest.CONTROL_AF_MODE_CONTINUOUS_PICTURE)) {
+                                        requestBuilder.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_CONTINUOUS_PICTURE);
+                                    } else {
+                                        requestBuilder.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_AUTO);
+                                    }
+                                }
+                                try {
+                                    captureSession.setRepeatingRequest(requestBuilder.build(), captureCallback, backgroundHandler);
+                                } catch (CameraAccessException | IllegalStateException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        }
                         synchronized (focusLock) {
                             manualFocusEngaged = false;
                         }
@@ -1266,10 +1284,12 @@ public class CaptureCamera2Instance implements Camera2InstanceInterface {
             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                 manager.openCamera(cameraId, deviceStateCallback, backgroundHandler);
             } else {
+                cameraOpenLock.release();
                 return false;
             }
         } catch (CameraAccessException e) {
             e.printStackTrace();
+            cameraOpenLock.release();
             return false;
         } catch (InterruptedException e) {
             throw new RuntimeException("Interrupted while trying to lock camera opening.", e);
@@ -1329,8 +1349,8 @@ public class CaptureCamera2Instance implements Camera2InstanceInterface {
             }
         }
         requestBuilder.set(CaptureRequest.CONTROL_AE_MODE, CaptureRequest.CONTROL_AE_MODE_ON);
-        // Torch is set on every request from this builder regardless of startWithTorchOn.
-        requestBuilder.set(CaptureRequest.FLASH_MODE, CameraMetadata.FLASH_MODE_TORCH);
+        // Torch is off unless startWithTorchOn turns it on below.
+        requestBuilder.set(CaptureRequest.FLASH_MODE, CameraMetadata.FLASH_MODE_OFF);
 
         // Auto white balance
         if (contains(characteristics.get(CameraCharacteristics.CONTROL_AWB_AVAILABLE_MODES),
