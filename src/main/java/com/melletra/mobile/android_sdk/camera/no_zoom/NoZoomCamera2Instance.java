@@ -319,6 +319,9 @@ public class NoZoomCamera2Instance {
 
         synchronized (this.cameraStateLock) {
             if (this.state != 2) {
+                synchronized (this.focusStateLock) {
+                    this.manualFocusEngaged = false;
+                }
                 return;
             }
 
@@ -762,11 +765,13 @@ public class NoZoomCamera2Instance {
 
                     int myPermissions = ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA");
                     if (myPermissions != PackageManager.PERMISSION_GRANTED) {
+                        cameraOpenCloseLock.release();
                         return;
                     }
                     manager1.openCamera(myCameraID, stateCallback, myHandler);
                 } catch (CameraAccessException e) {
                     e.printStackTrace();
+                    cameraOpenCloseLock.release();
                     return;
                 } catch (InterruptedException e) {
                     throw new RuntimeException("Interrupted while trying to lock camera opening.", e);
