@@ -63,7 +63,7 @@ public class BasicFlowController {
 
     /**
      * Holds the controller weakly so a queued message does not keep it alive; if it has been
-     * collected, get() returns null and handling message 0 throws.
+     * collected, get() returns null and the message is ignored.
      */
     public static class ZoomHandler extends Handler {
         public final WeakReference controllerRef;
@@ -78,6 +78,9 @@ public class BasicFlowController {
         public final void handleMessage(Message msg) {
             BasicFlowController controller = (BasicFlowController) controllerRef.get();
             super.handleMessage(msg);
+            if (controller == null) {
+                return;
+            }
             switch (msg.what) {
                 // Message 0 is posted once the zoom-in started by doZoomIn finishes: switch to
                 // auth scanning, tell the client, then resume frame processing.
