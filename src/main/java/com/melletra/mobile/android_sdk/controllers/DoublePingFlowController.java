@@ -189,7 +189,7 @@ public class DoublePingFlowController {
                         callback.onCodeSpecialState(codeData.getMessage(), specialState);
                     }
                     Log.d("Controller","Current   STATE "+stateMachine.getCurrentState());
-                    switch (stateMachine.getCurrentState()) {
+                    if (specialState == CodeSpecialState.NONE) switch (stateMachine.getCurrentState()) {
                         case CENTER_QR:
                         case CONTENT:
                             if (codeData.getState() == CodeState.OK || codeData.getState() == CodeState.NOT_PARAMETRIZED) {
@@ -317,10 +317,10 @@ public class DoublePingFlowController {
             }
             pingManager.setServerParams(message, encodedParams, paramsVersion);
             synchronized (lock) {
-                stateMachine.triggerGotParams();
                 // Params may arrive for a code no longer in view; they are stored but only pushed
                 // to the camera if the message is still current.
                 if (pingManager.isSameMessage(message)) {
+                    stateMachine.triggerGotParams();
                     cameraManager.setAuthParams(pingManager.getCurrentParams());
                     if (stateMachine.getCurrentState() == DoublePingState.AUTH) {
                         cameraManager.setAuthScanning(true);
