@@ -142,9 +142,10 @@ public class ThreeStepsFlowController {
         @Override
         public final void handleMessage(Message msg) {
             ThreeStepsFlowController controller = (ThreeStepsFlowController) controllerRef.get();
-            // Throws NullPointerException if the controller has been collected before the message
-            // arrives.
-            controller.handleMessage(msg);
+            // The message is dropped if the controller has been collected before it arrives.
+            if (controller != null) {
+                controller.handleMessage(msg);
+            }
         }
     }
 
