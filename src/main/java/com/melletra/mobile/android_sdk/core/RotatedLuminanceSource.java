@@ -81,9 +81,11 @@ public class RotatedLuminanceSource extends LuminanceSource {
 
     @Override
     public LuminanceSource rotateCounterClockwise() {
-        // Passes the already rotated dimensions and data, so this applies a further quarter turn
-        // clockwise, not a counterclockwise one.
-        return new RotatedLuminanceSource(dataWidth, dataHeight, rotatedData);
+        // Each construction applies a further quarter turn clockwise, so three of them make one
+        // quarter turn counterclockwise.
+        RotatedLuminanceSource once = new RotatedLuminanceSource(dataWidth, dataHeight, rotatedData);
+        RotatedLuminanceSource twice = new RotatedLuminanceSource(once.dataWidth, once.dataHeight, once.rotatedData);
+        return new RotatedLuminanceSource(twice.dataWidth, twice.dataHeight, twice.rotatedData);
     }
 
     @Override
