@@ -25,8 +25,8 @@ public class Common {
     int lastRelIdx = 2;
     int x3y3_x = -1;
     int x3y3_y = 1;
-    int x4y4_x = 1;
-    int x4y4_y = 1;
+    int x4y4_x = -1;
+    int x4y4_y = -1;
     int offset = avgLen * 3;
     FPoint[] diagonalCorners = new FPoint[ corners.length ];
     float abX = corners[1].getX() - corners[0].getX();
