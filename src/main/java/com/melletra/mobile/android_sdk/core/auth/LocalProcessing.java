@@ -89,7 +89,7 @@ public class LocalProcessing {
      * unchanged.
      */
     public static FPoint findNearestBlackPoint(byte[] image, int width, int height, FPoint p) {
-        if (image[(int) (p.getX() + p.getY() * width)] != -1) {
+        if (image[(int) p.getX() + (int) p.getY() * width] != -1) {
             //point is not white
             return p;
         }
@@ -647,7 +647,7 @@ public class LocalProcessing {
                 pointFIFO.add(p);
                 // The seed is marked visited but kept dark. It is cleared by the inversion only if
                 // a neighbour fill reaches it.
-                visitedPixels[(int) (p.getX() + p.getY() * subImageSizes[0])] = (byte) 0xFF;
+                visitedPixels[(int) p.getX() + (int) p.getY() * subImageSizes[0]] = (byte) 0xFF;
 
                 while (!pointFIFO.isEmpty()) {
                     FPoint current = pointFIFO.poll();
@@ -715,8 +715,8 @@ public class LocalProcessing {
             FPoint p = findNearestBlackPoint(subImage, subImageSizes[0], subImageSizes[1], c);
 
             pointFIFO.add(p);
-            quadPixels[(int) (p.getX() + p.getY() * subImageSizes[0])] = (byte) 0xFF;
-            visitedPixels[(int) (p.getX() + p.getY() * subImageSizes[0])] = (byte) 0xFF;
+            quadPixels[(int) p.getX() + (int) p.getY() * subImageSizes[0]] = (byte) 0xFF;
+            visitedPixels[(int) p.getX() + (int) p.getY() * subImageSizes[0]] = (byte) 0xFF;
 
             while (!pointFIFO.isEmpty()) {
                 FPoint current = pointFIFO.poll();
