@@ -32,6 +32,9 @@ public class DistanceFunction {
                     if (y>0 && x>0) {
                         input[idx] = Math.min(input[idx], input[idx-w-1]+sqdist);
                     }
+                    if (y>0 && x+1<w) {
+                        input[idx] = Math.min(input[idx], input[idx-w+1]+sqdist);
+                    }
                 }
                 idx = idx+1;
             }
@@ -50,6 +53,9 @@ public class DistanceFunction {
                 }
                 if (y+1<h && x+1<w) {
                     input[idx] = Math.min(input[idx], input[idx+w+1]+sqdist);
+                }
+                if (y+1<h && x>0) {
+                    input[idx] = Math.min(input[idx], input[idx+w-1]+sqdist);
                 }
                 idx = idx-1;
             }
