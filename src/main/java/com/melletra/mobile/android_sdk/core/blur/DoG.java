@@ -98,7 +98,7 @@ public class DoG {
                 resultG_2 = convolveImage(img, gauss_2);
         double[] result = new double[img.getWidth()*img.getHeight()];
         double minVal = Double.MAX_VALUE;
-        double maxVal = Double.MIN_VALUE;
+        double maxVal = -Double.MAX_VALUE;
         double tmp, diff;
 
         for (int i = result.length - 1; i >= 0; i--) {
@@ -116,7 +116,7 @@ public class DoG {
         // Taking the absolute value presumes minVal is not positive, so that adding it shifts the
         // range to start at zero.
         minVal = Math.abs(minVal);
-        tmp = 255/(maxVal+minVal);
+        tmp = (maxVal+minVal) > 0 ? 255/(maxVal+minVal) : 0;
         for (int i = result.length-1; i >= 0; i--) {
             result[i] = ((result[i]+minVal) * tmp);
         }
