@@ -246,15 +246,14 @@ public class SecureGraphicProcessor {
         int imHeight = imData.length / imWidth;
         if (cropX < 0)
             cropX = 0;
-        // When clipped, the copy uses the narrower cropWidth as row stride, but the returned image
-        // still claims cropSize by cropSize, so clipped rows are packed to the left and the rest
-        // of the buffer stays zero.
+        // When clipped, each row is still placed at the cropSize stride, so the returned image
+        // keeps its cropSize by cropSize shape and the clipped part of the buffer stays zero.
         int cropWidth = cropX + cropSize >= imWidth ? imWidth - 1 - cropX : cropSize;
         if (cropY < 0)
             cropY = 0;
         int cropHeight = cropY + cropSize >= imHeight ? imHeight - 1 - cropY : cropSize;
         for (int j = 0; j < cropHeight; j++)
-            System.arraycopy(imData, (j + cropY) * imWidth + cropX, cropData, j * cropWidth, cropWidth);
+            System.arraycopy(imData, (j + cropY) * imWidth + cropX, cropData, j * cropSize, cropWidth);
         SimpleImage crop = new SimpleImage(cropSize, cropSize, cropData);
 
         // STEP 3:: do a LoG filter
