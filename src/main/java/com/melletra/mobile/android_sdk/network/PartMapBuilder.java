@@ -359,9 +359,8 @@ public class PartMapBuilder {
      * @param values a list of Object to add as a RequestBody
      * @return the first previously stored RequestBody found (adding stops there), or null
      */
-    public RequestBody add(String key, Objects[] values) {
-        // The parameter type is java.util.Objects, not Object; each element's toString becomes a
-        // text part.
+    public RequestBody add(String key, Object[] values) {
+        // Each element's toString becomes a text part.
         for (int i = 0; i < values.length; i++) {
             RequestBody previousResult = add(key + "[" + i + "]", values[i].toString());
             if (previousResult != null)
