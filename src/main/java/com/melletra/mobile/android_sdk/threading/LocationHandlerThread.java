@@ -38,12 +38,14 @@ public class LocationHandlerThread extends HandlerThread {
     }
 
     /**
-     * Synchronizes on this instance, not on lock, so it does not exclude the lock-guarded
-     * sections.
+     * Synchronizes on lock, like resumeLocationUpdates, so it sees the manager and handler as
+     * published by onLooperPrepared.
      */
-    public synchronized void pauseLocationUpdates() {
-        if (locationManager != null) {
-            handler.post(locationManager::pauseLocationUpdates);
+    public void pauseLocationUpdates() {
+        synchronized (lock) {
+            if (locationManager != null) {
+                handler.post(locationManager::pauseLocationUpdates);
+            }
         }
     }
 
