@@ -33,11 +33,15 @@ public class FileUtils {
      * @param fileOrDirectory Directory whose contents are deleted
      */
     public static void deleteFilesThread(final File fileOrDirectory) {
-        // listFiles returns null for an unreadable or removed directory, which would throw inside
-        // this thread rather than in the caller.
+        // listFiles returns null for an unreadable or removed directory, in which case nothing
+        // is deleted.
         Thread t = new Thread(() -> {
             // Only the contents are deleted; the directory itself is left in place.
-            for (File item : fileOrDirectory.listFiles()) {
+            File[] items = fileOrDirectory.listFiles();
+            if (items == null) {
+                return;
+            }
+            for (File item : items) {
                 deleteFiles(item);
             }
         }, "File Delete Thread");
