@@ -9,7 +9,7 @@ class ProofsheetMatcher : BaseRegexMatcher("^(?i)ST://PROOFSHEET/([\\d]+)/(?:S([
     override fun makeResult(input: String, parseOutput: ParseOutput): MatcherResultST {
         // The base class is expected to supply the matcher; a null here throws.
         val matcher: Matcher = parseOutput.matcher!!
-        return if (matcher.matches()) {
+        return if (matcher.matches() && (1..4).all { i -> matcher.group(i).let { it == null || it.toIntOrNull() != null } }) {
             val builder: MatcherResultST.Builder = MatcherResultST.Builder(input, true, CodeOrigin.PROOFSHEET)
                 .proofsheetId(matcher.group(1).toInt())
                 .psRow(matcher.group(3).toInt())
