@@ -247,8 +247,8 @@ public class CaptureQualityManager {
 
 
         // Remove the oldest entry once the queue is full
-        if (recentResults.size() >= insufQualWindowSize * 3) {
-            // The queue keeps three windows of results. blurCount counts only the true entries
+        if (recentResults.size() >= insufQualWindowSize) {
+            // The queue keeps one window of results. blurCount counts only the true entries
             // that are still queued, so it drops when a true entry leaves.
             boolean oldRes = recentResults.poll();
             if (oldRes) { blurCount--; }
