@@ -277,6 +277,7 @@ public class ConsumerScanningUi extends ConstraintLayout {
         }
 
         if (!shouldAnimate) {
+            instructionBubble.clearAnimation();
             showBubbleText(msgBackgroundRes, msg);
         } else {
             // Animated messages are rate-limited: one at most per second, and extra calls within
@@ -512,8 +513,9 @@ public class ConsumerScanningUi extends ConstraintLayout {
             final ImageView preAnalysingAnim = findViewById(R.id.analysing_anim);
             preAnalysingAnim.setVisibility(VISIBLE);
             final Animatable animatable = (Animatable) preAnalysingAnim.getDrawable();
-            // Every call registers another end callback on the same drawable, and each callback
-            // restarts the animation so it loops.
+            // Each call replaces the end callback on the drawable, and the callback restarts the
+            // animation so it loops while the view is shown.
+            AnimatedVectorDrawableCompat.clearAnimationCallbacks(preAnalysingAnim.getDrawable());
             AnimatedVectorDrawableCompat.registerAnimationCallback(preAnalysingAnim.getDrawable(),
                     new Animatable2Compat.AnimationCallback() {
                         @Override
@@ -522,7 +524,9 @@ public class ConsumerScanningUi extends ConstraintLayout {
                             findViewById(R.id.analysing_anim).post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    animatable.start();
+                                    if (preAnalysingAnim.getVisibility() == VISIBLE) {
+                                        animatable.start();
+                                    }
                                 }
                             });
                         }
