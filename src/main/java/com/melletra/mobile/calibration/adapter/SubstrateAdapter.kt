@@ -41,7 +41,8 @@ class SubstrateAdapter(
         override fun onClick(view: View) {
             // The position is read at click time so it reflects where the holder currently sits.
             val position = adapterPosition
-            val item = (bindingAdapter as SubstrateAdapter).substrates[position]
+            if (position == RecyclerView.NO_POSITION) return
+            val item = (bindingAdapter as? SubstrateAdapter)?.substrates?.getOrNull(position) ?: return
 
             onItemClick(view, position, item)
         }
