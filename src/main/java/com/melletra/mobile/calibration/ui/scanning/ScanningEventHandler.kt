@@ -162,8 +162,8 @@ class ScanningEventHandler(private val fragment: SetupScanningFragment, private 
                 // type throws ClassCastException.
                 val event = value as SetupScanningViewModel.DialogContent
                 when (event.dialogType) {
-                    // These two dialogs stay cancelable. If one is dismissed without pressing OK,
-                    // resumeScanning is never called.
+                    // These two dialogs are not cancelable, so the user must press OK, which
+                    // calls resumeScanning.
                     SetupScanningViewModel.ScanningDialogType.NOT_PS_CODE -> {
                         MaterialAlertDialogBuilder(
                             fragment.requireContext(),
@@ -175,6 +175,7 @@ class ScanningEventHandler(private val fragment: SetupScanningFragment, private 
                                 fragment.getString(android.R.string.ok),
                                 ScanningDialogClickListener2(fragment, 2)
                             )
+                            .setCancelable(false)
                             .show()
                     }
 
@@ -189,6 +190,7 @@ class ScanningEventHandler(private val fragment: SetupScanningFragment, private 
                                 fragment.getString(android.R.string.ok),
                                 ScanningDialogClickListener2(fragment, 3)
                             )
+                            .setCancelable(false)
                             .show()
                     }
                 }
