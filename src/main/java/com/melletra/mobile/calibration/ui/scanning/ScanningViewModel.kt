@@ -88,7 +88,12 @@ class ScanningViewModel(
             return
         }
         //get the item matching the current code
-        val currentCode = codesStatus.first { it.row == result.row && it.column == result.column }
+        val currentCode = codesStatus.firstOrNull { it.row == result.row && it.column == result.column }
+        if (currentCode == null) {
+            FirebaseCrashlytics.getInstance().log("id: ${result.id}, ps: ${result.proofsheet}, row: ${result.row}, col: ${result.column}, session: ${result.session}, user: ${result.user}")
+            FirebaseCrashlytics.getInstance().recordException(RuntimeException("No code status matching row and column"))
+            return
+        }
         currentCode.isScanned = true
         // Runs after marking the current code scanned, so a re-scan of an already scanned code
         // still picks the next unscanned one; when none remain, ALL_SCANNED is shown instead of a
