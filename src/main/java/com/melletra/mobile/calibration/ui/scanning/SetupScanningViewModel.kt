@@ -162,6 +162,7 @@ class SetupScanningViewModel(internal val repository: CalibrationRepository, val
             // The first equipment lookup runs to completion before the null check, so a failed
             // lookup ends the flow here with the progress hidden and the error dialog already
             // raised by getEquipment.
+            sharedViewModel.equipment = null
             val job1 = this.launch {
                 getEquipment(info.proofsheet.equipment)
             }
