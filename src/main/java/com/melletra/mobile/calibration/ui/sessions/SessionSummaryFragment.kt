@@ -70,7 +70,7 @@ class SessionSummaryFragment : Fragment() {
             setAdapter(adapter)
             // Passing false sets the text without filtering the adapter, so the full list still
             // opens.
-            setText(sessionText[0], false)
+            setText(sessionText[selectedIndex], false)
             setOnItemClickListener(SessionItemClickListener(this@SessionSummaryFragment))
         }
         // The shared view model is passed as a parameter so both view models see the same session.
