@@ -209,6 +209,7 @@ class SteScanningUi(context: Context, attributeSet: AttributeSet) : ConstraintLa
                 binding.scanningSeekbar.visibility = GONE
             }
             binding.scanningSeekbar.progress = 0
+            scanningProgress = 0
             binding.scanningProgressbarThumb.visibility = GONE
             val paramsMsg: MarginLayoutParams = binding.instructionBubbleMsg.layoutParams as LayoutParams
             paramsMsg.setMargins(
