@@ -73,6 +73,15 @@ abstract class PermissionsFragment2 : Fragment() {
                 // permissions and grantResults are parallel arrays matched by index. Only the
                 // first denied mandatory permission is reported, and the return skips
                 // permissionsGranted().
+                if (permissions.isEmpty()) {
+                    val missingItem = permissionItems.firstOrNull {
+                        ContextCompat.checkSelfPermission(requireContext(), it.permission) != PackageManager.PERMISSION_GRANTED
+                    }
+                    if (missingItem != null) {
+                        this.permissionsDenied(missingItem.permission)
+                        return
+                    }
+                }
                 permissions.forEachIndexed { index, name ->
                     val requestedPermissionItem = permissionItems.firstOrNull { permissionItem -> permissionItem.permission == name }
                     if (requestedPermissionItem != null) {
