@@ -227,9 +227,11 @@ class SteScanningUi(context: Context, attrs: AttributeSet) : ConstraintLayout(co
                     context, progressDrawableRes
                 )
             }
-            // The bar is reset to 0 on each reposition. scanningProgress is not reset here, so a
-            // later setScanningProgress call with the old value does nothing.
+            // The bar and scanningProgress are reset to 0 on each reposition, so a later
+            // setScanningProgress call with the old value animates the bar again.
+            progressAnimator?.cancel()
             binding.scanningSeekbar.progress = 0
+            scanningProgress = 0
             binding.scanningProgressbarThumb.visibility = GONE
             //instruction bubble goes below the top of the scan region, at roi.yPos + px2Dp(100)
             val instructionBubbleLayoutParams =
