@@ -216,7 +216,7 @@ class SsoCallbackActivity : AppCompatActivity(), CustomKoinComponent {
         if (isOpaque) return emptyMap()
         val q = encodedQuery ?: return emptyMap()
         return q.split("&")
-            .map { it.split("=") }
+            .map { it.split("=", limit = 2) }
             .filter { it.size == 2 && it.none { part -> part.isBlank() } }
             .associate {
                 URLDecoder.decode(it[0], "UTF-8") to URLDecoder.decode(it[1], "UTF-8")
