@@ -155,6 +155,10 @@ class LoginJobsTest {
         val twoFA = open().enterOtp("000000")
         idleUntil { twoFA.binding!!.code2faInput.error != null }
         assertEquals("Invalid code.", twoFA.binding!!.code2faInput.error.toString())
+        // to correct it, a digit deleted right after the space stays deleted
+        val field = twoFA.binding!!.code2faInput.editText!!
+        field.text.delete(4, 5)
+        assertEquals("00000", field.text.toString().replace(" ", ""))
     }
 
     @Test

@@ -47,7 +47,7 @@ class OtpTextWatcher(field: EditText) : TextWatcher {
         if (deletedSpace) {
             // Dropping every space lets the user delete past the separator instead of it being
             // reinserted.
-            editText.setText(previousText?.replace(" ", ""))
+            editText.setText(text)
             editText.setSelection(editText.text.length)
             return
         }
