@@ -174,6 +174,7 @@ class WorkOrderAdapter(
             } else {
                 item.expectedDueDate
             }
+            binding.dueDateValue.setText(null)
             if (!dueDateStr.isNullOrEmpty()) {
                 try {
                     // Parsing starts at the beginning of the string and ignores any text after the
