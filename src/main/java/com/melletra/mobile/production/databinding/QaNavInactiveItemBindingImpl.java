@@ -163,9 +163,9 @@ public class QaNavInactiveItemBindingImpl extends QaNavInactiveItemBinding  {
             }
             this.navPulseBackground.setImageResource(navModelBackground);
             this.navPulseIcon.setImageResource(navModelIcon);
-            // The title is a string resource id, so setText(int) resolves it. A null model passes
-            // 0 here.
-            this.navStageStatus.setText(navModelTitle);
+            // The title is a string resource id, resolved through the view's context. A null model
+            // leaves it 0, which clears the text.
+            this.navStageStatus.setText(navModelTitle == 0 ? null : this.navStageStatus.getContext().getText(navModelTitle));
         }
     }
     /**
