@@ -188,13 +188,13 @@ class EmergencyQAScanView2Model(
         // one is available.
         _progressEvent.value = Event(ProgressContent(AuthProgressEvent.SHOW_ANALYSING, image = data.cropImage?.CreateBitmap()))
         // If the code has no host, or no route payload is found for it, authentication is skipped
-        // and the analysing popup stays on screen.
+        // and scanning is resumed.
         viewModelScope.launch {
             // Get route payload ahead of auth to validate host
-            data.matcherResult.host?.let { host ->
+            data.matcherResult.host?.also { host ->
                 codeRouteFactory
                     .getPayload(data.matcherResult.input, host)
-                    ?.let { routePayload ->
+                    ?.also { routePayload ->
                         val appInfo = AppInfo.getMobileAppInfo(activity)
                         val pInfo = AppInfo(
                             appInfo?.versionName,
@@ -260,8 +260,8 @@ class EmergencyQAScanView2Model(
                                 }
                             }
                         )
-                    }
-            }
+                    } ?: resumeScanning()
+            } ?: resumeScanning()
         }
     }
 
