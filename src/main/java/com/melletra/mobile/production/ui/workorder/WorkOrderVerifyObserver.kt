@@ -92,6 +92,8 @@ class WorkOrderVerifyObserver (
                             "\n${fragment.getString(R.string.blocking_issue_sub_title)}\n" +
                                     "${data.errorCode}" + ' ' + "\n" +
                                     data.formattedEMsg
+                        (fragment.dialogLayout2Binding!!.root.parent as? ViewGroup)?.removeView(
+                            fragment.dialogLayout2Binding!!.root)
                         // The OK button finishes the whole activity, so this error cannot be
                         // dismissed back into scanning.
                         MaterialAlertDialogBuilder(
