@@ -99,9 +99,9 @@ class CameraUtility(var activity: Activity, private val navRepository: NavReposi
                                 + ", quality data: " + qualityState
                         )
                 }
-                // Reached even after the Crashlytics log above, so a frame whose relevantCodeData
-                // is null still throws here; the log is only written ahead of that crash.
-                if (frameData.relevantCodeData!!.state == CodeState.NOT_PARAMETRIZED) {
+                // Reached after the Crashlytics log above as well; a frame whose relevantCodeData
+                // is null skips the re-arming below and is still posted.
+                if (frameData.relevantCodeData?.state == CodeState.NOT_PARAMETRIZED) {
                     // A code that matched but has no auth parameters gets its own message paired
                     // with the decoded encodedParams, then both managers are re-armed with it;
                     // only the non-null one takes effect.
