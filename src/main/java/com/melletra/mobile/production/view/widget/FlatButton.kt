@@ -108,8 +108,8 @@ class FlatButton : AppCompatButton {
         ) as LayerDrawable
         // Both layer drawables must contain a GradientDrawable layer with id item, or these casts
         // throw.
-        val normalShape = normalDrawable.findDrawableByLayerId(R.id.item) as GradientDrawable
-        val pressedShape = pressedDrawable.findDrawableByLayerId(R.id.item) as GradientDrawable
+        val normalShape = normalDrawable.findDrawableByLayerId(R.id.item).mutate() as GradientDrawable
+        val pressedShape = pressedDrawable.findDrawableByLayerId(R.id.item).mutate() as GradientDrawable
 
         // The pressed state fills with solidColor while the normal state uses normalColor; stroke
         // is shared.
