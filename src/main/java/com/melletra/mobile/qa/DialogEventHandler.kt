@@ -183,8 +183,8 @@ class DialogEventHandler(
                             //Convert the stored user json to object.
                             val currentUser: String? = sharedPreferencesHelper.currentUser
                             val userObj = Gson().fromJson(currentUser, User::class.java)
-                            // A parsed user without an email starts no screen, yet the activity
-                            // still finishes below.
+                            // A parsed user without an email goes to the login screen, as the
+                            // exception path below does.
                             if (userObj.email != null) {
                                 // The extra keys are plain strings, so MainActivity has to read
                                 // the same names.
@@ -196,6 +196,10 @@ class DialogEventHandler(
                                         )
                                         .putExtra("StartActivity.Intent", true)
                                 )
+                            } else {
+                                activity.startActivity(utils.getLoginIntent(activity.applicationContext, false))
+                                //Don't do any animation
+                                activity.overridePendingTransition(0, 0)
                             }
                         } catch (ex: Exception) {
                             ex.printStackTrace()

@@ -66,6 +66,14 @@ class StartGateTest {
     }
 
     @Test
+    fun aStoredUserWithoutAnEmailGoesToLogin() {
+        core.token = "token"
+        core.currentUser = "{}"
+        val next = shadowOf(start("PIXEL 9 PRO", latest = "1.0.0", minimum = "1.0.0")).nextStartedActivity
+        assertEquals(LoginActivity::class.java.name, app.packageManager.resolveActivity(next, 0)!!.activityInfo.name)
+    }
+
+    @Test
     fun unsupportedModelIsStoredAndTheStartGoesOn() {
         val activity = start("SM-A000", latest = "1.0.0", minimum = "1.0.0")
         assertFalse(core.isPhoneSupported)
