@@ -40,7 +40,7 @@ class MainActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (intent.action == HANDOVER_ACTION) keepSignedInUser()
+        if (savedInstanceState == null && intent.action == HANDOVER_ACTION) keepSignedInUser()
 
         binding = BindingFactory(0, this).invoke() as ActivityMainBinding
         setSupportActionBar(binding.appBar.toolbar)

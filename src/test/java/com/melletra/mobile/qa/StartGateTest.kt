@@ -2,6 +2,7 @@ package com.melletra.mobile.qa
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -119,5 +120,10 @@ class StartGateTest {
         val header = home.findViewById<NavigationView>(R.id.nav_view).getHeaderView(0)
         assertEquals("qa@example.test", header.findViewById<TextView>(R.id.email).text.toString())
         assertEquals("Acme Print", header.findViewById<TextView>(R.id.company).text.toString())
+        // recreated with its state (after a company switch, say), it keeps the company chosen since
+        core.activeCompanyName = "Beta Labels"
+        val again = Robolectric.buildActivity(MainActivity::class.java, home.intent).setup(Bundle()).get()
+        assertEquals("Beta Labels", again.findViewById<NavigationView>(R.id.nav_view).getHeaderView(0)
+            .findViewById<TextView>(R.id.company).text.toString())
     }
 }
