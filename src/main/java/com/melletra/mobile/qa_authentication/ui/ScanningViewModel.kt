@@ -311,13 +311,13 @@ class ScanningViewModel(
             image = codeData.cropImage?.CreateBitmap()
         ))
         viewModelScope.launch {
-            // When no host or routed payload is found, the coroutine returns silently.
-            // SHOW_ANALYSING has already been posted and is not followed by HIDE_ANALYSING.
-            val host = codeData.matcherResult.host ?: return@launch
+            // When no host or routed payload is found, the analysing progress is hidden and a
+            // not-found dialog is shown before the coroutine returns.
+            val host = codeData.matcherResult.host ?: run { showRouteMissing(); return@launch }
             val routedCode = codeRouteFactory.getPayload(
                 codeData.matcherResult.input,
                 host
-            ) ?: return@launch
+            ) ?: run { showRouteMissing(); return@launch }
             repository.authenticate(
                 data = codeData,
                 insufficientQuality = insufficientQuality,
@@ -330,19 +330,33 @@ class ScanningViewModel(
         }
     }
 
+    private fun showRouteMissing() {
+        progressEventLiveData.value = Event(ProgressContent(AuthProgressEvent.HIDE_ANALYSING))
+        showDialogLiveData.value = Event(AuthDialogContent(
+            dialogType = AuthScanningDialogType.NOT_FOUND,
+            messageResource = R.string.code_not_found
+        ))
+    }
+
     // Send querying request for a code
     fun makeQuery(codeData: CodeData2D) {
         progressEventLiveData.value = Event(ProgressContent(AuthProgressEvent.SHOW_COMMON_PROGRESS))
         viewModelScope.launch {
             // A null codeId is reported to Crashlytics, with the environment logged first so the
             // report carries it. The request is then dropped on the next line, and the progress
-            // shown above is never hidden.
+            // shown above is hidden.
             if ((codeData.matcherResult as MatcherResultST).codeId == null) {
                 FirebaseCrashlytics.getInstance().log(repository.getEnvironmentFromBaseUrl())
                 FirebaseCrashlytics.getInstance().recordException(
                     RuntimeException("Null code id! Input: ${codeData.matcherResult.input}")) }
-            val codeId = (codeData.matcherResult as MatcherResultST).codeId ?: return@launch
-            val host = codeData.matcherResult.host ?: return@launch
+            val codeId = (codeData.matcherResult as MatcherResultST).codeId ?: run {
+                progressEventLiveData.value = Event(ProgressContent(AuthProgressEvent.HIDE_COMMON_PROGRESS))
+                return@launch
+            }
+            val host = codeData.matcherResult.host ?: run {
+                progressEventLiveData.value = Event(ProgressContent(AuthProgressEvent.HIDE_COMMON_PROGRESS))
+                return@launch
+            }
             repository.makeQuery(codeId, host, NetworkSimplifiedCallback { response ->
                 handleQueryResponse(codeData, codeId, response)
             })
