@@ -126,8 +126,7 @@ public class QaNavActiveItemBindingImpl extends QaNavActiveItemBinding  {
 
 
 
-                // A null model leaves every value at 0, so the images and texts are set from
-                // resource id 0.
+                // A null model leaves every value at 0, which clears the images and texts.
                 if (navModel != null) {
                     // read navModel.background
                     navModelBackground = navModel.getBackground();
@@ -164,10 +163,10 @@ public class QaNavActiveItemBindingImpl extends QaNavActiveItemBinding  {
             com.melletra.mobile.production.ui.qanav.QaNavFragmentKt.changeImageResourceTint(this.navPulseBackground, androidxDatabindingViewDataBindingSafeUnboxNavModelBackgroundTint6);
             this.navPulseBackground.setImageResource(navModelBackground);
             this.navPulseIcon.setImageResource(navModelIcon);
-            // The status and title are resource ids, so setText resolves them as string resources
-            // and a value of 0 would not resolve.
-            this.navStageStatus.setText(navModelStatus);
-            this.navDescription.setText(navModelTitle);
+            // The status and title are string resource ids, resolved through the views' context. A
+            // null model leaves them 0, which clears the texts.
+            this.navStageStatus.setText(navModelStatus == 0 ? null : this.navStageStatus.getContext().getText(navModelStatus));
+            this.navDescription.setText(navModelTitle == 0 ? null : this.navDescription.getContext().getText(navModelTitle));
         }
     }
     // dirty flag
