@@ -56,6 +56,7 @@ class DecoderAndMatcherRulesTest {
         val ps = STMatcher().parseAndMakeResult("ST://PROOFSHEET/12/S3/R4/C5/") as MatcherResultST
         assertEquals(CodeOrigin.PROOFSHEET, ps.origin)
         assertEquals(listOf(12, 3, 4, 5), listOf(ps.proofsheetId, ps.equipmentSubstrateId, ps.psRow, ps.psColumn))
+        assertFalse(ContentMatcher(listOf(STMatcher())).matchContent("ST://PROOFSHEET/12345678901/R4/C5/").matches)
         assertFalse(ContentMatcher(listOf(STMatcher())).matchContent("https://example.com/AB12").matches)
 
         val custom = CustomPrefixMatcher(hashMapOf("brand.example/" to CustomPrefixMatcher.RegexInfo("([A-Z0-9]+)(?:/(\\w+))?", 1, 2)))

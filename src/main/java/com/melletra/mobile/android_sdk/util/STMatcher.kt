@@ -76,7 +76,10 @@ class STMatcher(val supportProofsheets: Boolean = true) : BaseRegexMatcher(
             // A null group 3 means the regular alternative did not match, so groups 5-8 hold the
             // proofsheet values.
             if (supportProofsheets && regionMatcher.group(3) == null) {
-                // Integer.parseInt throws NumberFormatException for digit runs beyond Int range.
+                // A number beyond Int range makes the input a non-matching one.
+                if ((5..8).any { regionMatcher.group(it)?.toIntOrNull() == null && regionMatcher.group(it) != null }) {
+                    return MatcherResultST.Builder(input, false, CodeOrigin.UNKNOWN).build()
+                }
                 val builder = MatcherResultST.Builder(input, true, CodeOrigin.PROOFSHEET)
                     .proofsheetId(Integer.parseInt(regionMatcher.group(5)))
                     .psRow(Integer.parseInt(regionMatcher.group(7)))
