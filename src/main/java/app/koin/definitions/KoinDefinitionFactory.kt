@@ -30,7 +30,7 @@ import com.melletra.mobile.production.ui.flexible.viewmodel.SessionInfoViewModel
 import com.melletra.mobile.production.ui.flexible.viewmodel.SessionListViewModel
 import com.melletra.mobile.production.ui.prod.QaScanningViewModel
 import com.melletra.mobile.production.ui.qanav.QaNavViewModel
-import com.melletra.mobile.production.ui.troubleshoot.EmergencyQAScanView2Model
+import com.melletra.mobile.production.ui.troubleshoot.EmergencyQAScanViewModel
 import com.melletra.mobile.production.ui.troubleshoot.EmergencyQaInstructionsViewModel
 import com.melletra.mobile.production.ui.workorder.WorkOrderListViewModel
 import com.melletra.mobile.production.ui.workorder.WorkorderAdjustParaViewModel
@@ -132,7 +132,7 @@ class KoinDefinitionFactory(@JvmField val id: Int) : (Any?, Any?) -> Any {
                 val prefixes: CustomPrefixes = params.elementAt(1, CustomPrefixes::class)
                 // A third parameter is required here, and it must be a String.
                 val stringParam: String = params.elementAt(2, String::class)
-                EmergencyQAScanView2Model(activity, prefixes, stringParam, scope.get(NavRepository::class, null, null))
+                EmergencyQAScanViewModel(activity, prefixes, stringParam, scope.get(NavRepository::class, null, null))
             }
             26 -> prodModule.run { EmergencyQaInstructionsViewModel(scope.get(NavRepository::class, null, null)) }
             // AppExecutors, EnterpriseApi and SharedPreferencesHelper must all be resolvable here.

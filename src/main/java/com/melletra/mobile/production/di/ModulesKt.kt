@@ -17,7 +17,7 @@ import com.melletra.mobile.production.ui.flexible.viewmodel.SessionInfoViewModel
 import com.melletra.mobile.production.ui.flexible.viewmodel.SessionListViewModel
 import com.melletra.mobile.production.ui.prod.QaScanningViewModel
 import com.melletra.mobile.production.ui.qanav.QaNavViewModel
-import com.melletra.mobile.production.ui.troubleshoot.EmergencyQAScanView2Model
+import com.melletra.mobile.production.ui.troubleshoot.EmergencyQAScanViewModel
 import com.melletra.mobile.production.ui.troubleshoot.EmergencyQaInstructionsViewModel
 import com.melletra.mobile.production.ui.workorder.WorkOrderListViewModel
 import com.melletra.mobile.production.ui.workorder.WorkorderAdjustParaViewModel
@@ -55,7 +55,7 @@ fun Module.appModule() {
     viewModel { KoinDefinitionFactory(22)(this, it) as FinishingIntroViewModel }
     viewModel { KoinDefinitionFactory(23)(this, it) as WorkorderStatsViewModel }
     viewModel { KoinDefinitionFactory(24)(this, it) as WorkorderAdjustParaViewModel }
-    viewModel { KoinDefinitionFactory(25)(this, it) as EmergencyQAScanView2Model }
+    viewModel { KoinDefinitionFactory(25)(this, it) as EmergencyQAScanViewModel }
     viewModel { KoinDefinitionFactory(26)(this, it) as EmergencyQaInstructionsViewModel }
 }
 

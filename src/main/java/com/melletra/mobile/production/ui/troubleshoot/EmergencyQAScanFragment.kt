@@ -26,7 +26,7 @@ import org.koin.core.parameter.parametersOf
 
 class EmergencyQAScanFragment : Fragment(), View.OnTouchListener {
     var binding: FragmentEmergencyScanningBinding? = null
-    lateinit var viewModel: EmergencyQAScanView2Model
+    lateinit var viewModel: EmergencyQAScanViewModel
     var overlayView: View? = null
     var dialogBinding: TextAndImageDialogLayoutTroubleshootScanBinding? = null
     var doneMenuItem: MenuItem? = null

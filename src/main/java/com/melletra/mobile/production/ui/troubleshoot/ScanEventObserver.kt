@@ -76,25 +76,25 @@ class ScanEventObserver(
             4->{
                 // The analysing events fill or clear the result container, and scanning progress only
                 // moves the progress value; the common progress events switch the loading layout.
-                val content = obj as EmergencyQAScanView2Model.ProgressContent
+                val content = obj as EmergencyQAScanViewModel.ProgressContent
                 when(content.progressEvent){
-                    EmergencyQAScanView2Model.AuthProgressEvent.SHOW_COMMON_PROGRESS ->{
+                    EmergencyQAScanViewModel.AuthProgressEvent.SHOW_COMMON_PROGRESS ->{
                         fragment.binding!!.loadingPb.loadingLayout.visibility = View.VISIBLE
                     }
-                    EmergencyQAScanView2Model.AuthProgressEvent.HIDE_COMMON_PROGRESS ->{
+                    EmergencyQAScanViewModel.AuthProgressEvent.HIDE_COMMON_PROGRESS ->{
                         fragment.binding!!.loadingPb.loadingLayout.visibility = View.GONE
                     }
-                    EmergencyQAScanView2Model.AuthProgressEvent.SHOW_ANALYSING ->{
+                    EmergencyQAScanViewModel.AuthProgressEvent.SHOW_ANALYSING ->{
                         fragment.binding!!.scanningUi.showResultContainer(true)
                         fragment.binding!!.scanningUi.setResultImg(content.image)
                     }
-                    EmergencyQAScanView2Model.AuthProgressEvent.HIDE_ANALYSING ->{
+                    EmergencyQAScanViewModel.AuthProgressEvent.HIDE_ANALYSING ->{
                         fragment.binding!!.scanningUi.showResultContainer(false)
                         // A failed result clears the image so the previous result image does not
                         // stay visible.
                         fragment.binding!!.scanningUi.setResultImg(null)
                     }
-                    EmergencyQAScanView2Model.AuthProgressEvent.SHOW_SCANNING_PROGRESS ->{
+                    EmergencyQAScanViewModel.AuthProgressEvent.SHOW_SCANNING_PROGRESS ->{
                         fragment.binding!!.scanningUi.setScanningProgress(content.progress)
                     }
                 }
@@ -179,9 +179,9 @@ class ScanEventObserver(
             }
             else ->{
             // Any type other than 0 to 5 is treated as an AuthDialogContent payload.
-            val content = obj as EmergencyQAScanView2Model.AuthDialogContent
+            val content = obj as EmergencyQAScanViewModel.AuthDialogContent
             when (content.dialogType) {
-                EmergencyQAScanView2Model.AuthScanningDialogType.NOT_ST_CODE -> {
+                EmergencyQAScanViewModel.AuthScanningDialogType.NOT_ST_CODE -> {
                     val dialog = MaterialAlertDialogBuilder(
                         fragment.requireContext(),
                         R.style.Theme_ST_Dialog_Alert_Default
@@ -213,7 +213,7 @@ class ScanEventObserver(
                     }
 
                 }
-                EmergencyQAScanView2Model.AuthScanningDialogType.PS_CODE ->
+                EmergencyQAScanViewModel.AuthScanningDialogType.PS_CODE ->
                     MaterialAlertDialogBuilder(
                         fragment.requireContext(),
                         R.style.Theme_ST_Dialog_Alert_Default
@@ -229,7 +229,7 @@ class ScanEventObserver(
                         )
                         .setCancelable(false)
                         .showIn(fragment)
-                EmergencyQAScanView2Model.AuthScanningDialogType.QUALITY_ISSUE ->
+                EmergencyQAScanViewModel.AuthScanningDialogType.QUALITY_ISSUE ->
                     MaterialAlertDialogBuilder(
                         fragment.requireContext(),
                         R.style.Theme_ST_Dialog_Alert_Default
@@ -245,7 +245,7 @@ class ScanEventObserver(
                         )
                         .setCancelable(false)
                         .showIn(fragment)
-                EmergencyQAScanView2Model.AuthScanningDialogType.ERROR ->{
+                EmergencyQAScanViewModel.AuthScanningDialogType.ERROR ->{
                     MaterialAlertDialogBuilder(fragment.requireContext(),R.style.Theme_ST_Dialog_Alert_Default)
                         .setTitle(fragment.getString(R.string.error))
                         .setMessage(content.content)
@@ -259,7 +259,7 @@ class ScanEventObserver(
                         .setCancelable(false)
                         .showIn(fragment)
                 }
-                EmergencyQAScanView2Model.AuthScanningDialogType.NOT_FOUND ->
+                EmergencyQAScanViewModel.AuthScanningDialogType.NOT_FOUND ->
                     MaterialAlertDialogBuilder(
                         fragment.requireContext(),
                         R.style.Theme_ST_Dialog_Alert_Default
@@ -275,7 +275,7 @@ class ScanEventObserver(
                         )
                         .setCancelable(false)
                         .showIn(fragment)
-                EmergencyQAScanView2Model.AuthScanningDialogType.CODE_ALREADY_SCANNED ->{
+                EmergencyQAScanViewModel.AuthScanningDialogType.CODE_ALREADY_SCANNED ->{
                     MaterialAlertDialogBuilder(
                         fragment.requireContext(),
                         R.style.Theme_ST_Dialog_Alert_Default
@@ -294,7 +294,7 @@ class ScanEventObserver(
                 }
                 // Only this dialog sets a key listener, so its key presses are handled by
                 // DialogKeyListener type 1.
-                EmergencyQAScanView2Model.AuthScanningDialogType.NOT_IN_WO ->
+                EmergencyQAScanViewModel.AuthScanningDialogType.NOT_IN_WO ->
                     MaterialAlertDialogBuilder(
                         fragment.requireContext(),
                         R.style.Theme_ST_Dialog_Alert_redTitle

@@ -46,7 +46,7 @@ import com.melletra.mobile.production.data.NavRepository
 import kotlinx.coroutines.launch
 import java.net.HttpURLConnection
 
-class EmergencyQAScanView2Model(
+class EmergencyQAScanViewModel(
     val activity: Activity,
     prefixes: CustomPrefixes?,
     val workOrderID: String = "",
