@@ -1616,12 +1616,7 @@ public class Camera2Instance {
                     captureRequestBuilder.setTag("FOCUS_TAG");
                     captureSession.capture(captureRequestBuilder.build(), autofocusCallback, backgroundHandler);
 
-                } catch (CameraAccessException e) {
-                    e.printStackTrace();
-                    synchronized (focusLock) {
-                        autoFocusPending = false;
-                    }
-                } catch (IllegalStateException e) {
+                } catch (CameraAccessException | IllegalStateException e) {
                     e.printStackTrace();
                     synchronized (focusLock) {
                         autoFocusPending = false;

@@ -121,8 +121,8 @@ class FlatButton : AppCompatButton {
         // The rect variants keep whatever corners their XML defines; cornerRadius only applies
         // when roundCorner is true.
         if (roundCorner) {
-            (normalShape.mutate() as GradientDrawable).cornerRadius = cornerRadius
-            (pressedShape.mutate() as GradientDrawable).cornerRadius = cornerRadius
+            normalShape.cornerRadius = cornerRadius
+            pressedShape.cornerRadius = cornerRadius
         }
 
         // Pressed must be added before the empty state set, which matches everything and would
