@@ -126,7 +126,7 @@ public class NoZoomCamera2Instance {
     /**
      * Camera state: 0 = closed, 1 = opened, 2 = preview running, 3 = waiting for pre-capture.
      */
-    public int state = 0;
+    public int state = CameraState.INITIALIZING;
     public final CameraDevice.StateCallback stateCallback = new CameraDevice.StateCallback() {
 
         @Override
@@ -147,7 +147,7 @@ public class NoZoomCamera2Instance {
         @Override
         public void onDisconnected(CameraDevice camera) {
             synchronized (cameraStateLock) {
-                state = 0;
+                state = CameraState.INITIALIZING;
                 cameraOpenCloseLock.release();
                 camera.close();
                 cameraDevice = null;
@@ -158,7 +158,7 @@ public class NoZoomCamera2Instance {
         public void onError(CameraDevice camera, int error) {
             SentryLogcatAdapter.e("Camera2Instance", "Received camera device error: " + error);
             synchronized (cameraStateLock) {
-                state = 0;
+                state = CameraState.INITIALIZING;
                 cameraOpenCloseLock.release();
                 camera.close();
                 cameraDevice = null;
@@ -189,7 +189,7 @@ public class NoZoomCamera2Instance {
                     // An image is taken even outside preview so the reader's buffers keep
                     // draining. When it is not handed to dataHelper it must be closed below, or
                     // the 5 slots fill and no new frames arrive.
-                    grabFrame = image != null && (state == 2);
+                    grabFrame = image != null && (state == CameraState.PREVIEW);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     return;
@@ -318,7 +318,7 @@ public class NoZoomCamera2Instance {
         }
 
         synchronized (this.cameraStateLock) {
-            if (this.state != 2) {
+            if (this.state != CameraState.PREVIEW) {
                 synchronized (this.focusStateLock) {
                     this.manualFocusEngaged = false;
                 }
@@ -573,7 +573,7 @@ public class NoZoomCamera2Instance {
         try {
             this.cameraOpenCloseLock.acquire();
             synchronized (this.cameraStateLock) {
-                this.state = 0;
+                this.state = CameraState.INITIALIZING;
                 if (null != this.captureSession) {
                     this.captureSession.close();
                     this.captureSession = null;
@@ -827,7 +827,7 @@ public class NoZoomCamera2Instance {
                                 session.setRepeatingRequest(previewRequestBuilder.build(), captureCallback, processingHandler2);
                                 // State becomes preview, and the session is stored, only after the
                                 // repeating request is accepted.
-                                NoZoomCamera2Instance.this.state = 2;
+                                NoZoomCamera2Instance.this.state = CameraState.PREVIEW;
                             } catch (CameraAccessException e) {
                                 e.printStackTrace();
                                 return;
