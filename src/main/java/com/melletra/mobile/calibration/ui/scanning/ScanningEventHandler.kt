@@ -92,11 +92,11 @@ class ScanningEventHandler(private val fragment: SetupScanningFragment, private 
                             )
                             .setPositiveButton(
                                 fragment.getString(CoreR.string.go_to_settings),
-                                ScanningDialogClickListener2(fragment, 4)
+                                SetupScanningDialogClickListener(fragment, 4)
                             )
                             .setNegativeButton(
                                 fragment.getString(android.R.string.cancel),
-                                ScanningDialogClickListener2(fragment, 0)
+                                SetupScanningDialogClickListener(fragment, 0)
                             )
                             .setCancelable(false)
                             .show()
@@ -126,14 +126,14 @@ class ScanningEventHandler(private val fragment: SetupScanningFragment, private 
                             )
                             .setPositiveButton(
                                 fragment.getString(android.R.string.ok),
-                                ScanningDialogClickListener2(fragment, 1)
+                                SetupScanningDialogClickListener(fragment, 1)
                             )
                             .setCancelable(false)
                             .show()
                     }
 
                     // This dialog's OK button uses DismissClickListener(6) and not
-                    // ScanningDialogClickListener2, so it does not finish the activity here.
+                    // SetupScanningDialogClickListener, so it does not finish the activity here.
                     CommonNetworkDialogTypes.ERROR -> {
                         MaterialAlertDialogBuilder(
                             fragment.requireContext(),
@@ -173,7 +173,7 @@ class ScanningEventHandler(private val fragment: SetupScanningFragment, private 
                             .setMessage(fragment.getString(R.string.not_ps))
                             .setPositiveButton(
                                 fragment.getString(android.R.string.ok),
-                                ScanningDialogClickListener2(fragment, 2)
+                                SetupScanningDialogClickListener(fragment, 2)
                             )
                             .setCancelable(false)
                             .show()
@@ -188,7 +188,7 @@ class ScanningEventHandler(private val fragment: SetupScanningFragment, private 
                             .setMessage(event.message)
                             .setPositiveButton(
                                 fragment.getString(android.R.string.ok),
-                                ScanningDialogClickListener2(fragment, 3)
+                                SetupScanningDialogClickListener(fragment, 3)
                             )
                             .setCancelable(false)
                             .show()

@@ -63,7 +63,7 @@ class SessionDetailsObserver(val fragment: SessionDetailsFragment, val caseIndex
                             R.style.Theme_ST_Dialog_Alert_redTitle
                         ).setTitle(fragment.getString(R.string.blocking_issue))
                             .setView(fragment.getDialogBinding().root)
-                            .setPositiveButton(fragment.getString(android.R.string.ok), SessionDetailsClickListener2(fragment, 2))
+                            .setPositiveButton(fragment.getString(android.R.string.ok), SessionDetailsDialogClickListener(fragment, 2))
                             .setCancelable(false)
                             .show()
                     }
@@ -93,8 +93,8 @@ class SessionDetailsObserver(val fragment: SessionDetailsFragment, val caseIndex
                         fragment.progressDialog = MaterialAlertDialogBuilder(fragment.requireContext(), R.style.Theme_ST_Dialog_Alert_Default)
                             .setTitle(fragment.getString(R.string.network_issue))
                             .setMessage(fragment.getString(R.string.fix_network))
-                            .setPositiveButton(fragment.getString(R.string.go_to_settings), SessionDetailsClickListener2(fragment, 0))
-                            .setNegativeButton(fragment.getString(R.string.cancel), SessionDetailsClickListener2(fragment, 1))
+                            .setPositiveButton(fragment.getString(R.string.go_to_settings), SessionDetailsDialogClickListener(fragment, 0))
+                            .setNegativeButton(fragment.getString(R.string.cancel), SessionDetailsDialogClickListener(fragment, 1))
                             .setCancelable(false)
                             .show()
                     }
@@ -114,7 +114,7 @@ class SessionDetailsObserver(val fragment: SessionDetailsFragment, val caseIndex
                         ).setMessage("\n" + dialogData.errorCode + "\n" + dialogData.formattedEMsg)
                             .setPositiveButton(
                                 fragment.getString(android.R.string.ok),
-                                SessionDetailsClickListener2(fragment, 3)
+                                SessionDetailsDialogClickListener(fragment, 3)
                             )
                             .setCancelable(false)
                             .show()

@@ -9,12 +9,12 @@ import androidx.navigation.fragment.FragmentKt;
  * Dialog button listener for SessionDetailsFragment; the kind chosen at construction fixes the
  * action, and the pressed button index is ignored.
  */
-public final class SessionDetailsClickListener2 implements DialogInterface.OnClickListener {
+public final class SessionDetailsDialogClickListener implements DialogInterface.OnClickListener {
     // Selects which dialog button behaviour this listener performs
     public final int kind;
     public final SessionDetailsFragment fragment;
 
-    public SessionDetailsClickListener2(SessionDetailsFragment sessionDetailsFragment, int i) {
+    public SessionDetailsDialogClickListener(SessionDetailsFragment sessionDetailsFragment, int i) {
         this.kind = i;
         this.fragment = sessionDetailsFragment;
     }

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.provider.Settings
 
 // action selects what the pressed dialog button does
-class ScanningDialogClickListener2(private val fragment: SetupScanningFragment, private val action: Int) : DialogInterface.OnClickListener {
+class SetupScanningDialogClickListener(private val fragment: SetupScanningFragment, private val action: Int) : DialogInterface.OnClickListener {
     override fun onClick(di: DialogInterface?, which: Int) {
         when (action) {
             // Codes 0 and 1 both close the activity; 0 is the cancel button of the no-internet
