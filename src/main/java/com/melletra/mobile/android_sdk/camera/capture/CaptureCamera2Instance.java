@@ -916,6 +916,23 @@ public class CaptureCamera2Instance implements Camera2InstanceInterface {
             // We also cancel the previous request, if any.
             try {
                 CameraCaptureSession.CaptureCallback focusCallback = new CameraCaptureSession.CaptureCallback() {
+                    /**
+                     * Ends the tap-to-focus: AF back to idle and its regular mode, then the
+                     * repeating preview request resumes. Called under lock.
+                     */
+                    private void resumePreview() throws CameraAccessException {
+                        requestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_IDLE);
+                        if (!fixedFocus) {
+                            if (contains(characteristics.get(CameraCharacteristics.CONTROL_AF_AVAILABLE_MODES),
+                                    CaptureRequest.CONTROL_AF_MODE_CONTINUOUS_PICTURE)) {
+                                requestBuilder.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_CONTINUOUS_PICTURE);
+                            } else {
+                                requestBuilder.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_AUTO);
+                            }
+                        }
+                        captureSession.setRepeatingRequest(requestBuilder.build(), captureCallback, backgroundHandler);
+                    }
+
                     @Override
                     public void onCaptureCompleted(CameraCaptureSession session, CaptureRequest request, TotalCaptureResult result) {
                         super.onCaptureCompleted(session, request, result);
@@ -924,19 +941,8 @@ public class CaptureCamera2Instance implements Camera2InstanceInterface {
                         // is ignored.
                         if (request.getTag() == "FOCUS_TAG") {
                             synchronized (lock) {
-                                requestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_IDLE);
-                                if (!fixedFocus) {
-                                    if (contains(characteristics.get(CameraCharacteristics.CONTROL_AF_AVAILABLE_MODES),
-                                            CaptureRequest.CONTROL_AF_MODE_CONTINUOUS_PICTURE)) {
-                                        requestBuilder.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_CONTINUOUS_PICTURE);
-                                    } else {
-                                        requestBuilder.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_AUTO);
-                                    }
-                                }
-
-                                // Resume the repeating preview request.
                                 try {
-                                    captureSession.setRepeatingRequest(requestBuilder.build(), captureCallback, backgroundHandler);
+                                    resumePreview();
                                 } catch (CameraAccessException e) {
                                     e.printStackTrace();
                                 }
@@ -957,17 +963,8 @@ public class CaptureCamera2Instance implements Camera2InstanceInterface {
                         SentryLogcatAdapter.e("Capture4XCamInstance", "Intentional AF failure: " + failure);
                         if (request.getTag() == "FOCUS_TAG") {
                             synchronized (lock) {
-                                requestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_IDLE);
-                                if (!fixedFocus) {
-                                    if (contains(characteristics.get(CameraCharacteristics.CONTROL_AF_AVAILABLE_MODES),
-                                            CaptureRequest.CONTROL_AF_MODE_CONTINUOUS_PICTURE)) {
-                                        requestBuilder.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_CONTINUOUS_PICTURE);
-                                    } else {
-                                        requestBuilder.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_AUTO);
-                                    }
-                                }
                                 try {
-                                    captureSession.setRepeatingRequest(requestBuilder.build(), captureCallback, backgroundHandler);
+                                    resumePreview();
                                 } catch (CameraAccessException | IllegalStateException e) {
                                     e.printStackTrace();
                                 }
