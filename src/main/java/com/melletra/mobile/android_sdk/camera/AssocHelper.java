@@ -113,15 +113,10 @@ public class AssocHelper {
             // Caps waiting images at 3: the oldest is closed and the next is delivered without
             // data, leaving room for the new one.
             if (imageCount.get() == 3) {
-                synchronized (lock) {
-                    // Re-checked before removing the waiting images.
-                    if (imageCount.get() == 3) {
-                        imageQueue.poll().close();
-                        imageCount.decrementAndGet();
-                        listener.onImageAvailable(imageQueue.poll(), null);
-                        imageCount.decrementAndGet();
-                    }
-                }
+                imageQueue.poll().close();
+                imageCount.decrementAndGet();
+                listener.onImageAvailable(imageQueue.poll(), null);
+                imageCount.decrementAndGet();
             }
             Log.d("yuv", "no data --> add image" + imageCount.get() + "            " + timestamp);
             imageQueue.add(image);
