@@ -25,10 +25,10 @@ interface WorkOrderDao {
     @Query("DELETE FROM workorder")
     fun emptyTable()
 
-    @Query("SELECT * FROM workorder WHERE orderState IN( 2,3,6 ) AND codeApplication NOT LIKE 'no_auth' ORDER by workOrderId ASC ")
+    @Query("SELECT * FROM workorder WHERE orderState IN( 2,3,6 ) AND codeApplication != 3 ORDER by workOrderId ASC ")
     fun getAllWOsOldestFirst(): List<WorkOrder>
 
-    @Query("SELECT * FROM workorder WHERE orderState IN( 2,3,6 ) AND codeApplication NOT LIKE 'no_auth' ORDER by workOrderId DESC ")
+    @Query("SELECT * FROM workorder WHERE orderState IN( 2,3,6 ) AND codeApplication != 3 ORDER by workOrderId DESC ")
     fun getAllWOsNewestFirst(): List<WorkOrder>
 
     @Query("SELECT * FROM workorder WHERE orderState IN( 3 ) ORDER by UPPER( reference )")

@@ -436,9 +436,9 @@ public final class WorkOrderDao_Impl implements WorkOrderDao {
       if (_sentry_tracer_child != null) {
          _sentry_trace_ispan = _sentry_tracer_child.startChild("db.sql.room", "com.melletra.mobile.production.room.WorkOrderDao");
       }
-      // The state numbers are the integers written by the status converter. The NOT LIKE term is
-      // applied to the stored codeApplication column as written.
-      final String _sql = "SELECT * FROM workorder WHERE orderState IN( 2,3,6 ) AND codeApplication NOT LIKE 'no_auth' ORDER by workOrderId ASC ";
+      // The state numbers are the integers written by the status converter, and 3 is the typeId
+      // that the code application converter writes for NO_AUTH.
+      final String _sql = "SELECT * FROM workorder WHERE orderState IN( 2,3,6 ) AND codeApplication != 3 ORDER by workOrderId ASC ";
       // Zero bind arguments: the query has no placeholders.
       final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
       this.__db.assertNotSuspendingTransaction();
@@ -637,7 +637,7 @@ public final class WorkOrderDao_Impl implements WorkOrderDao {
       }
       // Only the sort direction differs from the ascending query. Rows with equal workOrderId come
       // back in no guaranteed order.
-      final String _sql = "SELECT * FROM workorder WHERE orderState IN( 2,3,6 ) AND codeApplication NOT LIKE 'no_auth' ORDER by workOrderId DESC ";
+      final String _sql = "SELECT * FROM workorder WHERE orderState IN( 2,3,6 ) AND codeApplication != 3 ORDER by workOrderId DESC ";
       final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
       this.__db.assertNotSuspendingTransaction();
       // The cursor reads rows on demand, so it must stay open until the mapping loop finishes.
