@@ -50,7 +50,8 @@ class ProductionQaJobTest : ProductionScanTest() {
         assertEquals(11, (started!!.getSerializableExtra("workorder") as WorkOrder).workOrderId)
 
         // 2. the QA activity opens on the session list; a new session is created
-        val qa = Robolectric.buildActivity(QaNavActivity::class.java, started).setup().get()
+        val controller = Robolectric.buildActivity(QaNavActivity::class.java, started).setup()
+        val qa = controller.get()
         createSession(qa)
         val session = synchronized(server.state) { server.state.production.sessions.values.single() }
         assertEquals("PALLET-1", session.reference)
@@ -67,16 +68,19 @@ class ProductionQaJobTest : ProductionScanTest() {
         stepper.onResume()
         idleUntil { stepper.binding!!.completeQaBtn.visibility == View.VISIBLE }
 
-        // 4. submit with the printed quantity; the session is completed and the activity closes
+        // 4. submit with the printed quantity, in the dialog that the recreated activity restores;
+        // the session is completed and the activity closes
         stepper.binding!!.completeQaBtn.performClick()
         idle()
-        val input = stepper.childFragmentManager.findFragmentByTag("submit") as InputDialogFragment
+        val restored = controller.recreate().get()
+        val newStepper = current(restored) as QaNavFragment
+        val input = newStepper.childFragmentManager.findFragmentByTag("submit") as InputDialogFragment
         (input.dialog as AlertDialog).findViewById<android.widget.EditText>(R.id.dialog_input)!!.setText("5000")
         (input.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idleUntil { synchronized(server.state) { session.state == 3 } }
         assertEquals(5000L, session.printedQuantity)
-        idleUntil { stepper.binding?.qaFinished?.animLayout?.visibility == View.VISIBLE }
-        assertTrue(qa.isFinishing || stepper.binding!!.qaFinished.animLayout.visibility == View.VISIBLE)
+        idleUntil { newStepper.binding?.qaFinished?.animLayout?.visibility == View.VISIBLE }
+        assertTrue(restored.isFinishing || newStepper.binding!!.qaFinished.animLayout.visibility == View.VISIBLE)
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()

@@ -249,7 +249,6 @@ class QaNavFragmentLambda(private val caseIndex: Int, private val owner: Any) : 
                         fragment.getString(R.string.imposition_input),
                         fragment.getString(R.string.string_submit),
                         fragment.getString(R.string.back),
-                        fragment,
                         10000000L
                     ).show(fragment.childFragmentManager, "impositions")
                 }
@@ -262,7 +261,7 @@ class QaNavFragmentLambda(private val caseIndex: Int, private val owner: Any) : 
                     // single input dialog with its own tag.
                     val message = fragment.getString(R.string.ref_printing_quality) + "\n\n" +
                         fragment.getString(R.string.imposition_input)
-                    InputDialogFragment(title, submitText, backText, fragment, 10000000L, message)
+                    InputDialogFragment(title, submitText, backText, 10000000L, message)
                         .show(fragment.childFragmentManager, "impositions_for_r")
                 }
             }

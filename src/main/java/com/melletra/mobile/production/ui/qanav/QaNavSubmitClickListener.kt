@@ -14,8 +14,7 @@ class QaNavSubmitClickListener(private val fragment: QaNavFragment) : View.OnCli
         InputDialogFragment(
             fragment.getString(R.string.production_submit_title),
             fragment.getString(R.string.confirm),
-            fragment.getString(R.string.back),
-            fragment
+            fragment.getString(R.string.back)
         ).show(fragment.childFragmentManager, "submit")
     }
 }

@@ -5,21 +5,35 @@ import android.os.Bundle
 import android.widget.Button
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import com.melletra.mobile.production.R
 import com.melletra.mobile.production.databinding.DialogInputBinding
 
 /**
- * Asks for a positive whole number, optionally capped by maxValue, and reports it as a Long.
+ * Asks for a positive whole number, optionally capped by maxValue, and reports it as a Long to the
+ * fragment that shows it. The values are kept in the arguments, so Android can recreate a showing
+ * dialog through the empty constructor after a restore.
  */
-class InputDialogFragment(
-        private val title: String,
-        private val positiveMessage: String,
-        private val negativeMessage: String,
-        val listener: InputDialogListener,
-        private val maxValue: Long? = null,
-        private val message: String? = null
-) : DialogFragment() {
+class InputDialogFragment() : DialogFragment() {
+
+    constructor(
+            title: String,
+            positiveMessage: String,
+            negativeMessage: String,
+            maxValue: Long? = null,
+            message: String? = null
+    ) : this() {
+        arguments = bundleOf("title" to title, "positiveMessage" to positiveMessage,
+                "negativeMessage" to negativeMessage, "maxValue" to maxValue, "message" to message)
+    }
+
+    private val title get() = requireArguments().getString("title")
+    private val positiveMessage get() = requireArguments().getString("positiveMessage")
+    private val negativeMessage get() = requireArguments().getString("negativeMessage")
+    private val maxValue get() = requireArguments().get("maxValue") as Long?
+    private val message get() = requireArguments().getString("message")
+    val listener get() = parentFragment as InputDialogListener
 
     interface InputDialogListener {
         fun onDialogPositiveClick(dialog: DialogFragment, input: Long)
@@ -31,7 +45,7 @@ class InputDialogFragment(
      * rejected; maxValue is inclusive.
      */
     fun isValidInput(input: Long?): Boolean {
-        return input != null && input > 0 && (maxValue == null || input <= maxValue)
+        return input != null && input > 0 && (maxValue?.let { input <= it } ?: true)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
