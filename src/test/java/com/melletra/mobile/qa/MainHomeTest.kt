@@ -125,6 +125,19 @@ class MainHomeTest : ShellTest() {
         assertEquals(12, group.checkedRadioButtonId)
     }
 
+    @Test
+    fun aSwitchWhoseUserFailsToReloadHidesTheSpinner() {
+        val home = home()
+        val group = home.switchList()
+        // the switch goes through, then the user's new company can't be read
+        synchronized(server.state) { shell.companies.remove(2) }
+        group.findViewById<RadioButton>(12).performClick()
+        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals(2, shell.users.getValue(7).companyId)
+        val loading = (home.current() as SwitchCompanyFragment).binding!!.loadingPb.loadingLayout
+        assertEquals(android.view.View.GONE, loading.visibility)
+    }
+
     /**
      * A switch that can't go through leaves the company as it was: a membership the server no
      * longer has gets the blocking dialog; a company that signs in by SSO sends no switch and asks
@@ -140,6 +153,7 @@ class MainHomeTest : ShellTest() {
         assertTrue(dialogText().startsWith(app.getString(com.melletra.mobile.common.R.string.blocking_issue_msg) + "\n404"))
         assertEquals(1, shell.users.getValue(7).companyId)
         assertEquals("Acme Print", home.header(R.id.company))
+        assertEquals(11, group.checkedRadioButtonId)
 
         val refused = ShadowDialog.getLatestDialog()
         val switches = shell.calls.count { it.endsWith("/switch/") }
@@ -147,6 +161,7 @@ class MainHomeTest : ShellTest() {
         idleUntil { ShadowDialog.getLatestDialog() !== refused }
         assertEquals(app.getString(com.melletra.mobile.common.R.string.error_msg_login_expired), dialogText())
         assertEquals(switches, shell.calls.count { it.endsWith("/switch/") })
+        assertEquals(11, group.checkedRadioButtonId)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idleUntil { shadowOf(home).peekNextStartedActivity() != null }
         assertEquals("com.melletra.modularization.login.open", shadowOf(home).nextStartedActivity.action)

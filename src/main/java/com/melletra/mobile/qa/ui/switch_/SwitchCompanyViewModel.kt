@@ -115,6 +115,9 @@ class SwitchCompanyViewModel(val repository: SwitchRepository) : ViewModel()  {
                     _progressEvent.value = Event(CompanySwitchProgressEvent.SHOW_COMMON_PROGRESS)
                     repository.switchMembership(id, NetworkSimplifiedCallback<Void> { response ->
                         _progressEvent.value = Event(CompanySwitchProgressEvent.HIDE_COMMON_PROGRESS)
+                        // A failed switch checks the current membership again, so the list does
+                        // not show the tapped company as active.
+                        if (response !is ApiSuccessSTResponse) _switched.value = Event(currentMembershipId)
                         when (response) {
                             is ApiSuccessSTResponse -> {
                                 // The local id changes only on success, so after a failed switch
@@ -138,7 +141,10 @@ class SwitchCompanyViewModel(val repository: SwitchRepository) : ViewModel()  {
                         }
                     })
                 }
-                else -> _showCommonDialog.value = Event(DataCommonNetworkEventData(commonNetworkDialogType = CommonNetworkDialogTypes.LOGOUT, errorMessage = "Error when switch"))
+                else -> {
+                    _switched.value = Event(currentMembershipId)
+                    _showCommonDialog.value = Event(DataCommonNetworkEventData(commonNetworkDialogType = CommonNetworkDialogTypes.LOGOUT, errorMessage = "Error when switch"))
+                }
             }
         }
     }
@@ -153,10 +159,10 @@ class SwitchCompanyViewModel(val repository: SwitchRepository) : ViewModel()  {
             val userInfo = deferredUser.await()
             userInfo?.let {
                 _qaUserInfo.value = Event(it)
-                // Progress is hidden only when the user reloads; a failed reload leaves the
-                // spinner up, and the error dialog from getUser is shown over it.
-                _progressEvent.value = Event(CompanySwitchProgressEvent.HIDE_COMMON_PROGRESS)
             }
+            // Progress is hidden whether the user reloads or not; after a failed reload the error
+            // dialog from getUser is shown.
+            _progressEvent.value = Event(CompanySwitchProgressEvent.HIDE_COMMON_PROGRESS)
         }
     }
 
