@@ -99,6 +99,19 @@ class FinishingScanningTest : ProductionScanTest() {
         idleUntil { current(qa) is InvestigateInstructionsFragment }
     }
 
+    @Test
+    fun whileAPrintIssueIsReassessedAnotherCodeIsRefused() {
+        set { codes.getValue(codeId).printQuality = 10.0 }
+        val screen = scanning()
+        val normal = printFailure(screen, R.string.flexible_print_issue_dialog_normal_content)
+        val other = "CD34AB12EFGH56JK78MN"
+        set { codes[other] = ProductionState.Code(11) }
+        CameraStandIn.show(CameraScan.image(dir.newFolder(), "https://x.st4.ch/$other", 44))
+        normal.findViewById<TextView>(com.melletra.mobile.core.R.id.right_action_btn).performClick()
+        assertEquals(screen.getString(R.string.wrong_code), answer())
+        assertEquals(listOf(codeId), synchronized(server.state) { prod.scans.map { it.code } })
+    }
+
     /** The next print-failure dialog on [screen], saying [message]. */
     private fun printFailure(screen: FinishingScanningFragment, message: Int): android.view.View {
         var dialog: PrintFailureDialogFragment? = null

@@ -289,9 +289,9 @@ class FinishingViewModel(
                         "sessionId" to qaSharedViewModel.currentSessionId
                     )
                 )
-                // Any print-quality failure resets the reassessment state machine, so a later
-                // triggerReadyForAuth starts from its initial state.
-                reassessmentStateMachine.reset()
+                // The print-quality failure is recorded in the reassessment state machine, so the
+                // next scan must be the same code until the issue is confirmed.
+                reassessmentStateMachine.triggerPrintingIssue()
                 _showImageDialog.value =
                     Event(
                         DialogWithImageContent(
