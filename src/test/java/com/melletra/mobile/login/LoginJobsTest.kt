@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.TextView
@@ -121,6 +122,10 @@ class LoginJobsTest {
         b.username.editText!!.setText("qa@example.test")
         b.password.editText!!.setText("secret-1")
         b.loginButton.performClick()
+        idleUntil { true }
+        assertEquals(View.GONE, b.loading.visibility)
+        // the keyboard's Done is refused as well
+        b.password.editText!!.onEditorAction(EditorInfo.IME_ACTION_DONE)
         idleUntil { true }
         assertEquals(View.GONE, b.loading.visibility)
     }
