@@ -1,6 +1,7 @@
 package com.melletra.mobile.android_sdk
 
 import android.graphics.Point
+import com.melletra.mobile.android_sdk.core.FPoint
 import com.melletra.mobile.android_sdk.core.SimpleImage
 import com.melletra.mobile.android_sdk.core.blur.BlurDetector2D
 import com.melletra.mobile.android_sdk.core.blur.SecureGraphicProcessor
@@ -8,6 +9,8 @@ import com.melletra.mobile.android_sdk.core.blur.SecureGraphicProcessor.Candidat
 import com.melletra.mobile.android_sdk.core.decoding.ContentEncoder
 import com.melletra.mobile.android_sdk.core.decoding.EncodingFormat
 import com.melletra.mobile.android_sdk.core.decoding.ParameterException
+import com.melletra.mobile.android_sdk.core.metrics.CameraPoseEstimator
+import com.melletra.mobile.android_sdk.def.CameraPoseSetup
 import com.melletra.mobile.android_sdk.core.sgv.ConfigReader
 import com.melletra.mobile.android_sdk.def.CodeOrigin
 import com.melletra.mobile.android_sdk.def.MatcherResultST
@@ -17,10 +20,14 @@ import com.melletra.mobile.android_sdk.util.STMatcher
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
 import org.junit.Test
+import kotlin.math.acos
+import kotlin.math.cos
 import kotlin.math.exp
+import kotlin.math.sin
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -80,5 +87,33 @@ class DecoderAndMatcherRulesTest {
         // one dark dot gives fewer than the 12 candidates a model needs: no markers
         val dot = ByteArray(240 * 240) { val x = it % 240 - 120; val y = it / 240 - 120; (200 - 190 * exp(-(x * x + y * y) / 288.0)).toInt().toByte() }
         assertNull(SecureGraphicProcessor.detectMarkers(SimpleImage(240, 240, dot), 12))
+    }
+
+    /**
+     * A pose estimator without intrinsics learns them from views of one code at distinct tilts,
+     * then gives the view angle from them: a camera of focal length 1000 at the centre of a
+     * 1280x720 image, 400 units from the code.
+     */
+    @Test
+    fun poseEstimatorCalibratesFromTiltedViewsOfOneCode() {
+        val estimator = CameraPoseEstimator()
+        val model = estimator.getTargetPoints(25, 1).map { doubleArrayOf(it.x.toDouble(), it.y.toDouble()) }
+        fun view(a: Double, b: Double): Array<FPoint> = model.map { (x, y) ->
+            // rotated about x by a, then about y by b, and moved in front of the camera
+            val y1 = y * cos(a); val z1 = y * sin(a)
+            val cx = x * cos(b) + z1 * sin(b) - 50; val cy = y1 + 50; val cz = -x * sin(b) + z1 * cos(b) + 400
+            FPoint((1000 * cx / cz + 640).toFloat(), (1000 * cy / cz + 360).toFloat())
+        }.toTypedArray()
+        val tilts = listOf(0.0 to 0.0, 20.0 to 0.0, 0.0 to 28.0, 18.0 to 30.0, 40.0 to 0.0, 0.0 to 45.0)
+        var angle = 0.0
+        var truth = 0.0
+        for ((a, b) in tilts.map { (a, b) -> Math.toRadians(a) to Math.toRadians(b) }) {
+            angle = estimator.computeAngle("code", view(a, b), 25, 1, 1280, 720).codeAngle
+            truth = Math.toDegrees(acos(cos(a) * cos(b)))
+            if (estimator.calibrationState == CameraPoseSetup.BASIC_CALIBRATION) break
+        }
+        assertEquals(CameraPoseSetup.BASIC_CALIBRATION, estimator.calibrationState)
+        assertNotNull(estimator.extrinsicEstimator)
+        assertEquals(truth, angle, 1.0)
     }
 }

@@ -143,11 +143,9 @@ public class CameraPoseEstimator {
                     Log.d("CamPose", "K is set up ");
                     calibrationState = CameraPoseSetup.BASIC_CALIBRATION;
 
-                    // The estimator is replaced only if one already exists; after the default
-                    // constructor it stays null here, so the coarse angle is returned below.
-                    if(extrinsicEstimator!=null){
-                        extrinsicEstimator = new ExtrinsicViewEstimator(K);
-                    }
+                    // The new intrinsics replace the estimator, which the default constructor
+                    // leaves null, so the view angle is computed from them below.
+                    extrinsicEstimator = new ExtrinsicViewEstimator(K);
 
                     Matrix i_hc2w = calibrationReferences.get(calibrationReferences.size()-1).matrix;
                     ViewTransform viewTransform = extrinsicEstimator!=null ? extrinsicEstimator.estimateViewTransform(i_hc2w) : null;
