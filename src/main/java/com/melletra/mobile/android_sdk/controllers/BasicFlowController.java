@@ -56,7 +56,7 @@ public class BasicFlowController {
             return this;
         }
 
-        public BasicFlowController build() {
+        public BasicFlowController build() throws CameraAccessException {
             return new BasicFlowController(this);
         }
     }
@@ -101,18 +101,13 @@ public class BasicFlowController {
 
     public final BasicFlowCallback callback;
 
-    public BasicFlowController(BasicFlowController.Builder builder) {
+    public BasicFlowController(BasicFlowController.Builder builder) throws CameraAccessException {
         this.callback = builder.callback;
-        // A CameraAccessException is only printed, leaving cameraManager null, so the
-        // setAuthScanning call below and every later delegating method would throw
-        // NullPointerException.
-        try {
-            cameraManager = new MelleTraCameraManager.Builder(builder.activity, builder.settingsManager, managerCallback)
-                    .scanEngineParams(builder.engineParams)
-                    .build();
-        } catch (CameraAccessException e) {
-            e.printStackTrace();
-        }
+        // A CameraAccessException goes to the caller, as the other flow controllers do, so no
+        // controller is built without its camera manager.
+        cameraManager = new MelleTraCameraManager.Builder(builder.activity, builder.settingsManager, managerCallback)
+                .scanEngineParams(builder.engineParams)
+                .build();
         startZoomedOut = builder.engineParams.getCameraConfig().startZoomedOut();
         // Without a zoom step there is nothing to wait for, so auth scanning starts immediately.
         if (!startZoomedOut) {
