@@ -1,12 +1,14 @@
 package com.melletra.mobile.production
 
 import com.melletra.mobile.android_sdk.camera.CameraScan
+import com.melletra.mobile.production.ui.workorder.ScanLayoutChangeListener
 import com.melletra.mobile.production.ui.workorder.WorkorderVerifyWorkOrderFragment
 import com.melletra.mobile.qa.idleUntil
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 import standin.ProductionState
 import standin.camera.CameraStandIn
 
@@ -28,6 +30,13 @@ class WorkOrderVerifyTest : ProductionScanTest() {
         screen.verifyDialogBinding!!.dialogVerifyIconClose.performClick()
         assertEquals(listOf(screen.getString(R.string.error), screen.getString(R.string.code_is_not_from_same_work_order)),
             verdict(screen))
+
+        // the preview that a resume delivers again keeps one layout listener
+        screen.onPause()
+        screen.onResume()
+        val listeners = ReflectionHelpers.getField<Any>(ReflectionHelpers.getField<Any>(screen.previewView, "mListenerInfo"),
+            "mOnLayoutChangeListeners") as List<*>
+        assertEquals(1, listeners.count { it is ScanLayoutChangeListener })
     }
 
     /** The title and text of the next verdict dialog on [screen]. */

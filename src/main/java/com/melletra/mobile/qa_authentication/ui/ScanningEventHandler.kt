@@ -277,8 +277,10 @@ class ScanningEventHandler(val fragment: ScanningFragment, val mode: Int) : (Any
                 // Each tap on the preview asks for focus at the touched point.
                 view.setOnTouchListener(ScanningTouchFocusListener(fragment))
                 // Layout changes of the preview are forwarded to the fragment, for example when
-                // its size becomes known.
-                view.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ -> fragment.updateWindowProportion() }
+                // its size becomes known; its listener is taken off first, so a view delivered
+                // again keeps one.
+                view.removeOnLayoutChangeListener(fragment.previewLayoutListener)
+                view.addOnLayoutChangeListener(fragment.previewLayoutListener)
             }
         }
     }

@@ -27,6 +27,8 @@ class ScanningFragment : Fragment() {
     lateinit var dialogBinding: TextAndImageDialogLayoutAuthBinding
 
     lateinit var previewView: View
+    /** The one layout listener this fragment keeps on the preview view, which outlives its views. */
+    val previewLayoutListener = View.OnLayoutChangeListener { _, _, _, _, _, _, _, _, _ -> updateWindowProportion() }
 
     fun updateWindowProportion() {
         // The window takes 0.8 of the preview size, so this runs only after the preview view has
@@ -101,5 +103,10 @@ class ScanningFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         viewModel.onResume()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        if (::previewView.isInitialized) previewView.removeOnLayoutChangeListener(previewLayoutListener)
     }
 }

@@ -39,7 +39,10 @@ class ScanningEventHandler(private val fragment: SetupScanningFragment, private 
                 fragment.binding.frameLayout.addView(preView)
                 // Touches on the preview go to ScanningTouchListener with code 1.
                 preView.setOnTouchListener(ScanningTouchListener(fragment, 1))
-                preView.addOnLayoutChangeListener(PreviewLayoutChangeListener(fragment))
+                // The fragment's listener is taken off before it is added, so a view delivered
+                // again keeps one.
+                preView.removeOnLayoutChangeListener(fragment.previewLayoutListener)
+                preView.addOnLayoutChangeListener(fragment.previewLayoutListener)
             }
 
             1 -> {

@@ -27,6 +27,8 @@ class SetupScanningFragment : Fragment() {
     lateinit var binding: SetupScanningFragmentBinding
 
     lateinit var previewView: View
+    /** The one layout listener this fragment keeps on the preview view, which outlives its views. */
+    val previewLayoutListener = PreviewLayoutChangeListener(this)
 
     override fun onCreateView(
             inflater: LayoutInflater,
@@ -98,5 +100,10 @@ class SetupScanningFragment : Fragment() {
             viewModel.setTorch(true)
             binding.scanningUi.setTorch(true)
         }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        if (::previewView.isInitialized) previewView.removeOnLayoutChangeListener(previewLayoutListener)
     }
 }

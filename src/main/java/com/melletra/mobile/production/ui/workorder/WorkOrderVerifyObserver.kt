@@ -247,11 +247,10 @@ class WorkOrderVerifyObserver (
                     v.performClick()
                 }
 
-                // A ScanLayoutChangeListener is added every time a preview view arrives, so a view
-                // delivered again gets a second listener.
-                view.addOnLayoutChangeListener(
-                    ScanLayoutChangeListener(fragment::updateScanningWindow)
-                )
+                // The fragment's listener is taken off before it is added, so a view delivered
+                // again keeps one.
+                view.removeOnLayoutChangeListener(fragment.scanLayoutListener)
+                view.addOnLayoutChangeListener(fragment.scanLayoutListener)
             }
         }
     }

@@ -34,6 +34,8 @@ class WorkorderVerifyWorkOrderFragment : Fragment() {
     var verifyDialogBinding: DialogVerifyWorkOrderBinding? = null
     var scanningBinding: WorkorderVerifyFragmentScanningBinding? = null
     lateinit var previewView: View
+    /** The one layout listener this fragment keeps on the preview view, which outlives it. */
+    val scanLayoutListener = ScanLayoutChangeListener(::updateScanningWindow)
 
     // view model shared with the hosting activity
     private val viewModelLazy: Lazy<QaSharedViewModel> = sharedViewModel<QaSharedViewModel>()
@@ -113,6 +115,7 @@ class WorkorderVerifyWorkOrderFragment : Fragment() {
         // Bindings are released with the view; observers use safe calls and stop with
         // viewLifecycleOwner, so none touch a released binding.
         scanningBinding = null
+        if (::previewView.isInitialized) previewView.removeOnLayoutChangeListener(scanLayoutListener)
         dialogLayout2Binding = null
         verifyDialogBinding = null
     }
