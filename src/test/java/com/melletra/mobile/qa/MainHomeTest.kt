@@ -154,6 +154,7 @@ class MainHomeTest : ShellTest() {
         assertEquals(1, shell.users.getValue(7).companyId)
         assertEquals("Acme Print", home.header(R.id.company))
         assertEquals(11, group.checkedRadioButtonId)
+        assertEquals(1, shell.calls.count { it.endsWith("/switch/") })
 
         val refused = ShadowDialog.getLatestDialog()
         val switches = shell.calls.count { it.endsWith("/switch/") }

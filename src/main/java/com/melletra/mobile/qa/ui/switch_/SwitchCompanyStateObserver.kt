@@ -45,9 +45,12 @@ class SwitchCompanyStateObserver(val fragment: SwitchCompanyFragment, val kind: 
                 fragment.binding!!.switchRadioGroup.check(result.currentMembershipId)
             }
             1 -> {
-                // Checking programmatically also fires the group's OnCheckedChangeListener, so
-                // this can trigger another switch request.
-                fragment.binding!!.switchRadioGroup.check(state as Int)
+                // Checking programmatically would also fire the group's OnCheckedChangeListener,
+                // for the button it unchecks as well, so the listener is off while it checks.
+                val group = fragment.binding!!.switchRadioGroup
+                group.setOnCheckedChangeListener(null)
+                group.check(state as Int)
+                group.setOnCheckedChangeListener(CompanyRadioListener(fragment))
             }
             2 -> {
                 val user = state as User
