@@ -1,12 +1,9 @@
 package com.melletra.mobile.login.ui.login
 
 import android.view.KeyEvent
-import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
-import android.widget.Toast
 import androidx.fragment.app.Fragment
-import com.melletra.mobile.login.R
 import com.melletra.mobile.login.ui.twofa.TwoFAFragment
 
 /**
@@ -21,18 +18,10 @@ class EditorActionHandler(
             0 -> {
                 val loginFragment = fragment as LoginFragment
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    // Mirrors the login button's enabled state and its terms check, so Done
-                    // cannot submit data the form check rejected nor skip the terms.
+                    // Done clicks the login button when it is enabled, so the form check and the
+                    // button's terms check (LoginClickListener) apply to it alike.
                     if (loginFragment.binding!!.loginButton.isEnabled) {
-                        if (loginFragment.binding!!.termsCheckbox.visibility == View.VISIBLE && !loginFragment.termsAccepted) {
-                            Toast.makeText(loginFragment.requireContext(), R.string.terms_need_accept_text, Toast.LENGTH_LONG).show()
-                        } else {
-                            loginFragment.binding!!.loading.visibility = View.VISIBLE
-                            loginFragment.viewModel.login(
-                                loginFragment.binding!!.username.editText?.text.toString(),
-                                loginFragment.binding!!.password.editText?.text.toString()
-                            )
-                        }
+                        loginFragment.binding!!.loginButton.performClick()
                     }
                 }
             }
